@@ -1,0 +1,20 @@
+package app.device.update;
+
+/**
+ * Execute next update task on main thread after a specific delay.
+ */
+class ExecuteNextRunnable implements Runnable {
+	/**
+	 * Posted with a delay so the next job starts after the finished job's required pause.
+	 */
+	final FirmwareJobExecutor updater;
+
+	ExecuteNextRunnable(final FirmwareJobExecutor updater) {
+		this.updater = updater;
+	}
+
+	@Override
+	public void run() {
+		updater.executeNext();
+	}
+}

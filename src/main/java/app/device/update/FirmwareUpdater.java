@@ -1,0 +1,210 @@
+package app.device.update;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.FirmwareVersion;
+import app.device.update.jobs.ConnectionCheckJob;
+import app.device.update.jobs.DelayJob;
+import app.device.update.jobs.DevicePrepareJob;
+import app.device.update.jobs.DfuJob;
+import app.device.update.jobs.FinalizeJob;
+import app.device.update.jobs.FirmwareDecryptJob;
+import app.device.update.jobs.TargetConnectJob;
+import app.device.update.jobs.TargetScanJob;
+import app.device.update.jobs.UrlFirmwareDownloadJob;
+import app.device.update.jobs.VerifyAddressJob;
+import app.firefly.Firefly;
+import app.firefly.FireflyManager;
+import app.firefly.FireflyRegistry;
+import app.firefly.FireflyScanner;
+import app.support.AppUtils;
+
+import app.base.BaseApplication;
+import base.common.PreferenceUtil;
+
+import java.io.File;
+
+import thefirefly.android.prod.R;
+
+public class FirmwareUpdater {
+	static final String FIRMWARE_ENC_FILE_NAME = "FIRMWARE.hexENC";
+	static final String FIRMWARE_FILE_NAME = "FIRMWARE.hex";
+
+	private final FirmwareUpdateCallback callback;
+	final Firefly device;
+
+	private final FirmwareVersion firmwareVersion;
+
+	final Context context;
+
+	private Uri firmwareUri;
+
+	public FirmwareUpdater(final Firefly device, final FirmwareVersion firmwareVersion, final Context context, final FirmwareUpdateCallback callback) {
+		this.device = device;
+		this.firmwareVersion = firmwareVersion;
+		this.context = context;
+		this.callback = callback;
+	}
+
+	final Handler handler = new Handler(Looper.getMainLooper());
+
+	/**
+	 * Result of checkUpdateAvailability, computed only from stored preference values; the network
+	 * is never queried.
+	 */
+	public enum UpdateAvailability {
+		UpdateNotAvailable, AlreadyUpToDate, AbleToUpdate,
+	}
+
+	public static UpdateAvailability checkUpdateAvailability(final String connectedDeviceVersion) {
+		final Integer connectedDeviceMajorVer = AppUtils.parseMajorVersion(connectedDeviceVersion);
+		if (connectedDeviceMajorVer == null) {
+			return UpdateAvailability.UpdateNotAvailable;
+		}
+
+		final String latestVersion;
+		// Any major version other than 1, including 0, uses the V2 latest version.
+		if (connectedDeviceMajorVer == 1) {
+			latestVersion = PreferenceUtil.getString(R.string.LATEST_FIRMWARE_VERSION_V1);
+		} else {
+			latestVersion = PreferenceUtil.getString(R.string.LATEST_FIRMWARE_VERSION_V2);
+		}
+
+		if (latestVersion == null || latestVersion.isEmpty()) {
+			return UpdateAvailability.UpdateNotAvailable;
+		}
+		if (!AppUtils.isNewerVersion(latestVersion, connectedDeviceVersion)) {
+			return UpdateAvailability.AlreadyUpToDate;
+		}
+
+		final String downloadedVersion = PreferenceUtil.getString(R.string.DOWNLOADED_FIRMWARE_VERSION);
+		final Integer fileMajorVer = AppUtils.parseMajorVersion(downloadedVersion);
+		// The downloaded file must be present and belong to a version type compatible with the
+		// device; when parsing fails, fileMajorVer is null and is passed on unchecked.
+		if (downloadedVersion == null || downloadedVersion.isEmpty() || !AppUtils.isCompatible(connectedDeviceMajorVer, AppUtils.versionTypeForCode(fileMajorVer))) {
+			return UpdateAvailability.UpdateNotAvailable;
+		}
+
+		return UpdateAvailability.AbleToUpdate;
+	}
+
+	/**
+	 * Forces a fresh connection by dropping the registry entry and connecting again.
+	 */
+	final void cleanupDevice() {
+		FireflyRegistry.unregister(device);
+		FireflyManager.connect(device);
+	}
+
+	private int parseFirmwareVersion(final String version) {
+		// Takes the last colon-separated hex byte, for example "AA:BB:0F" gives 15; an input
+		// without a colon is parsed as one hex number.
+		final String[] versionByteHex = version.split(":");
+		return Integer.parseInt(versionByteHex[versionByteHex.length - 1], 16);
+	}
+
+	public FirmwareUpdater setFirmwareUri(final Uri uri) {
+		this.firmwareUri = uri;
+		return this;
+	}
+
+	/**
+	 * With skipDeviceConnectionState set, a disconnected device may still be updated, which is
+	 * used for recovery flows.
+	 */
+	public void startUpdate(final boolean skipDeviceConnectionState, final boolean rollbackRequired) {
+		if (device == null || (!device.isConnected() && !skipDeviceConnectionState)) {
+			callback.onError(context.getString(R.string.firmware_update__fail_no_device_connected));
+			return;
+		}
+
+		final Integer firmwareMajorVersion = AppUtils.parseMajorVersion(device.getVersion());
+		if (firmwareMajorVersion == null) {
+			callback.onError(context.getString(R.string.firmware_update__fail_can_not_get_device_firmware_ver));
+			return;
+		}
+
+		// A V1 device cannot take V2 firmware and a V2 device cannot take V1 firmware; a mismatch
+		// throws instead of reporting through callback.
+		if ((firmwareMajorVersion == 1 && firmwareVersion == FirmwareVersion.V_2) || (firmwareMajorVersion > 1 && firmwareVersion == FirmwareVersion.V_1)) {
+			throw new IllegalArgumentException("Firmware is not supported for connected device. Device Firmware version=" + firmwareMajorVersion + "; Firmware for update version=" + firmwareVersion.version);
+		}
+
+		// Stop scanning for devices.
+		FireflyScanner.stop();
+
+		// A URL download goes to "FIRMWARE_FROM_URL.hexENC" so it never overwrites the file from
+		// FirmwareDownloadTask.
+		final String firmwareEncFileName = firmwareUri == null ? FIRMWARE_ENC_FILE_NAME : FIRMWARE_ENC_FILE_NAME.replace(".", "_FROM_URL.");
+		final File encryptedFirmwareFile = new File(BaseApplication.getAppContext().getFilesDir(), firmwareEncFileName);
+
+		callback.onProgress(context.getString(R.string.firmware_update__status_preparing_firmware), 0d);
+
+		// Prepare update jobs
+		final FirmwareJobExecutor executor = new FirmwareJobExecutor();
+
+		if (firmwareUri != null) {
+			executor.enqueue(new UrlFirmwareDownloadJob(callback, firmwareUri, encryptedFirmwareFile, this.device.getVersion()));
+		}
+
+		final String targetVersion, currentVersion;
+		// In rollback the device is already at the incremented address, so the current address is
+		// the target and the original is one lower.
+		if (rollbackRequired) {
+			targetVersion = this.device.address;
+			currentVersion = getPreviousVersion(device);
+		} else {
+			targetVersion = getNextVersion();
+			currentVersion = this.device.address;
+		}
+
+		// Order matters: decrypt, prepare the device, check the connection, wait, then scan and
+		// connect to the target address, flash, verify the address change, and finalize.
+		executor.enqueue(new FirmwareDecryptJob(callback, encryptedFirmwareFile)).enqueue(new DevicePrepareJob(callback, this.device, currentVersion)).enqueue(new ConnectionCheckJob(callback, skipDeviceConnectionState, rollbackRequired && isDeviceScanned(device))).enqueue(new DelayJob(callback)).enqueue(new TargetScanJob(callback, targetVersion)).enqueue(new TargetConnectJob(callback, targetVersion)).enqueue(
+				new DfuJob(callback, targetVersion, device.getDeviceName(), firmwareVersion)).enqueue(new VerifyAddressJob(callback, currentVersion, targetVersion)).enqueue(new FinalizeJob(callback)).setListener(new UpdateFinishListener(this, rollbackRequired));
+
+		executor.start();
+	}
+
+	private boolean isDeviceScanned(final Firefly firefly) {
+		return FireflyScanner.getRecentOtaDevices().contains(firefly);
+	}
+
+	/**
+	 * For V2 the last address byte is decremented, wrapping 00 to FF, for example "..:00" becomes
+	 * "..:FF"; V1 keeps the address.
+	 */
+	private String getPreviousVersion(final Firefly firefly) {
+		String targetVersionV2 = firefly.address;
+		if (firmwareVersion == FirmwareVersion.V_2) {
+			final int rollbackVersion = parseFirmwareVersion(targetVersionV2) - 1;
+			final int previousVersion = rollbackVersion < 0 ? 255 : rollbackVersion;
+			// Assumes the address ends in exactly two hex digits.
+			targetVersionV2 = targetVersionV2.substring(0, targetVersionV2.length() - 2) + toHex(previousVersion);
+		}
+		return targetVersionV2;
+	}
+
+	/**
+	 * For V2 the target address has its last byte incremented, wrapping FF to 00, for example
+	 * "..:0A" becomes "..:0B".
+	 */
+	private String getNextVersion() {
+		String targetVersion = this.device.address;
+		if (firmwareVersion == FirmwareVersion.V_2) {
+			final int nextVersion = parseFirmwareVersion(targetVersion) + 1;
+
+			final int nextHexVersion = nextVersion > 255 ? 0 : nextVersion;
+			targetVersion = targetVersion.substring(0, targetVersion.length() - 2) + toHex(nextHexVersion);
+		}
+		return targetVersion;
+	}
+
+	private String toHex(final int digit) {
+		// Always two uppercase digits, matching the two characters replaced in the address.
+		return String.format("%02X", digit);
+	}
+}

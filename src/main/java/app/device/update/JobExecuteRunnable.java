@@ -1,0 +1,29 @@
+package app.device.update;
+
+import app.device.update.jobs.FirmwareJob;
+
+import logging.core.Logger;
+
+/**
+ * Exceptions from a job are logged, but the job is not finished, so the queue only moves on if its
+ * timeout fires.
+ */
+class JobExecuteRunnable implements Runnable {
+	final FirmwareJobExecutor updater;
+	final FirmwareJob job;
+
+	JobExecuteRunnable(final FirmwareJobExecutor updater, final FirmwareJob job) {
+		this.updater = updater;
+		this.job = job;
+	}
+
+	@Override
+	public void run() {
+		try {
+			updater.executeJob(job);
+		} catch (final Exception e) {
+			// If the job has no timeout, an exception here stalls the whole update.
+			Logger.forTag("FirmwareUpdaterExecutor").e(e, "executeNext(): Error in executeJob");
+		}
+	}
+}

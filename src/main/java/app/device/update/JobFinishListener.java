@@ -1,0 +1,39 @@
+package app.device.update;
+
+import app.device.update.jobs.FirmwareJob;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import logging.core.Logger;
+
+/**
+ * Ensures each job finishes only once, whether completion or timeout happens first, and clears the
+ * pending timeout.
+ */
+class JobFinishListener implements FirmwareJob.FinishListener {
+	final FirmwareJobExecutor updater;
+	final FirmwareJob job;
+	final Runnable[] timeoutHolder;
+	AtomicInteger finishCount;
+
+	JobFinishListener(final FirmwareJobExecutor updater, final FirmwareJob job, final Runnable[] timeoutHolder) {
+		this.updater = updater;
+		this.job = job;
+		this.timeoutHolder = timeoutHolder;
+		finishCount = new AtomicInteger();
+	}
+
+	@Override
+	public synchronized void onFinish(final boolean success) {
+		// A second call, from a late job callback after a timeout or the reverse, is ignored so
+		// the queue never advances twice.
+		if (finishCount.incrementAndGet() > 1) {
+			Logger.forTag("FirmwareUpdaterExecutor").w("Job " + job + " already finished but onFinish called again");
+			return;
+		}
+		// Index 0 is filled right after this listener is created, so it is set before the job can
+		// finish.
+		updater.handler.removeCallbacks(timeoutHolder[0]); // remove timeout
+		updater.onJobFinished(job, success);
+	}
+}

@@ -1,0 +1,89 @@
+package app.device.update.job;
+
+import app.device.update.FirmwareUpdateCallback;
+import app.firefly.Firefly;
+import app.firefly.FireflyManager;
+import app.firefly.FireflyRegistry;
+import app.firefly.FireflyScanner;
+import app.firefly.FireflyStateBroadcaster;
+
+import thefirefly.android.prod.R;
+
+public class OtaModeJob extends UpdateJob {
+    private final OtaModeListener token = new OtaModeListener();
+    private final Firefly device;
+    private final String deviceName;
+    private JobCallback callback;
+    private DeviceListListener listener = new DeviceListListener();
+
+    public OtaModeJob(FirmwareUpdateCallback host, Firefly device, String deviceName) {
+        super(host);
+        this.device = device;
+        this.deviceName = deviceName;
+    }
+
+    @Override
+    public void onCancel() {
+        FireflyStateBroadcaster.removeListener(token);
+        FireflyScanner.removeScanStartListener(listener);
+    }
+
+    @Override
+    public long getAsyncTimeout() {
+        return 15000;
+    }
+
+    @Override
+    public void execute(JobCallback callback) {
+        this.callback = callback;
+        host.onProgress(getContext().getString(R.string.firmware_update__status_setting_firmware_to_ota_mode), 0.3d);
+        if (this.device.isConnected())
+            callback.onResult(true);
+        else {
+            FireflyStateBroadcaster.addListener(token);
+            FireflyScanner.addScanStartListener(listener);
+        }
+    }
+
+    @Override
+    public boolean isRequired() {
+        return false;
+    }
+
+    private class OtaModeListener implements FireflyStateBroadcaster.FireflyStateListener {
+
+        @Override
+        public void onConnected(Firefly device) {
+            FireflyStateBroadcaster.removeListener(token);
+            FireflyScanner.removeScanStartListener(listener);
+            callback.onResult(true);
+        }
+
+        @Override
+        public void onStateChanged(Firefly device, int state) {
+        }
+
+        @Override
+        public void onDisconnected(Firefly device) {
+        }
+    }
+
+    @Override
+    public boolean isRunOnBackground() {
+        return false;
+    }
+
+    private class DeviceListListener implements FireflyScanner.ScanStartListener {
+        @Override
+        public void onScanStarted() {
+            if (!FireflyScanner.getRecentUartDevices().isEmpty() && !FireflyManager.isConnecting()) {
+                for (Firefly device : FireflyScanner.getRecentUartDevices()) {
+                    if (device.address.equals(deviceName)) {
+                        FireflyRegistry.unregister(device);
+                        FireflyManager.connect(device);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.device.update.job;
+
+class OtaModeToken {
+}

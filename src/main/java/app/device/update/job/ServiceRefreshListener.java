@@ -1,0 +1,26 @@
+package app.device.update.job;
+
+import app.firefly.ble.RefreshCallback;
+
+import logging.core.Logger;
+
+class ServiceRefreshListener implements RefreshCallback {
+    final RefreshBluetoothServicesJob job;
+    final UpdateJob.JobCallback callback;
+
+    ServiceRefreshListener(RefreshBluetoothServicesJob job, UpdateJob.JobCallback callback) {
+        this.job = job;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(String reason) {
+        Logger.forTag("RefreshBluetoothServicesJob").log("refresh failed: "+reason);
+        this.callback.onResult(false);
+    }
+
+    @Override
+    public void onSuccess() {
+        this.callback.onResult(true);
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import app.device.DeviceManager;
+
+import base.view.ViewInjector;
+
+/**
+ * One page per WelcomePage value; the page objects are the views themselves.
+ */
+class WelcomePagerAdapter extends PagerAdapter {
+    final WelcomeFragment fragment;
+
+    @Override
+    public int getCount() {
+        return WelcomeFragment.WelcomePage.values().length;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup collection, int position, Object view) {
+        collection.removeView((View) view);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Each new page refreshes the list so it shows the current connection, which may be null.
+        LayoutInflater inflater = (LayoutInflater) fragment.w().getSystemService("layout_inflater");
+        View view = inflater
+                .inflate(WelcomeFragment.WelcomePage.values()[position].layoutRes, container, false);
+        ViewInjector.inject(view);
+        container.addView(view);
+        fragment.updateList(DeviceManager.getConnected());
+        return view;
+    }
+
+    WelcomePagerAdapter(WelcomeFragment welcomeFragment) {
+        fragment = welcomeFragment;
+    }
+}

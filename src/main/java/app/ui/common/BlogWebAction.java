@@ -1,0 +1,15 @@
+package app.ui.common;
+
+import app.ui.AppActivity;
+import app.ui.WebViewFragment;
+
+/**
+ * Shows the blog page in an in-app web view, added to the back stack.
+ */
+final class BlogWebAction implements AppActivity.ActivityLauncher {
+    @Override
+    public void launch(AppActivity activity, Object... params) {
+        String url = "https://www.company.example/blog";
+        activity.navigator.replace(WebViewFragment.newInstance(url), true);
+    }
+}

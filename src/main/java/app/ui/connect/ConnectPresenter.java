@@ -1,0 +1,511 @@
+package app.ui.connect;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+
+import a.l.a.b_2;
+import app.device.update.CheckForLatestFirmwareVersionService;
+import app.hardware.Device;
+import app.hardware.DeviceConfig;
+import app.hardware.DeviceManager;
+import app.hardware.DeviceRegistry;
+import app.hardware.DeviceScanner;
+import app.hardware.DeviceStateBroadcaster;
+import app.firefly.ble.BluetoothLeController;
+import app.repository.BluetoothCallback;
+import app.repository.DeviceNameRepository;
+import app.repository.DeviceRepositoryProvider;
+import app.support.AppUtils;
+import app.support.NetworkUtils;
+import app.ui.common.AppState;
+import app.ui.common.SyncManager;
+import app.ui.common.ViewPresenter;
+import app.base.BaseApplication;
+import util.log.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter for the device connection screen.
+ */
+class ConnectPresenter extends ViewPresenter<ConnectView> {
+
+    /**
+     * Both scan start and scan stop trigger a full list rebuild.
+     */
+    private final ConnectionRefreshListener connectionListener = new ConnectionRefreshListener();
+    private final DeviceScanner.ScanStopListener refreshListener = new BluetoothRefreshListener();
+    /**
+     * Listens for device connection state changes
+     */
+    private final DeviceEventListener firmwareListener = new DeviceEventListener();
+
+    private final BroadcastReceiver versionReceiver = new VersionReceiver();
+
+    /**
+     * Devices by scan device name
+     */
+    private final Map<String, Device> devicesByName = new HashMap<>();
+    private final Map<String, DeviceListItem> itemsByName = new HashMap<>();
+    private final SyncManager firmwareUpdater = new SyncManager();
+    Map<String, String> displayNames = new HashMap<>();
+    /**
+     * Device repo
+     */
+    DeviceNameRepository deviceSource = DeviceRepositoryProvider.get().getRepository();
+    /**
+     * Top-level list of all available device items from a scan
+     */
+    private List<DeviceListItem> items = new ArrayList<>();
+    private Runnable pendingConnect = null;
+    private boolean hasSelection = false;
+    private boolean inProgress = false;
+    /**
+     * Created in attachView; a connect failure before that would post to a null handler.
+     */
+    private Handler handler = null;
+
+    /**
+     * Set only when connect is called directly; cleared on every connect failure.
+     */
+    boolean awaitingConnection;
+
+    public boolean isInProgress() {
+        return this.inProgress;
+    }
+
+    private class ConnectionRefreshListener implements DeviceScanner.ScanStartListener {
+
+        ConnectionRefreshListener() {
+        }
+
+        @Override
+        public void onScanStarted() {
+            ConnectPresenter.this.refresh();
+        }
+    }
+
+    /**
+     * Updates device list when scanning stops
+     */
+    private class BluetoothRefreshListener implements DeviceScanner.ScanStopListener {
+
+        BluetoothRefreshListener() {
+        }
+
+        @Override
+        public void onScanStopped() {
+            ConnectPresenter.this.refresh();
+        }
+    }
+
+    /**
+     * Broadcast invoked on latest version available
+     */
+    private class VersionReceiver extends BroadcastReceiver {
+
+        VersionReceiver() {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Needs a connected device, outdated firmware and a network before navigating to the
+            // update.
+            Device device = DeviceManager.getConnected();
+
+            // Once the latest firmware versions arrive, start the update if the connected device is outdated
+            if (device != null && (AppUtils.isOutdatedFirmware(device.getVersion()) && NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext()))) {
+                ConnectPresenter.this.startFirmwareUpdate();
+            }
+        }
+    }
+
+
+    private class DeviceEventListener implements DeviceStateBroadcaster.DeviceStateListener {
+
+        DeviceEventListener() {
+        }
+
+        @Override
+        public void onConnected(Device device) {
+            // On connect, clear progress and busy slot 0, then refresh and store the device before
+            // any update check.
+            ConnectPresenter.this.setInProgress(false);
+            ConnectPresenter.this.endBusy(0);
+            ConnectPresenter.this.showBusy(false);
+            ConnectPresenter.this.refreshDeviceList();
+            ConnectPresenter.this.recordDevice(device);
+            CheckForLatestFirmwareVersionService.start(BaseApplication.getAppContext());
+            String name = device.getSerialNumber();
+            // Without a serial number neither the firmware update nor the sync starts.
+            if (name == null) {
+                return;
+            }
+            if (AppUtils.isOutdatedFirmware(device.getVersion()) && NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext())) {
+                ConnectPresenter.this.startFirmwareUpdate();
+            } else {
+                ConnectPresenter.this.startUpdate(name);
+            }
+        }
+
+        @Override
+        public void onDisconnected(Device device) {
+            ConnectPresenter.this.refreshDeviceList();
+        }
+
+        @Override
+        public void onConnectFailed(Device device, int flags) {
+            // A failure also ends a pending switch: the queued connect to the new device is posted
+            // here, with progress set again.
+            ConnectPresenter.this.endBusy(0);
+            ConnectPresenter.this.setInProgress(false);
+            if (ConnectPresenter.this.pendingConnect != null) {
+                ConnectPresenter.this.setInProgress(true);
+                ConnectPresenter.this.handler.post(ConnectPresenter.this.pendingConnect);
+                ConnectPresenter.this.pendingConnect = null;
+            }
+            // Slot 1 is the busy state taken when closing the old connection.
+            ConnectPresenter.this.endBusy(1);
+            ConnectPresenter.this.refreshDeviceList();
+            // A flagged failure while waiting for a direct connect shows the busy view and allows
+            // scanning again.
+            if (flags > 0 && ConnectPresenter.this.awaitingConnection) {
+                ConnectPresenter.this.setInProgress(false);
+                ConnectPresenter.this.showBusy(true);
+            }
+            ConnectPresenter.this.awaitingConnection = false;
+
+        }
+    }
+
+    /**
+     * Returns the first selected item
+     */
+    private DeviceListItem findSelectedItem() {
+        for (DeviceListItem item : this.items) {
+            if (item.isSelected()) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Checks whether the Bluetooth controller is available and enabled
+     */
+    private boolean isDeviceConnected() {
+        // A missing controller counts as disabled.
+        BluetoothLeController controller = DeviceScanner.getBluetoothController();
+        return controller != null ? controller.isEnabled() : false;
+    }
+
+    /**
+     * Loads stored device names from the repository in the background
+     */
+    private void loadDevices() {
+        // Runs on the executor; results return through runWhenReady.
+        this.executor.execute(new LoadDevicesTask(this));
+    }
+
+    private void refresh() {
+        this.refreshDeviceList();
+    }
+
+    private void startFirmwareUpdate() {
+        this.navigate(AppState.UPDATE_FIRMWARE_AUTOSTART);
+    }
+
+    void autoConnect() {
+        // Prefers the selected item; with no selection it connects only when exactly one device is
+        // listed.
+        DeviceListItem selected = this.findSelectedItem();
+        if (this.isInProgress()) {
+            return;
+        }
+        this.setInProgress(true);
+        if (selected != null) {
+            // If the mapped item is missing, connectDevice receives null.
+            this.connectDevice(this.itemsByName.get(selected.getScanDeviceName()));
+        } else if (this.items.size() == 1) {
+            this.connectDevice(this.itemsByName.get(this.items.get(0).getScanDeviceName()));
+        }
+    }
+
+    /**
+     * Rebuilds the device list from recently seen devices and passes it to the view
+     */
+    void refreshDeviceList() {
+
+        List<Device> devices = new ArrayList<>();
+
+        // Add any recent devices
+        devices.addAll(DeviceScanner.getRecentUartDevices());
+
+        // A device present in both lists produces two entries with the same key; the later one
+        // wins in the caches.
+        devices.addAll(DeviceScanner.getRecentOtaDevices());
+
+        // Without an enabled Bluetooth controller no devices are listed
+        if (!this.isDeviceConnected()) {
+            devices.clear();
+        }
+
+        // temporary items copy
+        List<DeviceListItem> tempItems = new ArrayList();
+
+        // whether any listed device is the connected one
+        boolean foundSelected = false;
+
+        // iterate over master list of devices
+        for (Device device : devices) {
+
+            String scanDeviceName = device.getDisplayName();
+
+            DeviceListItem.Builder builder;
+
+            if (this.itemsByName.containsKey(scanDeviceName)) {
+                // temp builder if there is already a cached device item
+                builder = new DeviceListItem.Builder(this.itemsByName.get(scanDeviceName));
+            } else {
+                builder = new DeviceListItem.Builder(); // else create and set scan device name
+                builder.setScanDeviceName(scanDeviceName);
+            }
+
+            // Name precedence: stored repository name, then legacy specified name, then broadcast
+            // name.
+            String deviceName = this.displayNames.get(device.getDeviceName());
+
+            if (deviceName == null) {
+                deviceName = device.getLegacySpecifiedName();
+            }
+
+            boolean isSelected = device.getDisplayName().equals(DeviceManager.getConnectedAddress());
+
+            // Becomes true once any device matches and stays true.
+            foundSelected = !foundSelected ? isSelected : true;
+
+            builder.setConnected(DeviceManager.getConnected() != null && DeviceManager.getConnected().isConnected() && DeviceManager.getConnected().address.equals(device.address));
+
+            if (deviceName == null) {
+                deviceName = device.getBroadcastName();
+            }
+
+
+            builder.setName(deviceName);
+            builder.setSelected(isSelected);
+
+
+
+            // The builder setters store into different fields than their names say; this call
+            // fills the item's enabled flag.
+            builder.setInProgress(!this.isInProgress());
+
+            DeviceListItem toRender = builder.build();
+
+            // Ends as the value for the last device, not for any match.
+            this.hasSelection = isSelected;
+
+            tempItems.add(toRender);
+
+            // cache new device
+            this.devicesByName.put(scanDeviceName, device);
+
+            // cache new device list item
+            this.itemsByName.put(scanDeviceName, toRender);
+        }
+
+        // Checks the previous list, not tempItems; when none was selected, the first new item gets
+        // marked.
+        if (this.findSelectedItem() == null && !tempItems.isEmpty()) {
+            tempItems.get(0).setSelected(true);
+            this.hasSelection = true;
+        }
+
+        this.items = tempItems;
+
+        if (this.getView() != null) {
+            this.getView().showDevices(tempItems);
+            // Passes true when the list has items.
+            this.getView().setEmptyState(!tempItems.isEmpty());
+            if (foundSelected) {
+                // A connected device in the list puts the screen into busy slot 0.
+                this.beginBusy(0);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // Mirror of onResume; every listener added there is removed here.
+        DeviceScanner.removeStartListener(this.connectionListener);
+        DeviceScanner.removeStopListener(this.refreshListener);
+        DeviceStateBroadcaster.unregister(this.firmwareListener);
+        b_2.a(BaseApplication.getAppContext()).a(this.versionReceiver);
+    }
+
+    @Override
+    public void onResume() {
+        DeviceScanner.addStartListener(this.connectionListener);
+        DeviceScanner.addStopListener(this.refreshListener);
+        DeviceStateBroadcaster.register(this.firmwareListener);
+        b_2.a(BaseApplication.getAppContext()).a(this.versionReceiver, new IntentFilter("firmware_latest_versions_received"));
+    }
+
+    /**
+     * Connects to a specified device
+     */
+    private void connectDevice(DeviceListItem item) {
+        // Device is looked up by scan name; a name never cached gives a null device and
+        // hasOtaRecovery then throws.
+        Device device = this.devicesByName.get(item.getScanDeviceName());
+        boolean preferOta = hasOtaRecovery(device);
+        Device oldDevice = DeviceManager.getConnected();
+        // Switching devices: queue the new connect, close the old one, and let onConnectFailed
+        // post the queued run.
+        if (oldDevice != null && oldDevice.isConnected()) {
+            if (DeviceManager.isConnectedTo(device)) {
+                Logger.forTag("ConnectPresenter").warn("Trying to connect to already connected device");
+                this.setInProgress(false);
+                return;
+            }
+
+            this.pendingConnect = new EnableBluetoothRunnable(this, device);
+            this.beginBusy(1);
+            DeviceRegistry.register(oldDevice);
+            DeviceRegistry.unregister(device);
+            DeviceManager.closeConnection(true);
+        } else if (preferOta) {
+            this.navigate(AppState.UPDATE_FIRMWARE_OTA_RECOVERY, device.address);
+        } else {
+            this.beginBusy(0);
+            DeviceRegistry.unregister(device);
+            DeviceManager.connect(device);
+            this.awaitingConnection = true;
+        }
+    }
+
+    private void connectByName(String scanDeviceName) {
+        DeviceListItem item = this.itemsByName.get(scanDeviceName);
+        if (item != null) {
+            this.connectDevice(item);
+        } else {
+            this.setInProgress(false);
+        }
+    }
+
+    private void disconnectDevice(DeviceListItem item) {
+        Device device = this.devicesByName.get(item.getScanDeviceName());
+
+        Device connectedDevice = DeviceManager.getConnected();
+
+        // If the connected device is connected and is the same as the device
+        if (connectedDevice != null && connectedDevice.isConnected() && DeviceManager.isConnectedTo(device)) {
+            this.beginBusy(1);
+
+
+            // Registering the device before closing keeps it in the registry.
+            DeviceRegistry.register(device);
+            DeviceManager.closeConnection(true);
+            return;
+        }
+        Logger.forTag("ConnectPresenter").warn("Trying to disconnect not connected device");
+        this.setInProgress(false);
+    }
+
+    private boolean hasOtaRecovery(Device device) {
+        return DeviceScanner.getDeviceByAddress(device.address) != null;
+    }
+
+    @Override
+    public void attachView(ConnectView view) {
+        super.attachView(view);
+        this.handler = new Handler();
+        this.loadDevices();
+    }
+
+    void onDeviceClick(DeviceListItem item) {
+        // Ignores clicks while a sync, a connect or a pending action is running.
+        if (SyncManager.isBusy() || DeviceManager.isConnecting() || this.isInProgress()) {
+            return;
+        }
+
+        if (item.isConnected()) {
+            this.setInProgress(true);
+            this.setItemSelected(item, false);
+            this.disconnectDevice(item);
+        } else {
+            this.setInProgress(true);
+            this.setItemSelected(item, true);
+            this.connectByName(item.getScanDeviceName());
+        }
+    }
+
+    private void recordDevice(Device device) {
+        String serialNumber = device.getSerialNumber();
+        if (serialNumber == null) {
+            return;
+        }
+        BluetoothCallback m = new BluetoothCallback();
+        m.setSerialNumber(serialNumber);
+        m.setDeviceName(device.getDeviceName());
+        DeviceConfig config = Device.loadConfig(device.address);
+        // Empty or missing specified names fall back to the display name.
+        if (config == null || config.getSpecifiedName() == null || config.getSpecifiedName().length() <= 0) {
+            m.setName(device.getDisplayName());
+        } else {
+            m.setName(config.getSpecifiedName());
+        }
+        this.executor.execute(new SelectDeviceRunnable(this, m));
+    }
+
+    private void showBusy(boolean value) {
+        ConnectView view = this.getView();
+        if (view != null) {
+            view.setBusy(value);
+        }
+    }
+
+    void toggleSelection(DeviceListItem item) {
+        if (this.isBusy()) {
+            return;
+        }
+        // Marks only the clicked item selected and clears the others, through the Builder setter
+        // that writes selected.
+        for (Map.Entry<String, DeviceListItem> entry : this.itemsByName.entrySet()) {
+            boolean isClickedItem = entry.getKey().equals(item.getScanDeviceName());
+            if (isClickedItem != entry.getValue().isSelected()) {
+                DeviceListItem.Builder builder = new DeviceListItem.Builder(entry.getValue());
+                builder.setEnabled(isClickedItem);
+                entry.setValue(builder.build());
+            }
+        }
+        this.refreshDeviceList();
+    }
+
+    private void startUpdate(String serialNumber) {
+        this.beginBusy(2);
+        this.firmwareUpdater.startLoad(serialNumber, new FlagCallback(this));
+    }
+
+    private void setItemSelected(DeviceListItem selected, boolean value) {
+        // Throws if the item was never cached; the item is changed in place, so the rebuild copies
+        // the new value.
+        this.itemsByName.get(selected.getScanDeviceName()).setInProgress(value);
+        this.refreshDeviceList();
+    }
+
+    private void setInProgress(boolean value) {
+        this.inProgress = value;
+        ConnectView view = this.getView();
+        if (view != null) {
+            // Scanning is allowed only while nothing is in progress.
+            view.setScanEnabled(!this.isInProgress());
+        }
+    }
+}

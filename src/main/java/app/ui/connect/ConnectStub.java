@@ -1,0 +1,7 @@
+package app.ui.connect;
+
+/**
+ * Holds no state or behaviour.
+ */
+class ConnectStub {
+}

@@ -1,0 +1,23 @@
+package app.ui.device_info;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Calls the fragment's device-name handler, with debouncing supplied by the base class.
+ */
+class DeviceNameClickListener extends DebouncingOnClickListener {
+    final DeviceInfoFragment$$ViewBinder binder;
+    final DeviceInfoFragment fragment;
+
+    DeviceNameClickListener(DeviceInfoFragment$$ViewBinder deviceInfoFragment$$ViewBinder, DeviceInfoFragment deviceInfoFragment) {
+        this.binder = deviceInfoFragment$$ViewBinder;
+        this.fragment = deviceInfoFragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.fragment.deviceNameClick();
+    }
+}

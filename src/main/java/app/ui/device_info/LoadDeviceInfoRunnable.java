@@ -1,0 +1,24 @@
+package app.ui.device_info;
+
+import app.devices.BluetoothCallback;
+
+/**
+ * Looks up the stored record by serial on the executor, caches it in currentDevice, then posts the
+ * result for display.
+ */
+class LoadDeviceInfoRunnable implements Runnable {
+    final DeviceInfoPresenter presenter;
+    final String serialKey;
+
+    LoadDeviceInfoRunnable(DeviceInfoPresenter deviceInfoPresenter, String str) {
+        this.presenter = deviceInfoPresenter;
+        this.serialKey = str;
+    }
+
+    @Override
+    public void run() {
+        BluetoothCallback info = this.presenter.deviceStore.find(this.serialKey);
+        DeviceInfoPresenter.currentDevice = info;
+        this.presenter.runWhenReady(new ApplyDeviceRunnable(this, info));
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui.firmware_update;
+
+import app.firefly.Firefly;
+import app.firefly.FireflyStateBroadcaster;
+
+class FirmwareUpdateListener implements FireflyStateBroadcaster.FireflyStateListener {
+  final FirmwareUpdatePresenter presenter;
+
+  FirmwareUpdateListener(FirmwareUpdatePresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  /**
+   * In state 4 the first device reported is kept, the pending reboot task is cancelled and the
+   * presenter advances instead of processing the device.
+   */
+  @Override public void onStateChanged(Firefly device) {
+    if (presenter.state == 4) {
+      if (presenter.device == null) {
+        presenter.device = device;
+      }
+      presenter.uiHandler.removeCallbacks(presenter.rebootTask);
+      presenter.stateTransition(false);
+      return;
+    }
+    presenter.processDevice(device);
+  }
+
+  @Override public void onProgressChanged(Firefly device) {
+    presenter.processDevice(device);
+  }
+
+  /**
+   * Item changes are ignored on this screen.
+   */
+  @Override public void onItemChanged(Firefly device, int item) {
+  }
+}

@@ -1,0 +1,11 @@
+package app.ui.info;
+
+import app.ui.common.AppView;
+
+/**
+ * View contract for the info screen with no methods beyond AppView.
+ */
+abstract interface InfoView
+  extends AppView
+{
+}

@@ -1,0 +1,46 @@
+package app.ui.register_form;
+
+import app.async.Callback;
+import app.ui.common.AppState;
+
+import thefirefly.android.prod.R;
+
+class RegistrationCallback implements Callback<String> {
+   final RegisterFormPresenter presenter;
+
+   RegistrationCallback(RegisterFormPresenter registerformpresenter)
+   {
+      presenter = registerformpresenter;
+   }
+
+   @Override
+   public void onError(int i, String s)
+   {
+      // The view can be gone by the time the request finishes, so nothing is shown and busy is not
+      // ended in that case.
+      if (presenter.getView() == null) {
+         return;
+      }
+      // A non-empty server message is shown as-is. A null or empty one falls back to the generic
+      // unknown-error text.
+      if (s != null && !s.isEmpty())
+         presenter.getView().showAlert(s);
+      else
+         presenter.getView().showAlertResource(R.string.error_unknown);
+
+      presenter.endBusy(0);
+   }
+
+   @Override
+   public void onSuccess(String s)
+   {
+      if (presenter.getView() == null) {
+         return;
+      }
+      // Busy ends before navigating, and the response string is passed to the link-confirmation
+      // state.
+      presenter.endBusy(0);
+      presenter.navigate(AppState.REGISTER_LINK_CONFIRMATION, s);
+   }
+
+}

@@ -1,0 +1,26 @@
+package app.ui.register_prompt;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced listener forwarding register clicks to the fragment. The binder is stored but unused
+ * here.
+ */
+class RegisterPromptRegisterListener extends DebouncingOnClickListener {
+  final RegisterPromptFragment$$ViewBinder binder;
+
+  final RegisterPromptFragment fragment;
+
+  RegisterPromptRegisterListener(RegisterPromptFragment$$ViewBinder binder,
+      RegisterPromptFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onRegisterClicked();
+  }
+}

@@ -1,0 +1,9 @@
+package app.ui.register_prompt;
+
+import app.ui.common.AppView;
+
+/**
+ * Adds nothing beyond AppView.
+ */
+interface RegisterPromptView extends AppView {
+}

@@ -1,0 +1,24 @@
+package app.ui.settings;
+
+import app.device.BluetoothCallback;
+import app.firefly.Firefly;
+
+/**
+ * Runs on the presenter's executor to look up the stored name by serial number, then posts the
+ * title update through runWhenReady.
+ */
+class DeviceInfoLoadTask implements Runnable {
+  final SettingsPresenter presenter;
+  final Firefly device;
+
+  DeviceInfoLoadTask(SettingsPresenter presenter, Firefly device) {
+    this.presenter = presenter;
+    this.device = device;
+  }
+
+  @Override
+  public void run() {
+      BluetoothCallback callback = presenter.settings.findBySerialNumber(device.getSerialNumber());
+      presenter.runWhenReady(new ConnectedDeviceTitleTask(this, callback));
+  }
+}

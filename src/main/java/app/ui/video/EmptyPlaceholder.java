@@ -1,0 +1,7 @@
+package app.ui.video;
+
+/**
+ * No fields or methods; the class carries no data.
+ */
+class EmptyPlaceholder {
+}

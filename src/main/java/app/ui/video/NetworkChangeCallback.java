@@ -1,0 +1,32 @@
+package app.ui.video;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+
+class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
+
+	final VideoPresenter presenter;
+
+	NetworkChangeCallback(VideoPresenter presenter) {
+		this.presenter = presenter;
+	}
+
+	@Override
+	public void onAvailable(Network network) {
+		// Called by the system off the main thread; showNetworkState posts to the main thread
+		// itself.
+		presenter.getView().showNetworkState(false);
+
+		// Reuses cached videos when there are any, and fetches only when the list is empty.
+		if (presenter.videos.size() > 0) {
+			presenter.notifyVideosLoaded();
+		} else {
+			presenter.refreshVideos();
+		}
+	}
+
+	@Override
+	public void onLost(Network network) {
+		presenter.getView().showNetworkState(true);
+	}
+}

@@ -1,0 +1,83 @@
+package app.ui.video;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.o;
+
+import base.view.ViewInjector;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import thefirefly.android.prod.R;
+
+/**
+ * Adapter for use in the RecyclerView for videos.
+ */
+class VideoAdapter extends RecyclerView.a_2<RecyclerView.w> {
+
+	/**
+	 * Starts empty and immutable; setVideos replaces it with a private copy.
+	 */
+	private List<VideoItem> videos = Collections.emptyList();
+	private androidx.lifecycle.f_2 lifecycleOwner;
+
+	VideoAdapter(androidx.lifecycle.f_2 lifecycleOwner) {
+		this.lifecycleOwner = lifecycleOwner;
+	}
+
+	/**
+	 * Update the existing items with new items from the video list.
+	 *
+	 * @param videos The updated list of items
+	 */
+	void setVideos(List<VideoItem> videos) {
+		// The diff runs before the list is swapped, since the callback reads the old list.
+		final o.b_2 result =
+		    o.a(new DeviceDiffCallback(this.videos, videos));
+		// Copied so later changes to the presenter's list cannot change the adapter's data without
+		// a diff.
+		this.videos = new ArrayList<>(videos);
+		result.a(this);
+	}
+
+	@NonNull
+	@Override
+	public RecyclerView.w b(@NonNull ViewGroup viewGroup, int i) {
+		View view =
+		    LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_item, viewGroup, false);
+		ViewInjector.inject(view);
+
+		YouTubePlayerView youTubePlayerView = (YouTubePlayerView) view.findViewById(R.id.youtube_player_view);
+		// The player view follows the lifecycle owner, so it is paused and released with it.
+		lifecycleOwner.a(youTubePlayerView);
+
+		// Every holder builds its player with the custom options.
+		return new VideoViewHolder(view, true);
+	}
+
+	@Override
+	public void d(RecyclerView.w holder) {
+		super.d(holder);
+	}
+
+
+	@Override
+	public void b(@NonNull RecyclerView.w holder, int i) {
+		VideoViewHolder viewHolder = (VideoViewHolder) holder;
+		viewHolder.setItem(videos.get(i));
+	}
+
+
+	@Override
+	public int b() {
+		return videos.size();
+	}
+}

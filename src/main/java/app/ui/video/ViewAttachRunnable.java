@@ -1,0 +1,18 @@
+package app.ui.video;
+
+/**
+ * Runs once the view is ready and sends the user back.
+ */
+class ViewAttachRunnable implements Runnable {
+
+	final VideoPresenter.LoadVideosTask task;
+
+	ViewAttachRunnable(VideoPresenter.LoadVideosTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		((VideoView) task.presenter.getView()).navigateBack();
+	}
+}

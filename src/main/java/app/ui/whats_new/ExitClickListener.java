@@ -1,0 +1,23 @@
+package app.ui.whats_new;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards exit taps to the fragment; the debouncing base class drops rapid repeat clicks.
+ */
+class ExitClickListener extends DebouncingOnClickListener {
+	final WhatsNewFragment$$ViewBinder binder;
+	final WhatsNewFragment fragment;
+
+	ExitClickListener(WhatsNewFragment$$ViewBinder finder, WhatsNewFragment target) {
+		binder = finder;
+		fragment = target;
+	}
+
+	@Override
+	public void doClick(View p0) {
+		fragment.onExitClicked();
+	}
+}
