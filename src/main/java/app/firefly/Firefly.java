@@ -256,7 +256,7 @@ public class Firefly {
         if(TextUtils.isEmpty(state.version)) return null;
 
         // Checks the actual firmware vs. the min required version
-        return AppUtils.isNewerVersion(state.version, required);
+        return !AppUtils.isNewerVersion(required, state.version);
     }
 
     public static FireflyConfig loadConfig(String address) {

@@ -1,7 +1,7 @@
 package app.firefly;
 
 import app.support.Tracer;
-import base.prefs.PreferenceUtil;
+import app.util.PreferenceUtil;
 import thefirefly.android.prod.R;
 
 /**
@@ -53,8 +53,8 @@ public class FireflyManager {
         if (serial == null) {
             return;
         }
-        PreferenceUtil.putString(R.string.LAST_CONNECTION_ADDRESS, firefly.address);
-        PreferenceUtil.putString(R.string.LAST_CONNECTION_SERIAL, serial);
+        PreferenceUtil.setString(R.string.LAST_CONNECTION_ADDRESS, firefly.address);
+        PreferenceUtil.setString(R.string.LAST_CONNECTION_SERIAL, serial);
         // Clearing connectedAddress after setting connected moves the state from connecting to
         // connected.
         connected = firefly;

@@ -11,7 +11,7 @@ import app.support.NoOp;
 import app.ui.AppActivity;
 import app.base.BaseApplication;
 import app.navigation.PermissionHelper;
-import base.util.PreferenceUtil;
+import app.util.PreferenceUtil;
 import logging.core.Logger;
 
 import java.util.ArrayList;

@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.DialogHost;
 
-import base.ui.ActivityHost;
-import base.ui.LayoutFragment;
-import base.util.FragmentArgsBuilder;
+import app.ui.base.ActivityHost;
+import app.ui.base.InflatingFragment;
+import app.util.FragmentArgsBuilder;
 
 /**
  * Swaps fragments inside one container view and dismisses tagged dialogs.
@@ -58,8 +58,8 @@ public class FragmentNavigator implements DialogHost {
 	}
 
 	public void showLayout(int layoutResId, boolean addToBackStack) {
-		FragmentArgsBuilder builder = new FragmentArgsBuilder(LayoutFragment.class);
-		builder.put("LAYOUT_ID", layoutResId);
+		FragmentArgsBuilder builder = new FragmentArgsBuilder(InflatingFragment.class);
+		builder.putInt("LAYOUT_ID", layoutResId);
 		showFragment(builder.build(), addToBackStack);
 	}
 

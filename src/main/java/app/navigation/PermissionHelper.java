@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import app.ui.common.AlertDialogFragment;
 import app.ui.common.BaseFragment;
 
-import logging.log.Logger;
+import logging.core.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.firefly.ActivationMethod;
-import app.device.Device;
-import app.device.DeviceManager;
-import app.device.DeviceStateBroadcaster;
+import app.firefly.Firefly;
+import app.firefly.FireflyManager;
+import app.firefly.FireflyStateBroadcaster;
 import app.ui.common.BaseFragment;
 
 import app.base.BaseApplication;
-import base.util.ViewInjector;
+import app.util.ViewInjector;
 
 import butterknife.ButterKnife;
 
@@ -26,7 +26,7 @@ import thefirefly.android.prod.R;
  */
 public class ActivationFragment extends BaseFragment {
   private ViewGroup rootView;
-  private DeviceStateBroadcaster.DeviceStateListener stateListener = new ActivationFragmentListener(this);
+  private FireflyStateBroadcaster.FireflyStateListener stateListener = new ActivationFragmentListener(this);
   private int grayColor;
   private int whiteColor;
 
@@ -79,14 +79,14 @@ public class ActivationFragment extends BaseFragment {
   public static ActivationFragment newInstance() {
     ActivationFragment result = new ActivationFragment();
     Bundle b = new Bundle();
-    result.m(b);
+    result.setArguments(b);
     return result;
   }
 
   @Override
-  public void ja() {
-    super.ja();
-    DeviceStateBroadcaster.removeListener(stateListener);
+  public void onPause() {
+    super.onPause();
+    FireflyStateBroadcaster.removeListener(stateListener);
   }
 
   /**
@@ -94,16 +94,16 @@ public class ActivationFragment extends BaseFragment {
    * without waiting for an event.
    */
   @Override
-  public void ka() {
-    super.ka();
+  public void onResume() {
+    super.onResume();
 
-    AppActivity activity = AppActivity.fromContext((Context) w());
+    AppActivity activity = AppActivity.fromContext((Context) getActivity());
     if (activity != null) {
       activity.setTitle(rootView, R.string.word_activation_lower);
     }
 
-    DeviceStateBroadcaster.addListener(stateListener);
-    updateConnectionStatus(DeviceManager.getConnected());
+    FireflyStateBroadcaster.addListener(stateListener);
+    updateConnectionStatus(FireflyManager.getConnected());
   }
 
   @Override
@@ -111,7 +111,7 @@ public class ActivationFragment extends BaseFragment {
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.settings_activation_layout, container, false);
 
-    ViewInjector.inject(view);
+    ViewInjector.applyTypeface(view);
 
     rootView = (ViewGroup) view;
     ButterKnife.bind(this, rootView);
@@ -132,7 +132,7 @@ public class ActivationFragment extends BaseFragment {
    * Resets every row to gray with its dot hidden, then highlights only a connected device's
    * method; a null or disconnected device leaves all rows gray.
    */
-  void updateConnectionStatus(Device device) {
+  void updateConnectionStatus(Firefly device) {
     for (ActivationRow row : ActivationRow.values()) {
       row.getDot(rootView).setVisibility(View.INVISIBLE);
       row.getText(rootView).setTextColor(grayColor);

@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.device.Device;
-import app.device.DeviceStateBroadcaster;
+import app.firefly.Firefly;
+import app.firefly.FireflyStateBroadcaster;
 
 /**
  * Forwards every device state change to the fragment; all three events lead to the same full
  * redraw.
  */
-class ActivationFragmentListener implements DeviceStateBroadcaster.DeviceStateListener {
+class ActivationFragmentListener implements FireflyStateBroadcaster.FireflyStateListener {
   final ActivationFragment fragment;
 
   ActivationFragmentListener(ActivationFragment fragment) {
@@ -15,17 +15,17 @@ class ActivationFragmentListener implements DeviceStateBroadcaster.DeviceStateLi
   }
 
   @Override
-  public void onDeviceReady(Device fb) {
+  public void onOpened(Firefly fb) {
     fragment.updateConnectionStatus(fb);
   }
 
   @Override
-  public void onDeviceDisconnected(Device fb) {
+  public void onDisconnected(Firefly fb) {
     fragment.updateConnectionStatus(fb);
   }
 
   @Override
-  public void onModeChanged(Device fb, int newMode) {
+  public void onClosed(Firefly fb, int newMode) {
     fragment.updateConnectionStatus(fb);
   }
 }

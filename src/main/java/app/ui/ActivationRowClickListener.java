@@ -2,8 +2,8 @@ package app.ui;
 
 import android.view.View;
 
-import app.device.Device;
-import app.device.DeviceManager;
+import app.firefly.Firefly;
+import app.firefly.FireflyManager;
 
 import logging.core.Logger;
 
@@ -21,7 +21,7 @@ class ActivationRowClickListener implements View.OnClickListener {
     // Logs the text of the tapped row's description string before acting.
     Logger.forTag("ActivationFragment").debug(v.getResources().getString(row.side.DESCRIPTION_ID) + " clicked");
 
-    final Device device = DeviceManager.getConnected();
+    final Firefly device = FireflyManager.getConnected();
     // With no connected device the tap only logs; the rows are redrawn when a device event
     // arrives.
     if (device != null) {

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.DialogHost;
-import app.device.Device;
-import app.device.DeviceManager;
-import app.device.DeviceScanner;
-import app.device.DeviceStateBroadcaster;
+import app.firefly.Firefly;
+import app.firefly.FireflyManager;
+import app.firefly.FireflyScanner;
+import app.firefly.FireflyStateBroadcaster;
 import app.firefly.ble.BluetoothLeController.BluetoothLeHolder;
 import app.support.AppUtils;
 import app.ui.common.AlertDialogFragment;
@@ -29,13 +29,13 @@ import app.ui.common.AppState;
 import app.ui.common.BaseFragment;
 import app.ui.firmware_update.FirmwareUpdateFragment;
 
-import base.ui.ActivityHost;
+import app.ui.base.ActivityHost;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import util.log.Logger;
+import logging.core.Logger;
 
 import java.io.Serializable;
 
@@ -99,7 +99,7 @@ public class AppActivity
 
   private final BroadcastReceiver bluetoothStateReceiver = new BluetoothStateReceiver(this);
 
-  public final DeviceStateBroadcaster.DeviceStateListener connectionListener = new AppActivityStateListener(
+  public final FireflyStateBroadcaster.FireflyStateListener connectionListener = new AppActivityStateListener(
       this);
 
   /**
@@ -146,7 +146,7 @@ public class AppActivity
 
     Logger.getInstance(TAG).d("onActivityResult");
 
-    DeviceScanner.getBluetoothController().onActivityResult(requestCode, resultCode, data);
+    FireflyScanner.getBluetoothController().onActivityResult(requestCode, resultCode, data);
   }
 
   /**
@@ -179,9 +179,9 @@ public class AppActivity
 
     // The Bluetooth controller must be installed before super.onCreate, which may restore
     // fragments that use it.
-    DeviceScanner.setBluetoothController(new BluetoothLeHolder(this).getController());
+    FireflyScanner.setController(new BluetoothLeHolder(this).getController());
 
-    DeviceScanner.getBluetoothController(); // called for its side effect only
+    FireflyScanner.getBluetoothController(); // called for its side effect only
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_main);
@@ -243,7 +243,7 @@ public class AppActivity
     // unregisterReceiver throws.
     registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 
-    DeviceStateBroadcaster.addListener(connectionListener);
+    FireflyStateBroadcaster.addListener(connectionListener);
   }
 
   @Override protected void onStop() {
@@ -252,9 +252,9 @@ public class AppActivity
     Logger.getInstance(TAG).d("onStop");
 
     // Scanning is stopped whenever the activity leaves the foreground.
-    DeviceScanner.shutdown();
+    FireflyScanner.shutdown();
 
-    DeviceStateBroadcaster.removeListener(connectionListener);
+    FireflyStateBroadcaster.removeListener(connectionListener);
 
     unregisterReceiver(bluetoothStateReceiver);
   }
@@ -271,11 +271,11 @@ public class AppActivity
           getString(R.string.word_ok),
           null,
           null
-      ).a(g(), null);
+      ).show(getSupportFragmentManager(), null);
       return;
     }
 
-    Device device = DeviceManager.getConnected();
+    Firefly device = FireflyManager.getConnected();
 
     if (device == null || !device.isConnected()) {
       AlertDialogFragment.newInstance(
@@ -284,7 +284,7 @@ public class AppActivity
           getString(R.string.word_ok),
           null,
           null
-      ).a(g(), "please_connect_to_firefly_dialog");
+      ).show(getSupportFragmentManager(), "please_connect_to_firefly_dialog");
       return;
     }
 
@@ -299,7 +299,7 @@ public class AppActivity
           getString(R.string.dialog__update),
           getString(R.string.dialog__cancel),
           null
-      ).a(g(), "update_firmware_from_url-dialog");
+      ).show(getSupportFragmentManager(), "update_firmware_from_url-dialog");
     } else {
       AlertDialogFragment dialog = AlertDialogFragment.newInstance(
           getString(R.string.dialog__error),
@@ -308,8 +308,8 @@ public class AppActivity
           null,
           null
       );
-      dialog.z(false);
-      dialog.a(g(), "dialog_firmware_is_not_compatible");
+      dialog.setCancelable(false);
+      dialog.show(getSupportFragmentManager(), "dialog_firmware_is_not_compatible");
     }
   }
 
@@ -332,12 +332,12 @@ public class AppActivity
   }
 
   @OnClick(R.id.lightning_bolt_layout) void onLightningBoltClick() {
-    if (DeviceManager.isConnected()) {
+    if (FireflyManager.isConnected()) {
       AppState.runOnResume(this, AppState.HEATING_PROFILE);
     } else {
       // Without a connection, goes to the connect guide when no recent UART devices are known,
       // else to a reconnect attempt.
-      if (DeviceScanner.getRecentUartDevices().isEmpty() || DeviceManager.isConnected()) {
+      if (FireflyScanner.getRecentUartDevices().isEmpty() || FireflyManager.isConnected()) {
         AppState.runOnResume(this, AppState.CONNECT_DEVICE_GUIDE);
       } else {
         AppState.runOnResume(this, AppState.APP_START_CONNECT_DEVICE);
@@ -368,8 +368,8 @@ public class AppActivity
    * back-stack pop happens only when the dialog is shown.
    */
   public void showNoDeviceDetectedDialog(boolean popLastFragment) {
-    androidx.fragment.app.l fm = g();
-    Fragment dialogFragment = fm.a("no_firefly_detected");
+    androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+    Fragment dialogFragment = fm.findFragmentByTag("no_firefly_detected");
 
     if (dialogFragment == null && !isDestroyed() && !isFinishing()) {
       AlertDialogFragment dialog = AlertDialogFragment.newInstance(
@@ -379,17 +379,17 @@ public class AppActivity
           null,
           null
       );
-      dialog.z(false);
-      dialog.a(fm, "no_firefly_detected");
+      dialog.setCancelable(false);
+      dialog.show(fm, "no_firefly_detected");
 
       if (popLastFragment) {
-        fm.b();
+        fm.popBackStack();
       }
     }
   }
 
   public void dismissNoDeviceDetectedDialog() {
-    navigator.removeByTag("no_firefly_detected");
+    navigator.notifyFragmentVisible("no_firefly_detected");
   }
 
   public enum ActionsState {INVISIBLE, DISABLED, SETTINGS, LIGHTNING_BOLT, INFO}

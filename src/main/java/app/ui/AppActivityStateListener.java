@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.device.Device;
-import app.device.DeviceScanner;
-import app.device.DeviceStateBroadcaster;
+import app.firefly.Firefly;
+import app.firefly.FireflyScanner;
+import app.firefly.FireflyStateBroadcaster;
 
 /**
  * Listens for device events to open or close the no-device dialog on the activity.
  */
-class AppActivityStateListener implements DeviceStateBroadcaster.DeviceStateListener {
+class AppActivityStateListener implements FireflyStateBroadcaster.FireflyStateListener {
   final AppActivity activity;
 
   AppActivityStateListener(AppActivity activity) {
@@ -15,14 +15,14 @@ class AppActivityStateListener implements DeviceStateBroadcaster.DeviceStateList
   }
 
   @Override
-  public void onDeviceReady(Device device) {
+  public void onOpened(Firefly device) {
   }
 
   @Override
-  public void onModeChanged(Device device, int newMode) {
+  public void onClosed(Firefly device, int newMode) {
     // A missing Bluetooth controller counts as disabled.
     final boolean bluetoothEnabled =
-        (DeviceScanner.getBluetoothController() != null) ? DeviceScanner.getBluetoothController().isEnabled() : false;
+        (FireflyScanner.getBluetoothController() != null) ? FireflyScanner.getBluetoothController().isEnabled() : false;
 
     // The dialog opens only for a nonzero mode while pageIndex is 0 and Bluetooth is on.
     if ((newMode != 0) && (activity.pageIndex == 0) && bluetoothEnabled) {
@@ -31,7 +31,7 @@ class AppActivityStateListener implements DeviceStateBroadcaster.DeviceStateList
   }
 
   @Override
-  public void onDeviceDisconnected(Device device) {
+  public void onDisconnected(Firefly device) {
     activity.dismissNoDeviceDetectedDialog();
   }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.device.DeviceManager;
+import app.firefly.FireflyManager;
 import app.ui.common.AppState;
 import app.ui.connect_guide.ConnectDeviceGuideFragment;
 
@@ -33,7 +33,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
       case BluetoothAdapter.STATE_OFF:
         // When Bluetooth goes off, the device is closed and the activity marked inactive before
         // navigation.
-        DeviceManager.close2(true);
+        FireflyManager.close2(true);
         AppActivity.setActive(false);
         relevantEvent = true;
         break;
@@ -45,7 +45,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
 
       Log.w("BTREQ", "AppActivity onReceive() state = " + state);
 
-      if (DeviceManager.isConnected()) {
+      if (FireflyManager.isConnected()) {
         Log.w("BTREQ", "AppActivity AppState.set(AppActivity.this, AppState.HEATING_PROFILE);");
         // Navigation is deferred with runOnResume, so it waits for the activity to be resumed.
         AppState.runOnResume(activity, AppState.HEATING_PROFILE);

@@ -17,20 +17,20 @@ class CalibrationUpdateListener
   }
   
   @Override
-  public void onDeviceConnected(Firefly device)
+  public void onOpened(Firefly device)
   {
-    SettingsCalibrationFragment.access$1400(fragment, device);
+    fragment.updateFromDevice(device);
   }
   
   @Override
-  public void onDeviceDisconnected(Firefly device)
+  public void onDisconnected(Firefly device)
   {
-    SettingsCalibrationFragment.access$1400(fragment, device);
+    fragment.updateFromDevice(device);
   }
   
   @Override
-  public void onDeviceProgress(Firefly device, int progress)
+  public void onClosed(Firefly device, int progress)
   {
-    SettingsCalibrationFragment.access$1400(fragment, device);
+    fragment.updateFromDevice(device);
   }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import app.ui.common.BaseFragment;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -29,7 +29,7 @@ public class CommunityFragment extends BaseFragment {
     public static CommunityFragment newInstance() {
         CommunityFragment settingsFragment = new CommunityFragment();
         Bundle args = new Bundle();
-        settingsFragment.m(args);
+        settingsFragment.setArguments(args);
         return settingsFragment;
     }
 
@@ -37,7 +37,7 @@ public class CommunityFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.info_community, container, false);
 
-        ViewInjector.inject(view);
+        ViewInjector.applyTypeface(view);
 
         rootView = (ViewGroup) view;
 
@@ -46,10 +46,10 @@ public class CommunityFragment extends BaseFragment {
     }
 
     @Override
-    public void ka() {
-        super.ka();
+    public void onResume() {
+        super.onResume();
 
-        final AppActivity activity = AppActivity.fromContext(w());
+        final AppActivity activity = AppActivity.fromContext(getActivity());
         if (activity != null) {
             activity.setTitle(rootView, R.string.community_title);
         }

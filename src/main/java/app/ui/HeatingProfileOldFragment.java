@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.device.Device;
-import app.device.DeviceManager;
-import app.device.DeviceStateBroadcaster;
+import app.firefly.Firefly;
+import app.firefly.FireflyManager;
+import app.firefly.FireflyStateBroadcaster;
 import app.firefly.PowerLevel;
 import app.ui.common.BaseFragment;
 
-import base.util.ViewInjector;
+import app.util.ViewInjector;
 
 import butterknife.ButterKnife;
 
@@ -27,7 +27,7 @@ import thefirefly.android.prod.R;
  */
 public class HeatingProfileOldFragment extends BaseFragment {
   private ViewGroup rootView;
-  private DeviceStateBroadcaster.DeviceStateListener stateListener = new HeatingProfileStateListener(this);
+  private FireflyStateBroadcaster.FireflyStateListener stateListener = new HeatingProfileStateListener(this);
   private int grayColor;
   private int whiteColor;
 
@@ -82,33 +82,33 @@ public class HeatingProfileOldFragment extends BaseFragment {
   public static HeatingProfileOldFragment newInstance() {
     HeatingProfileOldFragment result = new HeatingProfileOldFragment();
     Bundle b = new Bundle();
-    result.m(b);
+    result.setArguments(b);
     return result;
   }
 
   @Override
-  public void ja() {
-    super.ja();
-    DeviceStateBroadcaster.removeListener(stateListener);
+  public void onPause() {
+    super.onPause();
+    FireflyStateBroadcaster.removeListener(stateListener);
   }
 
   @Override
-  public void ka() {
-    super.ka();
-    AppActivity activity = AppActivity.fromContext((Context) w());
+  public void onResume() {
+    super.onResume();
+    AppActivity activity = AppActivity.fromContext((Context) getActivity());
     if (activity != null) {
       activity.setTitle(rootView, R.string.heating_profile_title);
     }
 
-    DeviceStateBroadcaster.addListener(stateListener);
-    updateConnectionStatus(DeviceManager.getConnected());
+    FireflyStateBroadcaster.addListener(stateListener);
+    updateConnectionStatus(FireflyManager.getConnected());
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.settings_heating_profile_old, container, false);
-    ViewInjector.inject(view);
+    ViewInjector.applyTypeface(view);
     rootView = (ViewGroup) view;
     ButterKnife.bind(this, rootView);
     for (HeatingProfileOption option : HeatingProfileOption.values()) {
@@ -122,7 +122,7 @@ public class HeatingProfileOldFragment extends BaseFragment {
     return rootView;
   }
 
-  void updateConnectionStatus(Device device) {
+  void updateConnectionStatus(Firefly device) {
     for (HeatingProfileOption option : HeatingProfileOption.values()) {
       option.getDot(rootView).setVisibility(View.INVISIBLE);
       option.getText(rootView).setTextColor(grayColor);

@@ -2,8 +2,8 @@ package app.ui;
 
 import android.view.View;
 
-import app.device.Device;
-import app.device.DeviceManager;
+import app.firefly.Firefly;
+import app.firefly.FireflyManager;
 
 import logging.core.Logger;
 
@@ -22,9 +22,9 @@ class HeatingProfileOptionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    Logger.forTag("HeatingProfileOldFragment").debug(option.power.level + " old profile clicked");
+    Logger.forTag("HeatingProfileOldFragment").debug(option.power.code + " old profile clicked");
 
-    final Device device = DeviceManager.getConnected();
+    final Firefly device = FireflyManager.getConnected();
     if (device != null) {
       device.setPowerLevel(option.power);
     }

@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.device.Device;
-import app.device.DeviceStateBroadcaster;
+import app.firefly.Firefly;
+import app.firefly.FireflyStateBroadcaster;
 
 /**
  * Every device event makes the fragment redraw its full option list from the device passed in.
  */
-class HeatingProfileStateListener implements DeviceStateBroadcaster.DeviceStateListener {
+class HeatingProfileStateListener implements FireflyStateBroadcaster.FireflyStateListener {
   final HeatingProfileOldFragment fragment;
 
   HeatingProfileStateListener(HeatingProfileOldFragment fragment) {
@@ -14,17 +14,17 @@ class HeatingProfileStateListener implements DeviceStateBroadcaster.DeviceStateL
   }
 
   @Override
-  public void onDeviceReady(Device fb) {
+  public void onOpened(Firefly fb) {
     fragment.updateConnectionStatus(fb);
   }
 
   @Override
-  public void onDeviceDisconnected(Device fb) {
+  public void onDisconnected(Firefly fb) {
     fragment.updateConnectionStatus(fb);
   }
 
   @Override
-  public void onModeChanged(Device fb, int newMode) {
+  public void onClosed(Firefly fb, int newMode) {
     fragment.updateConnectionStatus(fb);
   }
 }

@@ -22,7 +22,7 @@ class NavigationClickListener implements View.OnClickListener {
     if (f instanceof BaseFragment) {
       ((BaseFragment) f).clearBackStack();
     } else {
-      activity.navigator.goBack();
+      activity.navigator.popBackStack();
     }
   }
 }

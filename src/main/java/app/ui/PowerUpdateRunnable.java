@@ -31,6 +31,6 @@ class PowerUpdateRunnable
     fragment.applyButtonProgressBar.setVisibility(View.INVISIBLE);
     // Apply is disabled again until the slider changes.
     fragment.applyButton.setEnabled(false);
-    SettingsCalibrationFragment.access$1400(fragment, FireflyManager.getConnected());
+    fragment.updateFromDevice(FireflyManager.getConnected());
   }
 }

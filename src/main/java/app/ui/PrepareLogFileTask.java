@@ -34,18 +34,18 @@ class PrepareLogFileTask
     {
       // Combines debug info, logcat output and in-memory logs, in that order, into one text.
       String logText = AppUtils.getDebugInfo() + "\n\nLogCat\n" + LogcatReader.read().toString() + "\n\nInternal Logs\n" + MemoryLogTree.getLogText();
-      File logsDir = new File(fragment.D().getCacheDir(), "logs");
+      File logsDir = new File(fragment.requireActivity().getCacheDir(), "logs");
       // The millisecond timestamp keeps file names distinct between runs.
       fileName = ("firefly-" + System.currentTimeMillis() + ".logs");
       File logFile = new File(logsDir, fileName);
       // Creates the logs folder under the cache dir before writing into it.
       logsDir.mkdirs();
       FilesCryptor.encryptToFile(logText.getBytes(), logFile);
-      return AppUtils.getFileUri(fragment.D(), logFile);
+      return AppUtils.getFileUri(fragment.requireActivity(), logFile);
     }
     catch (Exception e)
     {
-      h.a.b_2.a("SendLogFragment").a(e, "Error in executePrepareLogFileTask");
+      timber.log.Timber.tag("SendLogFragment").w(e, "Error in executePrepareLogFileTask");
     }
     return null;
   }
@@ -59,6 +59,6 @@ class PrepareLogFileTask
     fragment.btnSend.setEnabled(fragment.attachmentUri != null);
     // Clears the running-task reference so another preparation can be started.
     fragment.sendTask = null;
-    fragment.tvAttached.setText(fragment.a(R.string.send_log__attached_x, new Object[] { fileName }));
+    fragment.tvAttached.setText(fragment.getString(R.string.send_log__attached_x, new Object[] { fileName }));
   }
 }

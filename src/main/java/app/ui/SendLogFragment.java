@@ -12,10 +12,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.util.PreferenceUtil;
-import base.util.ViewInjector;
-import app.device.Device;
-import app.device.DeviceManager;
+import app.util.PreferenceUtil;
+import app.util.ViewInjector;
+import app.firefly.Firefly;
+import app.firefly.FireflyManager;
 import app.support.EmailIntentBuilder;
 import app.ui.common.BaseFragment;
 
@@ -27,7 +27,7 @@ import butterknife.OnTextChanged;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import log.api.Logger;
+import logging.core.Logger;
 
 import thefirefly.android.prod.R;
 
@@ -90,12 +90,12 @@ public class SendLogFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Prefer the live device; only without one does the last saved serial stand in for the
         // subject line.
-        Device device = DeviceManager.getConnected();
+        Firefly device = FireflyManager.getConnected();
         if (device != null) {
             Logger.tag("SendLogFragment").debug("Device info: " + device);
             serial = device.getSerialOrDefault();
@@ -111,8 +111,8 @@ public class SendLogFragment extends BaseFragment {
     }
 
     @Override
-    public void fa() {
-        super.fa();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Cancelling with interruption stops the task, and clearing the field lets a later
         // teardown skip it.
@@ -123,12 +123,12 @@ public class SendLogFragment extends BaseFragment {
     }
 
     @Override
-    public void ka() {
-        super.ka();
+    public void onResume() {
+        super.onResume();
 
         // The activity lookup can return null, so title and action state are only set when it
         // exists.
-        AppActivity activity = AppActivity.fromContext((Context) w());
+        AppActivity activity = AppActivity.fromContext((Context) getActivity());
         if (activity != null) {
             activity.setActionsState(AppActivity.ActionsState.SETTINGS);
             activity.setTitle(rootView, R.string.send_log__title);
@@ -163,7 +163,7 @@ public class SendLogFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.settings_send_log, container, false);
-        ViewInjector.inject(viewGroup);
+        ViewInjector.applyTypeface(viewGroup);
 
         rootView = viewGroup;
         ButterKnife.bind(this, rootView);

@@ -15,11 +15,11 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import base.activity.ActivityHost;
-import base.util.ViewInjector;
-import app.device.Device;
-import app.device.DeviceManager;
-import app.device.DeviceStateBroadcaster;
+import app.ui.base.ActivityHost;
+import app.util.ViewInjector;
+import app.firefly.Firefly;
+import app.firefly.FireflyManager;
+import app.firefly.FireflyStateBroadcaster;
 import app.firefly.ResultCallback;
 import app.ui.common.AlertDialogFragment;
 import app.ui.common.AppState;
@@ -30,7 +30,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import log.api.Logger;
+import logging.core.Logger;
 
 import thefirefly.android.prod.R;
 
@@ -65,7 +65,7 @@ public class SettingsCalibrationFragment extends BaseFragment implements AlertDi
         SettingsCalibrationFragment fragment = new SettingsCalibrationFragment();
 
         Bundle arguments = new Bundle();
-        fragment.m(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -98,7 +98,7 @@ public class SettingsCalibrationFragment extends BaseFragment implements AlertDi
         powerTuningSeekBar.setOnSeekBarChangeListener(new PowerSeekBarListener(this));
     }
 
-    private void updateFromDevice(Device device) {
+    void updateFromDevice(Firefly device) {
         // The device value is read only once; after that, later updates keep the user's seek bar
         // position.
         if (powerValue == -1) {
@@ -127,24 +127,24 @@ public class SettingsCalibrationFragment extends BaseFragment implements AlertDi
     }
 
     @Override
-    public void ja() {
-        super.ja();
+    public void onPause() {
+        super.onPause();
         // The listener is removed here and added again on resume, so it is registered only while
         // the fragment is in the foreground.
-        DeviceStateBroadcaster.removeListener(statusListener);
+        FireflyStateBroadcaster.removeListener(statusListener);
     }
 
     @Override
-    public void ka() {
-        super.ka();
+    public void onResume() {
+        super.onResume();
 
-        AppActivity activity = AppActivity.fromContext((Context) w());
+        AppActivity activity = AppActivity.fromContext((Context) getActivity());
         if (activity != null) {
             activity.setTitle(rootView, R.string.settings_calibration__title);
         }
 
-        DeviceStateBroadcaster.addListener(statusListener);
-        updateFromDevice(DeviceManager.getConnected());
+        FireflyStateBroadcaster.addListener(statusListener);
+        updateFromDevice(FireflyManager.getConnected());
     }
 
     /**
@@ -177,7 +177,7 @@ public class SettingsCalibrationFragment extends BaseFragment implements AlertDi
         // Progress 11 maps to 11 + 89 = 100.
         int voltage = progress + MIN_POWER_VALUE;
 
-        Device device = DeviceManager.getConnected();
+        Firefly device = FireflyManager.getConnected();
         if (device != null) {
             device.setCoilValue(voltage, new PowerUpdateListener(this));
             // The progress bar doubles as a busy flag: setControlsEnabled keeps the controls off
@@ -204,7 +204,7 @@ public class SettingsCalibrationFragment extends BaseFragment implements AlertDi
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.settings_calibration_layout, container, false);
-        ViewInjector.inject(viewGroup);
+        ViewInjector.applyTypeface(viewGroup);
         rootView = viewGroup;
         ButterKnife.bind(this, rootView);
         return rootView;
@@ -218,7 +218,7 @@ public class SettingsCalibrationFragment extends BaseFragment implements AlertDi
         super.onViewCreated(view, savedInstanceState);
     }
 
-    private void checkFirmwareVersion(Device device) {
+    private void checkFirmwareVersion(Firefly device) {
         // The dialog appears at most once per fragment instance, and only for a connected device.
         if ((!firmwareDialogShown) && device != null && device.isConnected()) {
             Boolean atLeastV16 = device.isVersionAtLeast("1.6");
@@ -231,7 +231,7 @@ public class SettingsCalibrationFragment extends BaseFragment implements AlertDi
 
                 AlertDialogFragment.newInstance(
                         dlgTitle, dlgMessage, positiveTitle, negativeTitle, this)
-                        .a(I(), FRAGMENT_DIALOG_PLEASE_UPDATE_FIRMWARE);
+                        .show(getFragmentManager(), FRAGMENT_DIALOG_PLEASE_UPDATE_FIRMWARE);
                 firmwareDialogShown = true;
             }
         }
@@ -245,13 +245,13 @@ public class SettingsCalibrationFragment extends BaseFragment implements AlertDi
     @Override
     public void onPositive(String dialogTag, Serializable callbackData) {
         if (FRAGMENT_DIALOG_PLEASE_UPDATE_FIRMWARE.equals(dialogTag)) {
-            ActivityHost host = AppActivity.fromContext(D());
+            ActivityHost host = AppActivity.fromContext(requireActivity());
             if (host == null) {
                 return;
             }
             // Skips the update request when the firmware update screen is already showing.
             if (!(host.navigator.getCurrentFragment() instanceof FirmwareUpdateFragment)) {
-                AppState.runOnResume(AppActivity.fromContext((Context) w()), AppState.UPDATE_FIRMWARE);
+                AppState.runOnResume(AppActivity.fromContext((Context) getActivity()), AppState.UPDATE_FIRMWARE);
             }
         }
     }
@@ -259,6 +259,6 @@ public class SettingsCalibrationFragment extends BaseFragment implements AlertDi
     /**
      * Created once per fragment, so the same instance is passed to addListener and removeListener.
      */
-    private DeviceStateBroadcaster.StateListener statusListener = new CalibrationUpdateListener(this);
+    private FireflyStateBroadcaster.FireflyStateListener statusListener = new CalibrationUpdateListener(this);
 
 }

@@ -30,8 +30,8 @@ class UpdateFailedRunnable
       return;
     }
     // Duration 0 is a short snackbar.
-    Snackbar.make(fragment.applyButton, R.string.settings_calibration__update_value_failed, 0).k();
+    Snackbar.make(fragment.applyButton, R.string.settings_calibration__update_value_failed, 0).show();
     fragment.applyButtonProgressBar.setVisibility(View.INVISIBLE);
-    SettingsCalibrationFragment.access$1400(fragment, FireflyManager.getConnected());
+    fragment.updateFromDevice(FireflyManager.getConnected());
   }
 }

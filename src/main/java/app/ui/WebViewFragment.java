@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import base.util.ViewInjector;
+import app.util.ViewInjector;
 import app.ui.common.BaseFragment;
 
 import butterknife.Bind;
@@ -20,7 +20,7 @@ public class WebViewFragment extends BaseFragment {
     private String getUrl() {
         // The key must match the one newInstance stores; if the fragment was built without that
         // argument, this yields null.
-        return B().getString("URL");
+        return getArguments().getString("URL");
     }
 
     public static WebViewFragment newInstance(String url) {
@@ -28,7 +28,7 @@ public class WebViewFragment extends BaseFragment {
 
         Bundle arguments = new Bundle();
         arguments.putString("URL", url);
-        fragment.m(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -39,7 +39,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web_view, container, false);
-        ViewInjector.inject(view);
+        ViewInjector.applyTypeface(view);
         ButterKnife.bind(this, view);
 
         // Scripts are turned on, and a plain WebViewClient keeps link navigation inside this view
@@ -51,10 +51,10 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        AppActivity activity = AppActivity.fromContext((Context) w());
+        AppActivity activity = AppActivity.fromContext((Context) getActivity());
         // The activity is used without a null check, so this step expects the fragment to be
         // attached.
         activity.setHeadingVisible(false);

@@ -1,26 +1,26 @@
 package app.ui;
 
-import app.device.Device;
-import app.device.DeviceStateBroadcaster;
+import app.firefly.Firefly;
+import app.firefly.FireflyStateBroadcaster;
 
 /**
  * Refreshes the welcome list on every connection event, whatever the kind.
  */
-class WelcomeConnectionListener implements DeviceStateBroadcaster.DeviceStateListener {
+class WelcomeConnectionListener implements FireflyStateBroadcaster.FireflyStateListener {
     final WelcomeFragment fragment;
 
     @Override
-    public void onDeviceConnected(Device device) {
+    public void onOpened(Firefly device) {
         fragment.updateList(device);
     }
 
     @Override
-    public void onDeviceDisconnected(Device device) {
+    public void onDisconnected(Firefly device) {
         fragment.updateList(device);
     }
 
     @Override
-    public void onDeviceStateChanged(Device device, int state) {
+    public void onClosed(Firefly device, int state) {
         fragment.updateList(device);
     }
 

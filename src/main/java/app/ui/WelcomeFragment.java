@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.device.Device;
-import app.device.DeviceManager;
-import app.device.DeviceStateBroadcaster;
+import app.firefly.Firefly;
+import app.firefly.FireflyManager;
+import app.firefly.FireflyStateBroadcaster;
 import app.ui.common.AppState;
 import app.ui.common.BaseFragment;
 
-import base.util.PreferenceUtil;
-import base.util.ViewInjector;
+import app.util.PreferenceUtil;
+import app.util.ViewInjector;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -46,7 +46,7 @@ public class WelcomeFragment extends BaseFragment {
   View exit;
   @Bind(R.id.title)
   View title;
-  private DeviceStateBroadcaster.DeviceStateListener stateListener = new WelcomeConnectionListener(this);
+  private FireflyStateBroadcaster.FireflyStateListener stateListener = new WelcomeConnectionListener(this);
 
   private static final String TYPE = "TYPE";
   /**
@@ -56,7 +56,7 @@ public class WelcomeFragment extends BaseFragment {
   public static enum WelcomeType {WELCOME, GETTING_STARTED}
 
   private WelcomeType getType() {
-    Bundle b = B();
+    Bundle b = getArguments();
     return (WelcomeType) b.getSerializable(TYPE);
   }
 
@@ -108,19 +108,19 @@ public class WelcomeFragment extends BaseFragment {
    * Marks the welcome as seen before leaving, so the flag is stored on either path.
    */
   void finishWelcome() {
-    PreferenceUtil.putBoolean(R.string.HAS_SEEN_WELCOME, true);
+    PreferenceUtil.setBoolean(R.string.HAS_SEEN_WELCOME, true);
     if (WelcomeType.WELCOME == getType()) {
-      AppActivity activity = AppActivity.fromContext((Context) w());
+      AppActivity activity = AppActivity.fromContext((Context) getActivity());
       AppState.transition(activity, AppState.WHATS_NEW, false);
     } else {
-      AppActivity activity = AppActivity.fromContext((Context) w());
-      activity.navigator.goBack();
+      AppActivity activity = AppActivity.fromContext((Context) getActivity());
+      activity.navigator.popBackStack();
     }
   }
 
   @Override
-  public void f(Bundle savedInstanceState) {
-    super.f(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // Runs after onCreateView, so the bound views exist; only the mode left visible there gets an
     // adapter.
     if (WelcomeType.WELCOME == getType()) {
@@ -130,7 +130,7 @@ public class WelcomeFragment extends BaseFragment {
     } else {
       // Getting-started mode sets a title from the activity and hides the exit button; the
       // activity may be null, which only skips the title.
-      AppActivity activity = AppActivity.fromContext((Context) w());
+      AppActivity activity = AppActivity.fromContext((Context) getActivity());
       if (activity != null) {
         activity.setTitle(rootView, R.string.getting_started_lower);
       }
@@ -150,19 +150,19 @@ public class WelcomeFragment extends BaseFragment {
    * this point.
    */
   @Override
-  public void ja() {
-    super.ja();
-    DeviceStateBroadcaster.removeListener(stateListener);
+  public void onPause() {
+    super.onPause();
+    FireflyStateBroadcaster.removeListener(stateListener);
   }
 
   @Override
-  public void ka() {
-    super.ka();
+  public void onResume() {
+    super.onResume();
     // Registers for device events; ja removes the same listener object, so the field must stay the
     // one instance.
-    DeviceStateBroadcaster.addListener(stateListener);
+    FireflyStateBroadcaster.addListener(stateListener);
 
-    AppActivity activity = AppActivity.fromContext((Context) w());
+    AppActivity activity = AppActivity.fromContext((Context) getActivity());
     if (activity != null) {
       activity.setActionsState(AppActivity.ActionsState.INVISIBLE);
       // The heading shows only in getting-started mode.
@@ -181,7 +181,7 @@ public class WelcomeFragment extends BaseFragment {
     b.putSerializable(TYPE, type);
     // The bundle carries the type; without it getType returns null and both type checks fall to
     // the getting-started branch.
-    result.m(b);
+    result.setArguments(b);
     return result;
   }
 
@@ -191,7 +191,7 @@ public class WelcomeFragment extends BaseFragment {
     View view = inflater.inflate(R.layout.welcome_viewpager, container, false);
 
     // ViewInjector runs on the view before ButterKnife binds the fields.
-    ViewInjector.inject(view);
+    ViewInjector.applyTypeface(view);
 
     rootView = (ViewGroup) view;
     ButterKnife.bind(this, rootView);
@@ -211,19 +211,19 @@ public class WelcomeFragment extends BaseFragment {
    * Looks the views up inside the pager at each call, since pages may not be created yet; each
    * missing view is skipped.
    */
-  void updateConnectionStatus(Device device) {
+  void updateList(Firefly device) {
     TextView tv = (TextView) viewPager.findViewById(R.id.connect);
     if (tv != null) {
-      // The device argument is not read; every state comes from DeviceManager.getConnected().
-      tv.setText(DeviceManager.getConnected() == null ? R.string.word_connect_lower : R.string.word_connected);
+      // The device argument is not read; every state comes from FireflyManager.getConnected().
+      tv.setText(FireflyManager.getConnected() == null ? R.string.word_connect_lower : R.string.word_connected);
     }
     tv = (TextView) viewPager.findViewById(R.id.connectText);
     if (tv != null) {
-      tv.setVisibility(DeviceManager.getConnected() == null ? View.VISIBLE : View.GONE);
+      tv.setVisibility(FireflyManager.getConnected() == null ? View.VISIBLE : View.GONE);
     }
     ImageView iv = (ImageView) viewPager.findViewById(R.id.greencheck);
     if (iv != null) {
-      iv.setVisibility(DeviceManager.getConnected() != null ? View.VISIBLE : View.GONE);
+      iv.setVisibility(FireflyManager.getConnected() != null ? View.VISIBLE : View.GONE);
     }
     Button btn = (Button) viewPager.findViewById(R.id.connectButton);
     if (btn != null) {

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.device.DeviceManager;
+import app.firefly.FireflyManager;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 
 /**
  * One page per WelcomePage value; the page objects are the views themselves.
@@ -39,12 +39,12 @@ class WelcomePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Each new page refreshes the list so it shows the current connection, which may be null.
-        LayoutInflater inflater = (LayoutInflater) fragment.w().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService("layout_inflater");
         View view = inflater
                 .inflate(WelcomeFragment.WelcomePage.values()[position].layoutRes, container, false);
-        ViewInjector.inject(view);
+        ViewInjector.applyTypeface(view);
         container.addView(view);
-        fragment.updateList(DeviceManager.getConnected());
+        fragment.updateList(FireflyManager.getConnected());
         return view;
     }
 

@@ -12,7 +12,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 public class FileUtils {
     private static final int BUFFER_SIZE = 8192;
@@ -26,7 +26,7 @@ public class FileUtils {
         try {
             md = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
-            b_2.a("Files").a(e, "Exception while getting digest");
+            Timber.tag("Files").w(e, "Exception while getting digest");
             return null;
         }
 
@@ -34,7 +34,7 @@ public class FileUtils {
         try {
             fis = new FileInputStream(file);
         } catch (FileNotFoundException e) {
-            b_2.a("Files").a(e, "Exception while getting FileInputStream");
+            Timber.tag("Files").w(e, "Exception while getting FileInputStream");
             return null;
         }
 
@@ -52,7 +52,7 @@ public class FileUtils {
             // giving "abc" turns into 29 zeros then "abc".
             return String.format("%32s", bigInt.toString(16)).replace(' ', '0');
         } catch (IOException e) {
-            b_2.a("Files").b(e, "Error while processing file for MD5");
+            Timber.tag("Files").e(e, "Error while processing file for MD5");
             throw new RuntimeException("Unable to process file for MD5", e);
         } finally {
             AppUtils.closeQuietly(fis);
@@ -64,7 +64,7 @@ public class FileUtils {
      */
     public static void deleteFile(File file) {
         boolean deleted = file.delete();
-        b_2.a("Files").c("file (" + file.getAbsolutePath() + ") deleted == " + deleted);
+        Timber.tag("Files").d("file (" + file.getAbsolutePath() + ") deleted == " + deleted);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Collects arguments and creates a fragment of the given class through its public no-arg
@@ -32,11 +32,11 @@ public class FragmentArgsBuilder {
         try {
             f = fragmentClass.newInstance();
         } catch (InstantiationException | IllegalAccessException e) {
-            b_2.a("Fragments").b(e, "Error");
+            Timber.tag("Fragments").e(e, "Error");
             throw new Error(e);
         }
 
-        f.m(arguments);
+        f.setArguments(arguments);
         return f;
     }
 }

@@ -13,8 +13,8 @@ import app.exceptions.MD5Exception;
 import app.support.AppUtils;
 
 import app.base.BaseApplication;
-import base.common.FileUtils;
-import base.common.PreferenceUtil;
+import app.util.FileUtils;
+import app.util.PreferenceUtil;
 
 import logging.core.Logger;
 
@@ -44,7 +44,7 @@ public class FirmwareDownloadTask implements DialogHost {
 		try {
 			// Cleared first so a failed or skipped download never leaves an older file marked as
 			// ready.
-			PreferenceUtil.putString(R.string.DOWNLOADED_FIRMWARE_VERSION, "");
+			PreferenceUtil.setString(R.string.DOWNLOADED_FIRMWARE_VERSION, "");
 
 			final Integer firmwareVersionCode = AppUtils.parseMajorVersion(firmwareVersion);
 			if (firmwareVersionCode == null) {
@@ -60,12 +60,12 @@ public class FirmwareDownloadTask implements DialogHost {
 
 				// The file is written before the MD5 check; on a mismatch it stays on disk, but
 				// its version is not recorded, so it is not offered for update.
-				FileUtils.write(firmware, encryptedFirmware);
-				FileUtils.checkMd5(encryptedFirmware, latestFirmware.getMd5());
+				FileUtils.writeBytes(firmware, encryptedFirmware);
+				FileUtils.verifyMd5(encryptedFirmware, latestFirmware.getMd5());
 
 				// Recorded only after the checksum passes; this is the value that makes
 				// checkUpdateAvailability return AbleToUpdate.
-				PreferenceUtil.putString(R.string.DOWNLOADED_FIRMWARE_VERSION, latestFirmware.getVersion());
+				PreferenceUtil.setString(R.string.DOWNLOADED_FIRMWARE_VERSION, latestFirmware.getVersion());
 
 				final Intent intent = new Intent("firmware_update_available");
 				// The extra key differs from the connected_device_version key that the service

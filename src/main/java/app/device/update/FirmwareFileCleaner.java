@@ -1,6 +1,6 @@
 package app.device.update;
 
-import base.common.FileUtils;
+import app.util.FileUtils;
 
 import java.io.File;
 
@@ -12,7 +12,7 @@ class FirmwareFileCleaner implements Runnable {
 	public void run() {
 		// Remove the decrypted firmware file.
 		final File file = new File(listener.updater.context.getFilesDir(), FirmwareUpdater.FIRMWARE_FILE_NAME);
-		FileUtils.delete(file);
+		FileUtils.deleteFile(file);
 	}
 
 	FirmwareFileCleaner(final UpdateFinishListener listener) {

@@ -2,7 +2,7 @@ package app.device.update;
 
 import app.support.AppUtils;
 
-import base.common.FileUtils;
+import app.util.FileUtils;
 
 import org.cryptonode.jncryptor.AES256JNCryptorInputStream;
 
@@ -20,7 +20,7 @@ public class FirmwareFileDecryptor {
      */
     public static void decryptFile(final File input, final File output) throws IOException {
         // Removing the old output first means a failed decryption leaves no output file behind.
-        FileUtils.delete(output);
+        FileUtils.deleteFile(output);
 
         AES256JNCryptorInputStream jn = null;
         ByteArrayOutputStream bs = null;

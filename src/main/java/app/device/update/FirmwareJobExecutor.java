@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.device.update.jobs.FirmwareJob;
+import app.device.update.job.UpdateJob;
 
 import logging.core.Logger;
 
@@ -19,11 +19,11 @@ public class FirmwareJobExecutor {
 	 * other tasks using it.
 	 */
 	private final Executor executor = AsyncTask.SERIAL_EXECUTOR;
-	private final Deque<FirmwareJob> jobQueue = new ConcurrentLinkedDeque<>();
+	private final Deque<UpdateJob> jobQueue = new ConcurrentLinkedDeque<>();
 	private OnFinishListener listener;
 
 	final void executeNext() {
-		final FirmwareJob job = jobQueue.poll();
+		final UpdateJob job = jobQueue.poll();
 
 		// An empty queue means every job passed or failed non-critically, which counts as overall
 		// success.
@@ -37,7 +37,7 @@ public class FirmwareJobExecutor {
 		Logger.forTag("FirmwareUpdaterExecutor").d("executeNext job " + job);
 
 		final JobExecuteRunnable runnable = new JobExecuteRunnable(this, job);
-		if (job.isBackground()) {
+		if (job.isRunOnBackground()) {
 			executor.execute(runnable);
 		} else {
 			handler.post(runnable);
@@ -48,11 +48,11 @@ public class FirmwareJobExecutor {
 		executeNext();
 	}
 
-	final void executeJob(final FirmwareJob job) {
+	final void executeJob(final UpdateJob job) {
 		final Runnable[] timeoutRunnable = new Runnable[1];
-		final FirmwareJob.FinishListener finishListener = new JobFinishListener(this, job, timeoutRunnable);
+		final UpdateJob.JobCallback finishListener = new JobFinishListener(this, job, timeoutRunnable);
 		timeoutRunnable[0] = new JobTimeoutRunnable(this, job, finishListener);
-		final long timeout = job.getTimeout();
+		final long timeout = job.getAsyncTimeout();
 		// A timeout of zero or less means the job may run without limit.
 		if (timeout > 0) {
 			handler.postDelayed(timeoutRunnable[0], timeout);
@@ -61,7 +61,7 @@ public class FirmwareJobExecutor {
 		job.execute(finishListener);
 	}
 
-	public FirmwareJobExecutor enqueue(final FirmwareJob job) {
+	public FirmwareJobExecutor enqueue(final UpdateJob job) {
 		jobQueue.add(job);
 		return this;
 	}
@@ -75,16 +75,16 @@ public class FirmwareJobExecutor {
 		this.jobQueue.clear();
 	}
 
-	final void onJobFinished(final FirmwareJob job, final boolean success) {
+	final void onJobFinished(final UpdateJob job, final boolean success) {
 		// A critical failure drops all remaining jobs and reports failure once; a non-critical
 		// failure continues like a success.
-		if (!success && job.isCritical()) {
+		if (!success && job.isRequired()) {
 			clear();
 			if (listener != null) {
 				listener.onFinish(false);
 			}
 		} else {
-			final long delayMs = job.getDelay();
+			final long delayMs = job.getWaitAfterMs();
 			if (delayMs > 0) {
 				handler.postDelayed(new ExecuteNextRunnable(this), delayMs);
 			} else {

@@ -6,16 +6,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.FirmwareVersion;
-import app.device.update.jobs.ConnectionCheckJob;
-import app.device.update.jobs.DelayJob;
-import app.device.update.jobs.DevicePrepareJob;
-import app.device.update.jobs.DfuJob;
-import app.device.update.jobs.FinalizeJob;
-import app.device.update.jobs.FirmwareDecryptJob;
-import app.device.update.jobs.TargetConnectJob;
-import app.device.update.jobs.TargetScanJob;
-import app.device.update.jobs.UrlFirmwareDownloadJob;
-import app.device.update.jobs.VerifyAddressJob;
+import app.device.update.job.OtaReconnectJob;
+import app.device.update.job.ReconnectJob;
+import app.device.update.job.OtaModeJob;
+import app.device.update.job.PerformDfuJob;
+import app.device.update.job.CompletedJob;
+import app.device.update.job.DecryptFirmwareJob;
+import app.device.update.job.RefreshBluetoothServicesJob;
+import app.device.update.job.ScanDeviceJob;
+import app.device.update.job.DownloadFirmwareFromUrlJob;
+import app.device.update.job.RestartWaitJob;
 import app.firefly.Firefly;
 import app.firefly.FireflyManager;
 import app.firefly.FireflyRegistry;
@@ -23,7 +23,7 @@ import app.firefly.FireflyScanner;
 import app.support.AppUtils;
 
 import app.base.BaseApplication;
-import base.common.PreferenceUtil;
+import app.util.PreferenceUtil;
 
 import java.io.File;
 
@@ -147,7 +147,7 @@ public class FirmwareUpdater {
 		final FirmwareJobExecutor executor = new FirmwareJobExecutor();
 
 		if (firmwareUri != null) {
-			executor.enqueue(new UrlFirmwareDownloadJob(callback, firmwareUri, encryptedFirmwareFile, this.device.getVersion()));
+			executor.enqueue(new DownloadFirmwareFromUrlJob(callback, firmwareUri, encryptedFirmwareFile, this.device.getVersion()));
 		}
 
 		final String targetVersion, currentVersion;
@@ -163,8 +163,8 @@ public class FirmwareUpdater {
 
 		// Order matters: decrypt, prepare the device, check the connection, wait, then scan and
 		// connect to the target address, flash, verify the address change, and finalize.
-		executor.enqueue(new FirmwareDecryptJob(callback, encryptedFirmwareFile)).enqueue(new DevicePrepareJob(callback, this.device, currentVersion)).enqueue(new ConnectionCheckJob(callback, skipDeviceConnectionState, rollbackRequired && isDeviceScanned(device))).enqueue(new DelayJob(callback)).enqueue(new TargetScanJob(callback, targetVersion)).enqueue(new TargetConnectJob(callback, targetVersion)).enqueue(
-				new DfuJob(callback, targetVersion, device.getDeviceName(), firmwareVersion)).enqueue(new VerifyAddressJob(callback, currentVersion, targetVersion)).enqueue(new FinalizeJob(callback)).setListener(new UpdateFinishListener(this, rollbackRequired));
+		executor.enqueue(new DecryptFirmwareJob(callback, encryptedFirmwareFile)).enqueue(new OtaModeJob(callback, this.device, currentVersion)).enqueue(new OtaReconnectJob(callback, skipDeviceConnectionState, rollbackRequired && isDeviceScanned(device))).enqueue(new ReconnectJob(callback)).enqueue(new ScanDeviceJob(callback, targetVersion)).enqueue(new RefreshBluetoothServicesJob(callback, targetVersion)).enqueue(
+				new PerformDfuJob(callback, targetVersion, device.getDeviceName(), firmwareVersion)).enqueue(new RestartWaitJob(callback, currentVersion, targetVersion)).enqueue(new CompletedJob(callback)).setListener(new UpdateFinishListener(this, rollbackRequired));
 
 		executor.start();
 	}

@@ -1,6 +1,6 @@
 package app.device.update;
 
-import app.device.update.jobs.FirmwareJob;
+import app.device.update.job.UpdateJob;
 
 import logging.core.Logger;
 
@@ -10,9 +10,9 @@ import logging.core.Logger;
  */
 class JobExecuteRunnable implements Runnable {
 	final FirmwareJobExecutor updater;
-	final FirmwareJob job;
+	final UpdateJob job;
 
-	JobExecuteRunnable(final FirmwareJobExecutor updater, final FirmwareJob job) {
+	JobExecuteRunnable(final FirmwareJobExecutor updater, final UpdateJob job) {
 		this.updater = updater;
 		this.job = job;
 	}

@@ -1,6 +1,6 @@
 package app.device.update;
 
-import app.device.update.jobs.FirmwareJob;
+import app.device.update.job.UpdateJob;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -10,13 +10,13 @@ import logging.core.Logger;
  * Ensures each job finishes only once, whether completion or timeout happens first, and clears the
  * pending timeout.
  */
-class JobFinishListener implements FirmwareJob.FinishListener {
+class JobFinishListener implements UpdateJob.JobCallback {
 	final FirmwareJobExecutor updater;
-	final FirmwareJob job;
+	final UpdateJob job;
 	final Runnable[] timeoutHolder;
 	AtomicInteger finishCount;
 
-	JobFinishListener(final FirmwareJobExecutor updater, final FirmwareJob job, final Runnable[] timeoutHolder) {
+	JobFinishListener(final FirmwareJobExecutor updater, final UpdateJob job, final Runnable[] timeoutHolder) {
 		this.updater = updater;
 		this.job = job;
 		this.timeoutHolder = timeoutHolder;
@@ -24,7 +24,7 @@ class JobFinishListener implements FirmwareJob.FinishListener {
 	}
 
 	@Override
-	public synchronized void onFinish(final boolean success) {
+	public synchronized void onResult(final boolean success) {
 		// A second call, from a late job callback after a timeout or the reverse, is ignored so
 		// the queue never advances twice.
 		if (finishCount.incrementAndGet() > 1) {

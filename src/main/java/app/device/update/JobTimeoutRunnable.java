@@ -1,6 +1,6 @@
 package app.device.update;
 
-import app.device.update.jobs.FirmwareJob;
+import app.device.update.job.UpdateJob;
 
 import logging.core.Logger;
 
@@ -10,10 +10,10 @@ import logging.core.Logger;
  */
 class JobTimeoutRunnable implements Runnable {
 	final FirmwareJobExecutor updater;
-	final FirmwareJob job;
-	final FirmwareJob.FinishListener finishListener;
+	final UpdateJob job;
+	final UpdateJob.JobCallback finishListener;
 
-	JobTimeoutRunnable(final FirmwareJobExecutor updater, final FirmwareJob job, final FirmwareJob.FinishListener finishListener) {
+	JobTimeoutRunnable(final FirmwareJobExecutor updater, final UpdateJob job, final UpdateJob.JobCallback finishListener) {
 		this.updater = updater;
 		this.job = job;
 		this.finishListener = finishListener;
@@ -22,7 +22,7 @@ class JobTimeoutRunnable implements Runnable {
 	@Override
 	public void run() {
 		Logger.forTag("FirmwareUpdaterExecutor").d("Job execution timeout " + job);
-		job.cancel();
-		finishListener.onFinish(false);
+		job.onCancel();
+		finishListener.onResult(false);
 	}
 }

@@ -9,7 +9,7 @@ import app.api.firmware_update.FirmwareApi;
 import app.api.firmware_update.FirmwareInfo;
 import app.exceptions.BadResponseException;
 
-import base.common.PreferenceUtil;
+import app.util.PreferenceUtil;
 
 import logging.core.Logger;
 
@@ -31,8 +31,8 @@ public class LatestFirmwareVersionFetcher {
 			final FirmwareInfo latestFirmwareV2 = FirmwareApi.getLatestFirmware(2);
 			// Both versions are stored only after both requests succeed, so the two stored values
 			// never come from different fetches.
-			PreferenceUtil.putString(R.string.LATEST_FIRMWARE_VERSION_V1, latestFirmwareV1.getVersion());
-			PreferenceUtil.putString(R.string.LATEST_FIRMWARE_VERSION_V2, latestFirmwareV2.getVersion());
+			PreferenceUtil.setString(R.string.LATEST_FIRMWARE_VERSION_V1, latestFirmwareV1.getVersion());
+			PreferenceUtil.setString(R.string.LATEST_FIRMWARE_VERSION_V2, latestFirmwareV2.getVersion());
 
 			// Sent only on success; listeners get no broadcast when the fetch fails.
 			final Intent intent = new Intent("firmware_latest_versions_received");

@@ -17,7 +17,7 @@ import thefirefly.android.prod.R;
  */
 public class ActivityHost extends AppCompatActivity {
 
-    public final FragmentNavigator layoutHelper = new FragmentNavigator(this, R.id.container);
+    public final FragmentNavigator navigator = new FragmentNavigator(this, R.id.container);
 
     /**
      * Hides the soft keyboard for the given activity; a null activity is a no-op.

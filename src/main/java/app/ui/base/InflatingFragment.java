@@ -19,7 +19,7 @@ public class InflatingFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // Passing false leaves attaching to the container up to the fragment manager.
-        View rootView = inflater.inflate(B().getInt("LAYOUT_ID"), container, false);
+        View rootView = inflater.inflate(getArguments().getInt("LAYOUT_ID"), container, false);
         ViewInjector.applyTypeface(rootView);
         return rootView;
     }

@@ -19,6 +19,6 @@ class OwnerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A view id missing from the map yields a null state here.
-        AppState.runOnResume(AppActivity.fromContext((Context) owner.w()), owner.getClickTargets().get(v.getId()));
+        AppState.runOnResume(AppActivity.fromContext((Context) owner.getActivity()), owner.getClickTargets().get(v.getId()));
     }
 }

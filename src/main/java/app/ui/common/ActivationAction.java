@@ -9,6 +9,6 @@ import app.ui.AppActivity;
 final class ActivationAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
-        activity.navigator.replace(ActivationFragment.newInstance(), true);
+        activity.navigator.showFragment(ActivationFragment.newInstance(), true);
     }
 }

@@ -10,6 +10,6 @@ final class BlogWebAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
         String url = "https://www.company.example/blog";
-        activity.navigator.replace(WebViewFragment.newInstance(url), true);
+        activity.navigator.showFragment(WebViewFragment.newInstance(url), true);
     }
 }

@@ -19,7 +19,7 @@ final class BluetoothTestingAction implements AppActivity.ActivityLauncher {
             Class<?> fragmentClass = AppActivity.class.getClassLoader().loadClass("app.ui.BluetoothTestingFragment");
             Method builderMethod = fragmentClass.getMethod("newInstance");
             Fragment fragment = (Fragment) builderMethod.invoke(null);
-            activity.navigator.replace(fragment, true);
+            activity.navigator.showFragment(fragment, true);
         } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException | ClassNotFoundException e) {
             e.printStackTrace();
         }

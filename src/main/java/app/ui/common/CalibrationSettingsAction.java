@@ -9,6 +9,6 @@ import app.ui.SettingsCalibrationFragment;
 final class CalibrationSettingsAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
-        activity.navigator.replace(SettingsCalibrationFragment.newInstance(), true);
+        activity.navigator.showFragment(SettingsCalibrationFragment.newInstance(), true);
     }
 }

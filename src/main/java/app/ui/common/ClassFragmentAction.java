@@ -9,6 +9,6 @@ import app.ui.splash.SplashFragment;
 final class ClassFragmentAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
-        activity.navigator.replaceWithClass(SplashFragment.class, false);
+        activity.navigator.showFragmentOfClass(SplashFragment.class, false);
     }
 }

@@ -9,6 +9,6 @@ import app.ui.CommunityFragment;
 final class CommunityAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
-        activity.navigator.replace(CommunityFragment.newInstance(), true);
+        activity.navigator.showFragment(CommunityFragment.newInstance(), true);
     }
 }

@@ -13,6 +13,6 @@ final class ConnectAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
         Log.w("BTREQ", "AppState SETTINGS_CONNECT_DEVICE replace(ConnectFragment.newInstance(true), true);");
-        activity.navigator.replace(ConnectFragment.newInstance(true), true);
+        activity.navigator.showFragment(ConnectFragment.newInstance(true), true);
     }
 }

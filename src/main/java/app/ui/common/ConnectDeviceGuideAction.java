@@ -13,6 +13,6 @@ final class ConnectDeviceGuideAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
         Log.w("BTREQ", "AppState CONNECT_DEVICE_GUIDE replace(ConnectDeviceGuideFragment.newInstance(), false);");
-        activity.navigator.replace(ConnectDeviceGuideFragment.newInstance(), false);
+        activity.navigator.showFragment(ConnectDeviceGuideFragment.newInstance(), false);
     }
 }

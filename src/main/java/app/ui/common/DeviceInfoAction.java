@@ -9,6 +9,6 @@ import app.ui.device_info.DeviceInfoFragment;
 final class DeviceInfoAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
-        activity.navigator.replace(DeviceInfoFragment.newInstance(), true);
+        activity.navigator.showFragment(DeviceInfoFragment.newInstance(), true);
     }
 }

@@ -9,6 +9,6 @@ import app.ui.firmware_update.FirmwareUpdateFragment;
 final class FirmwareUpdateAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
-        activity.navigator.replace(FirmwareUpdateFragment.newInstance(false, null, null), true);
+        activity.navigator.showFragment(FirmwareUpdateFragment.newInstance(false, null, null), true);
     }
 }

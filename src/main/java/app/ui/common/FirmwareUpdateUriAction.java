@@ -13,6 +13,6 @@ final class FirmwareUpdateUriAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
         Uri downloadUri = (Uri) params[0];
-        activity.navigator.replace(FirmwareUpdateFragment.newInstance(true, downloadUri, null), true);
+        activity.navigator.showFragment(FirmwareUpdateFragment.newInstance(true, downloadUri, null), true);
     }
 }

@@ -11,6 +11,6 @@ final class FirmwareUpdateUrlAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
         String downloadUrl = (String) params[0];
-        activity.navigator.replace(FirmwareUpdateFragment.newInstance(true, null, downloadUrl), true);
+        activity.navigator.showFragment(FirmwareUpdateFragment.newInstance(true, null, downloadUrl), true);
     }
 }

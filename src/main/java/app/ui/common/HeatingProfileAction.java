@@ -12,8 +12,8 @@ final class HeatingProfileAction implements AppActivity.ActivityLauncher {
     public void launch(AppActivity activity, Object... params) {
         // Clearing first means Back from the firmware screen lands on heating profile, not on
         // earlier screens.
-        activity.navigator.clear();
-        activity.navigator.replace(HeatingProfileFragment.newInstance(), false);
-        activity.navigator.replace(FirmwareUpdateFragment.newInstance(true, null, null), true);
+        activity.navigator.clearToRoot();
+        activity.navigator.showFragment(HeatingProfileFragment.newInstance(), false);
+        activity.navigator.showFragment(FirmwareUpdateFragment.newInstance(true, null, null), true);
     }
 }

@@ -9,6 +9,6 @@ import app.ui.HeatingProfileOldFragment;
 final class HeatingProfileOldAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
-        activity.navigator.replace(HeatingProfileOldFragment.newInstance(), true);
+        activity.navigator.showFragment(HeatingProfileOldFragment.newInstance(), true);
     }
 }

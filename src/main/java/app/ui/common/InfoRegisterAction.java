@@ -10,6 +10,6 @@ import thefirefly.android.prod.R;
 final class InfoRegisterAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
-        activity.navigator.replaceWithLayout(R.layout.info_register, true);
+        activity.navigator.showLayout(R.layout.info_register, true);
     }
 }

@@ -9,6 +9,6 @@ import app.ui.SendLogFragment;
 final class SendLogAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
-        activity.navigator.replace(SendLogFragment.newInstance(), true);
+        activity.navigator.showFragment(SendLogFragment.newInstance(), true);
     }
 }

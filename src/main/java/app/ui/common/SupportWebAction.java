@@ -10,6 +10,6 @@ final class SupportWebAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
         String url = "https://www.company.example/support";
-        activity.navigator.replace(WebViewFragment.newInstance(url), true);
+        activity.navigator.showFragment(WebViewFragment.newInstance(url), true);
     }
 }

@@ -9,6 +9,6 @@ import app.ui.temperature_settings.TemperatureUnitSettingFragment;
 final class TemperatureUnitAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
-        activity.navigator.replace(TemperatureUnitSettingFragment.newInstance(), true);
+        activity.navigator.showFragment(TemperatureUnitSettingFragment.newInstance(), true);
     }
 }

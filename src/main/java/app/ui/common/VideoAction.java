@@ -9,6 +9,6 @@ import app.ui.video.VideoFragment;
 final class VideoAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
-        activity.navigator.replace(VideoFragment.newInstance(), true);
+        activity.navigator.showFragment(VideoFragment.newInstance(), true);
     }
 }

@@ -9,6 +9,6 @@ import app.ui.whats_new.WhatsNewFragment;
 final class WhatsNewInfoAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
-        activity.navigator.replace(WhatsNewFragment.newInstance(WhatsNewFragment.LaunchMode.INFO, false), true);
+        activity.navigator.showFragment(WhatsNewFragment.newInstance(WhatsNewFragment.LaunchMode.INFO, false), true);
     }
 }

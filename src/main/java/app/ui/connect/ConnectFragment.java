@@ -23,7 +23,7 @@ import app.ui.common.BluetoothLocationPermissionsHelper;
 import app.ui.common.NavigableFragment;
 import app.ui.common.ViewPresenter;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -118,7 +118,7 @@ public class ConnectFragment extends NavigableFragment implements  ConnectView, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.settings_connect, container, false);
-        ViewInjector.inject(view);
+        ViewInjector.applyTypeface(view);
         rootView = (ViewGroup) view;
         // Views are bound here; every @Bind field is null before this and after unbinding.
         ButterKnife.bind(this, rootView);
@@ -261,7 +261,7 @@ public class ConnectFragment extends NavigableFragment implements  ConnectView, 
 
         // The error dialog is tracked by tag so it is dismissed and never shown twice.
         if (!isBusy) {
-            AppActivity.fromContext(getActivity()).navigator.dismissDialog("firefly_connection_error");
+            AppActivity.fromContext(getActivity()).navigator.notifyFragmentVisible("firefly_connection_error");
         } else {
             FragmentActivity activity = getActivity();
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -288,7 +288,7 @@ public class ConnectFragment extends NavigableFragment implements  ConnectView, 
     public void finishToMain(){
         AppActivity appActivity = AppActivity.fromContext(this.getActivity());
         if (appActivity == null) {return;}
-        appActivity.dismissNoFireflyDetectedDialog();
+        appActivity.dismissNoDeviceDetectedDialog();
     }
 
     /**

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 
-import a.l.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.device.update.CheckForLatestFirmwareVersionService;
-import app.hardware.Device;
-import app.hardware.DeviceConfig;
-import app.hardware.DeviceManager;
-import app.hardware.DeviceRegistry;
-import app.hardware.DeviceScanner;
-import app.hardware.DeviceStateBroadcaster;
+import app.firefly.Firefly;
+import app.firefly.FireflyConfig;
+import app.firefly.FireflyManager;
+import app.firefly.FireflyRegistry;
+import app.firefly.FireflyScanner;
+import app.firefly.FireflyStateBroadcaster;
 import app.firefly.ble.BluetoothLeController;
 import app.repository.BluetoothCallback;
 import app.repository.DeviceNameRepository;
@@ -24,7 +24,7 @@ import app.ui.common.AppState;
 import app.ui.common.SyncManager;
 import app.ui.common.ViewPresenter;
 import app.base.BaseApplication;
-import util.log.Logger;
+import logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
      * Both scan start and scan stop trigger a full list rebuild.
      */
     private final ConnectionRefreshListener connectionListener = new ConnectionRefreshListener();
-    private final DeviceScanner.ScanStopListener refreshListener = new BluetoothRefreshListener();
+    private final FireflyScanner.ScanStopListener refreshListener = new BluetoothRefreshListener();
     /**
      * Listens for device connection state changes
      */
@@ -51,12 +51,12 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
     /**
      * Devices by scan device name
      */
-    private final Map<String, Device> devicesByName = new HashMap<>();
+    private final Map<String, Firefly> devicesByName = new HashMap<>();
     private final Map<String, DeviceListItem> itemsByName = new HashMap<>();
     private final SyncManager firmwareUpdater = new SyncManager();
     Map<String, String> displayNames = new HashMap<>();
     /**
-     * Device repo
+     * Firefly repo
      */
     DeviceNameRepository deviceSource = DeviceRepositoryProvider.get().getRepository();
     /**
@@ -80,7 +80,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
         return this.inProgress;
     }
 
-    private class ConnectionRefreshListener implements DeviceScanner.ScanStartListener {
+    private class ConnectionRefreshListener implements FireflyScanner.ScanStartListener {
 
         ConnectionRefreshListener() {
         }
@@ -94,7 +94,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
     /**
      * Updates device list when scanning stops
      */
-    private class BluetoothRefreshListener implements DeviceScanner.ScanStopListener {
+    private class BluetoothRefreshListener implements FireflyScanner.ScanStopListener {
 
         BluetoothRefreshListener() {
         }
@@ -117,7 +117,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
         public void onReceive(Context context, Intent intent) {
             // Needs a connected device, outdated firmware and a network before navigating to the
             // update.
-            Device device = DeviceManager.getConnected();
+            Firefly device = FireflyManager.getConnected();
 
             // Once the latest firmware versions arrive, start the update if the connected device is outdated
             if (device != null && (AppUtils.isOutdatedFirmware(device.getVersion()) && NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext()))) {
@@ -127,13 +127,13 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
     }
 
 
-    private class DeviceEventListener implements DeviceStateBroadcaster.DeviceStateListener {
+    private class DeviceEventListener implements FireflyStateBroadcaster.FireflyStateListener {
 
         DeviceEventListener() {
         }
 
         @Override
-        public void onConnected(Device device) {
+        public void onOpened(Firefly device) {
             // On connect, clear progress and busy slot 0, then refresh and store the device before
             // any update check.
             ConnectPresenter.this.setInProgress(false);
@@ -155,12 +155,12 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
         }
 
         @Override
-        public void onDisconnected(Device device) {
+        public void onDisconnected(Firefly device) {
             ConnectPresenter.this.refreshDeviceList();
         }
 
         @Override
-        public void onConnectFailed(Device device, int flags) {
+        public void onClosed(Firefly device, int flags) {
             // A failure also ends a pending switch: the queued connect to the new device is posted
             // here, with progress set again.
             ConnectPresenter.this.endBusy(0);
@@ -201,7 +201,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
      */
     private boolean isDeviceConnected() {
         // A missing controller counts as disabled.
-        BluetoothLeController controller = DeviceScanner.getBluetoothController();
+        BluetoothLeController controller = FireflyScanner.getBluetoothController();
         return controller != null ? controller.isEnabled() : false;
     }
 
@@ -242,14 +242,14 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
      */
     void refreshDeviceList() {
 
-        List<Device> devices = new ArrayList<>();
+        List<Firefly> devices = new ArrayList<>();
 
         // Add any recent devices
-        devices.addAll(DeviceScanner.getRecentUartDevices());
+        devices.addAll(FireflyScanner.getRecentUartDevices());
 
         // A device present in both lists produces two entries with the same key; the later one
         // wins in the caches.
-        devices.addAll(DeviceScanner.getRecentOtaDevices());
+        devices.addAll(FireflyScanner.getRecentOtaDevices());
 
         // Without an enabled Bluetooth controller no devices are listed
         if (!this.isDeviceConnected()) {
@@ -263,7 +263,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
         boolean foundSelected = false;
 
         // iterate over master list of devices
-        for (Device device : devices) {
+        for (Firefly device : devices) {
 
             String scanDeviceName = device.getDisplayName();
 
@@ -285,15 +285,15 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
                 deviceName = device.getLegacySpecifiedName();
             }
 
-            boolean isSelected = device.getDisplayName().equals(DeviceManager.getConnectedAddress());
+            boolean isSelected = device.getDisplayName().equals(FireflyManager.getConnectedAddress());
 
             // Becomes true once any device matches and stays true.
             foundSelected = !foundSelected ? isSelected : true;
 
-            builder.setConnected(DeviceManager.getConnected() != null && DeviceManager.getConnected().isConnected() && DeviceManager.getConnected().address.equals(device.address));
+            builder.setConnected(FireflyManager.getConnected() != null && FireflyManager.getConnected().isConnected() && FireflyManager.getConnected().address.equals(device.address));
 
             if (deviceName == null) {
-                deviceName = device.getBroadcastName();
+                deviceName = device.getDisplayName();
             }
 
 
@@ -343,33 +343,33 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
     @Override
     public void onPause() {
         // Mirror of onResume; every listener added there is removed here.
-        DeviceScanner.removeStartListener(this.connectionListener);
-        DeviceScanner.removeStopListener(this.refreshListener);
-        DeviceStateBroadcaster.unregister(this.firmwareListener);
-        b_2.a(BaseApplication.getAppContext()).a(this.versionReceiver);
+        FireflyScanner.removeScanStartListener(this.connectionListener);
+        FireflyScanner.removeScanStopListener(this.refreshListener);
+        FireflyStateBroadcaster.removeListener(this.firmwareListener);
+        LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).unregisterReceiver(this.versionReceiver);
     }
 
     @Override
     public void onResume() {
-        DeviceScanner.addStartListener(this.connectionListener);
-        DeviceScanner.addStopListener(this.refreshListener);
-        DeviceStateBroadcaster.register(this.firmwareListener);
-        b_2.a(BaseApplication.getAppContext()).a(this.versionReceiver, new IntentFilter("firmware_latest_versions_received"));
+        FireflyScanner.addScanStartListener(this.connectionListener);
+        FireflyScanner.addScanStopListener(this.refreshListener);
+        FireflyStateBroadcaster.addListener(this.firmwareListener);
+        LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).registerReceiver(this.versionReceiver, new IntentFilter("firmware_latest_versions_received"));
     }
 
     /**
      * Connects to a specified device
      */
     private void connectDevice(DeviceListItem item) {
-        // Device is looked up by scan name; a name never cached gives a null device and
+        // Firefly is looked up by scan name; a name never cached gives a null device and
         // hasOtaRecovery then throws.
-        Device device = this.devicesByName.get(item.getScanDeviceName());
+        Firefly device = this.devicesByName.get(item.getScanDeviceName());
         boolean preferOta = hasOtaRecovery(device);
-        Device oldDevice = DeviceManager.getConnected();
-        // Switching devices: queue the new connect, close the old one, and let onConnectFailed
+        Firefly oldDevice = FireflyManager.getConnected();
+        // Switching devices: queue the new connect, close the old one, and let onClosed
         // post the queued run.
         if (oldDevice != null && oldDevice.isConnected()) {
-            if (DeviceManager.isConnectedTo(device)) {
+            if (FireflyManager.isConnectedTo(device)) {
                 Logger.forTag("ConnectPresenter").warn("Trying to connect to already connected device");
                 this.setInProgress(false);
                 return;
@@ -377,15 +377,15 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
 
             this.pendingConnect = new EnableBluetoothRunnable(this, device);
             this.beginBusy(1);
-            DeviceRegistry.register(oldDevice);
-            DeviceRegistry.unregister(device);
-            DeviceManager.closeConnection(true);
+            FireflyRegistry.register(oldDevice);
+            FireflyRegistry.unregister(device);
+            FireflyManager.close2(true);
         } else if (preferOta) {
             this.navigate(AppState.UPDATE_FIRMWARE_OTA_RECOVERY, device.address);
         } else {
             this.beginBusy(0);
-            DeviceRegistry.unregister(device);
-            DeviceManager.connect(device);
+            FireflyRegistry.unregister(device);
+            FireflyManager.connect(device);
             this.awaitingConnection = true;
         }
     }
@@ -400,26 +400,26 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
     }
 
     private void disconnectDevice(DeviceListItem item) {
-        Device device = this.devicesByName.get(item.getScanDeviceName());
+        Firefly device = this.devicesByName.get(item.getScanDeviceName());
 
-        Device connectedDevice = DeviceManager.getConnected();
+        Firefly connectedDevice = FireflyManager.getConnected();
 
         // If the connected device is connected and is the same as the device
-        if (connectedDevice != null && connectedDevice.isConnected() && DeviceManager.isConnectedTo(device)) {
+        if (connectedDevice != null && connectedDevice.isConnected() && FireflyManager.isConnectedTo(device)) {
             this.beginBusy(1);
 
 
             // Registering the device before closing keeps it in the registry.
-            DeviceRegistry.register(device);
-            DeviceManager.closeConnection(true);
+            FireflyRegistry.register(device);
+            FireflyManager.close2(true);
             return;
         }
         Logger.forTag("ConnectPresenter").warn("Trying to disconnect not connected device");
         this.setInProgress(false);
     }
 
-    private boolean hasOtaRecovery(Device device) {
-        return DeviceScanner.getDeviceByAddress(device.address) != null;
+    private boolean hasOtaRecovery(Firefly device) {
+        return FireflyScanner.getDeviceByAddress(device.address) != null;
     }
 
     @Override
@@ -431,7 +431,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
 
     void onDeviceClick(DeviceListItem item) {
         // Ignores clicks while a sync, a connect or a pending action is running.
-        if (SyncManager.isBusy() || DeviceManager.isConnecting() || this.isInProgress()) {
+        if (SyncManager.isBusy() || FireflyManager.isConnecting() || this.isInProgress()) {
             return;
         }
 
@@ -446,7 +446,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
         }
     }
 
-    private void recordDevice(Device device) {
+    private void recordDevice(Firefly device) {
         String serialNumber = device.getSerialNumber();
         if (serialNumber == null) {
             return;
@@ -454,7 +454,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
         BluetoothCallback m = new BluetoothCallback();
         m.setSerialNumber(serialNumber);
         m.setDeviceName(device.getDeviceName());
-        DeviceConfig config = Device.loadConfig(device.address);
+        FireflyConfig config = Firefly.loadConfig(device.address);
         // Empty or missing specified names fall back to the display name.
         if (config == null || config.getSpecifiedName() == null || config.getSpecifiedName().length() <= 0) {
             m.setName(device.getDisplayName());
@@ -500,7 +500,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
         this.refreshDeviceList();
     }
 
-    private void setInProgress(boolean value) {
+    void setInProgress(boolean value) {
         this.inProgress = value;
         ConnectView view = this.getView();
         if (view != null) {

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.view.ViewInjector;
+import app.support.Tracer;
+import app.util.ViewInjector;
 
 import java.util.Collections;
 import java.util.List;
@@ -44,11 +45,11 @@ class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == this.oldViewType) {
             View connectItem = inflater.inflate(R.layout.settings_connect_item_old, parent, false);
-            ViewInjector.inject(connectItem);
+            ViewInjector.applyTypeface(connectItem);
             return new DeviceViewHolderOld(this, this.fragment, connectItem);
         }
         View connectItem = inflater.inflate(R.layout.settings_connect_item, parent, false);
-        ViewInjector.inject(connectItem);
+        ViewInjector.applyTypeface(connectItem);
         return new DeviceViewHolder(this, fragment, connectItem);
     }
 
@@ -70,5 +71,9 @@ class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         return this.items.size();
+    }
+
+    void onConnectClicked() {
+        Tracer.trace("DeviceAdapter, connect button clicked.");
     }
 }

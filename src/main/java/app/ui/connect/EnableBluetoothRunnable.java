@@ -4,7 +4,7 @@ import app.firefly.Firefly;
 import app.firefly.FireflyManager;
 
 /**
- * Marks the presenter busy and enables Bluetooth state, refreshes the list, then starts
+ * Marks the presenter busy and in progress, refreshes the list, then starts
  * connecting.
  */
 class EnableBluetoothRunnable implements Runnable {
@@ -19,7 +19,7 @@ class EnableBluetoothRunnable implements Runnable {
 
     @Override public void run() {
         presenter.beginBusy(0);
-        presenter.isEnableBLEss(true);
+        presenter.setInProgress(true);
         presenter.refreshDeviceList();
         FireflyManager.connect(client);
         // Set after connect is issued, so the presenter waits for its result.

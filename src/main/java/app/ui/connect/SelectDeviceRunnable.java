@@ -1,6 +1,6 @@
 package app.ui.connect;
 
-import app.base.BluetoothCallback;
+import app.repository.BluetoothCallback;
 
 /**
  * Defers selection of a device to the presenter's device source when run.

@@ -14,7 +14,7 @@ import app.ui.common.BluetoothLocationPermissionsHelper;
 import app.ui.common.NavigableFragment;
 import app.ui.common.ViewPresenter;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -53,9 +53,9 @@ public class ConnectDeviceGuideFragment extends NavigableFragment implements Con
      * connectButton.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.settings_connect_guide_fragment, container, false);
-        ViewInjector.inject(view);
+        ViewInjector.applyTypeface(view);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -75,8 +75,8 @@ public class ConnectDeviceGuideFragment extends NavigableFragment implements Con
      * it.
      */
     @Override
-    public void c(Bundle savedState) {
-        super.c(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         Log.w("BTREQ", "ConnectDeviceGuideFragment enableBluetoothAndLocationPermissionsHelper.onCreate(" + toString() + ");");
         permissionHelper.attach(this);
     }
@@ -86,10 +86,10 @@ public class ConnectDeviceGuideFragment extends NavigableFragment implements Con
      * page count drifts.
      */
     @Override
-    public void ja() {
-        super.ja();
+    public void onPause() {
+        super.onPause();
         Log.w("BTREQ", "....onPause(" + this.toString() + ");");
-        AppActivity appActivity = AppActivity.fromContext((Context) w());
+        AppActivity appActivity = AppActivity.fromContext((Context) getActivity());
         if (appActivity != null) {
             appActivity.pageIndex--;
         }
@@ -100,9 +100,9 @@ public class ConnectDeviceGuideFragment extends NavigableFragment implements Con
      * incremented here and decremented in ja().
      */
     @Override
-    public void ka() {
-        super.ka();
-        AppActivity appActivity = AppActivity.fromContext((Context) w());
+    public void onResume() {
+        super.onResume();
+        AppActivity appActivity = AppActivity.fromContext((Context) getActivity());
         if (appActivity != null) {
             appActivity.setHeadingVisible(false);
             appActivity.setActionsState(AppActivity.ActionsState.LIGHTNING_BOLT);
@@ -112,39 +112,39 @@ public class ConnectDeviceGuideFragment extends NavigableFragment implements Con
     }
 
     /**
-     * Back navigation is deliberately a no-op on this screen.
+     * The progress overlay is deliberately not shown on this screen.
      */
     @Override
-    public void navigateBack() {
+    public void showProgress() {
     }
 
     /**
      * On start, the helper checks permissions and turns Bluetooth on. stop() in ma() undoes this.
      */
     @Override
-    public void la() {
-        super.la();
+    public void onStart() {
+        super.onStart();
         Log.w("BTREQ", "...onStart(" + toString() + ");");
         this.permissionHelper.startAndEnable();
     }
 
     @Override
-    public void ma() {
-        super.ma();
+    public void onStop() {
+        super.onStop();
         Log.w("BTREQ", "....onStop(" + toString() + ");");
         this.permissionHelper.stop();
     }
 
     @Override
-    public void popToRoot() {
+    public void hideProgress() {
     }
 
     /**
      * Permission results go to the helper, which owns the request codes it issued.
      */
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.w("BTREQ", "....onRequestPermissionsResult(),\npermissions:" + Arrays.toString(permissions)
                 + "\ngrantResults: " + Arrays.toString(grantResults));
         this.permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);

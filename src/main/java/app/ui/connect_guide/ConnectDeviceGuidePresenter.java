@@ -8,7 +8,7 @@ import app.firefly.FireflyManager;
 import app.firefly.FireflyScanner;
 import app.ui.common.ViewPresenter;
 
-import util.logging.Logger;
+import logging.core.Logger;
 
 /**
  * Watches scans and leaves this guide once a known device turns up. Listeners are registered only
@@ -75,13 +75,13 @@ class ConnectDeviceGuidePresenter extends ViewPresenter<ConnectDeviceGuideView> 
      */
     @Override
     public void onPause() {
-        FireflyScanner.removeListener(this.autoReconnectListener);
-        FireflyScanner.removeListener(this.deviceListListener);
+        FireflyScanner.removeScanStartListener(this.autoReconnectListener);
+        FireflyScanner.removeScanStopListener(this.deviceListListener);
     }
 
     @Override
     public void onResume() {
-        FireflyScanner.addListener(this.autoReconnectListener);
-        FireflyScanner.addListener(this.deviceListListener);
+        FireflyScanner.addScanStartListener(this.autoReconnectListener);
+        FireflyScanner.addScanStopListener(this.deviceListListener);
     }
 }

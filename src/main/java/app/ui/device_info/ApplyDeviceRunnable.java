@@ -1,6 +1,6 @@
 package app.ui.device_info;
 
-import app.devices.BluetoothCallback;
+import app.repository.BluetoothCallback;
 
 /**
  * Passes the loaded record back to the presenter once the view is ready.

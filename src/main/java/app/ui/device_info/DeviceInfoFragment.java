@@ -16,7 +16,7 @@ import app.ui.AppActivity;
 import app.ui.common.NavigableFragment;
 import app.ui.common.ViewPresenter;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -58,7 +58,7 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
     public static DeviceInfoFragment newInstance() {
         DeviceInfoFragment fragment = new DeviceInfoFragment();
         // An empty arguments bundle is set so argument reads never see null.
-        fragment.m(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -77,9 +77,9 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
      * nothing shown here makes it visible again.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.device_info, container, false);
-        ViewInjector.inject(view);
+        ViewInjector.applyTypeface(view);
         this.rootView = (ViewGroup) view;
         ButterKnife.bind(this, this.rootView);
         hideRegisterLayout();
@@ -122,7 +122,7 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
      */
     @Override
     public void copyToClipboard(String text) {
-        ((ClipboardManager) D().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(P().getString(R.string.build_config__app_name), text));
+        ((ClipboardManager) requireActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(getResources().getString(R.string.build_config__app_name), text));
     }
 
     @Override
@@ -140,9 +140,9 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
      * fragment's root view.
      */
     @Override
-    public void ka() {
-        super.ka();
-        AppActivity appActivity = AppActivity.fromContext((Context) w());
+    public void onResume() {
+        super.onResume();
+        AppActivity appActivity = AppActivity.fromContext((Context) getActivity());
         if (appActivity != null) {
             appActivity.setActionsState(AppActivity.ActionsState.SETTINGS);
             appActivity.setTitle(this.rootView, R.string.device_info__title);

@@ -3,9 +3,9 @@ package app.ui.device_info;
 import android.text.TextUtils;
 
 import app.api.device_registration.DeviceRegistrationApi;
-import app.devices.BluetoothCallback;
-import app.devices.DeviceNameRepository;
-import app.devices.DeviceRepositoryProvider;
+import app.repository.BluetoothCallback;
+import app.repository.DeviceNameRepository;
+import app.repository.DeviceRepositoryProvider;
 import app.firefly.Firefly;
 import app.firefly.FireflyStateBroadcaster;
 import app.ui.common.AppState;
@@ -96,8 +96,8 @@ class DeviceInfoPresenter extends ViewPresenter<DeviceInfoView> {
     }
 
     @Override
-    public void onAttachView(DeviceInfoView view) {
-        super.onAttachView(view);
+    public void attachView(DeviceInfoView view) {
+        super.attachView(view);
         getView().setAppVersion("2.1.5.13");
     }
 

@@ -14,7 +14,7 @@ class DeviceInfoStateListener implements FireflyStateBroadcaster.FireflyStateLis
     }
 
     @Override
-    public void onDeviceUnavailable(Firefly device, int reason) {
+    public void onClosed(Firefly device, int reason) {
         this.presenter.showDevice(null);
     }
 
@@ -23,7 +23,7 @@ class DeviceInfoStateListener implements FireflyStateBroadcaster.FireflyStateLis
      * newDevice compares as null, so it still refreshes.
      */
     @Override
-    public void onDeviceChanged(Firefly newDevice) {
+    public void onDisconnected(Firefly newDevice) {
         String lastId = newDevice != null ? newDevice.getSerialOrDefault() : null;
         if (DeviceInfoPresenter.currentDevice != null && DeviceInfoPresenter.currentDevice.getSerial().equals(lastId)) {
             return;
@@ -33,6 +33,6 @@ class DeviceInfoStateListener implements FireflyStateBroadcaster.FireflyStateLis
     }
 
     @Override
-    public void onDeviceSelected(Firefly device) {
+    public void onOpened(Firefly device) {
     }
 }

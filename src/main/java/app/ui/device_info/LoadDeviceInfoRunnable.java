@@ -1,6 +1,6 @@
 package app.ui.device_info;
 
-import app.devices.BluetoothCallback;
+import app.repository.BluetoothCallback;
 
 /**
  * Looks up the stored record by serial on the executor, caches it in currentDevice, then posts the

@@ -1,12 +1,12 @@
 package app.ui.device_info;
 
-import app.callback.ResultCallback;
+import app.async.Callback;
 
 /**
  * Updates the register row from a remote check. Each branch does nothing if the view has already
  * gone.
  */
-class RegistrationStatusCallback implements ResultCallback<Boolean> {
+class RegistrationStatusCallback implements Callback<Boolean> {
     final DeviceInfoPresenter presenter;
 
     RegistrationStatusCallback(DeviceInfoPresenter deviceInfoPresenter) {
@@ -26,7 +26,7 @@ class RegistrationStatusCallback implements ResultCallback<Boolean> {
      * start registration.
      */
     @Override
-    public void onFailure(int code, String errorResponse) {
+    public void onError(int code, String errorResponse) {
         if (this.presenter.getView() != null) {
             this.presenter.getView().setRegisterLoading(false);
             this.presenter.getView().setRegistered(false);

@@ -1,6 +1,6 @@
 package app.ui.device_name;
 
-import app.data.BluetoothCallback;
+import app.repository.BluetoothCallback;
 
 /**
  * Applies a loaded name to the view, reading it from the callback when it runs.

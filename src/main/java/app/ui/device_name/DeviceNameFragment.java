@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 import app.ui.AppActivity;
 import app.ui.common.NavigableFragment;
 import app.ui.common.ViewPresenter;
@@ -37,7 +37,7 @@ public class DeviceNameFragment extends NavigableFragment implements DeviceNameV
         Bundle arguments = new Bundle();
         arguments.putString("device_serial_number", deviceSerial);
         DeviceNameFragment instance = new DeviceNameFragment();
-        instance.m(arguments);
+        instance.setArguments(arguments);
         return instance;
     }
 
@@ -51,10 +51,10 @@ public class DeviceNameFragment extends NavigableFragment implements DeviceNameV
 
     // Inflates the layout and binds its views.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment host attaches the returned view itself.
         View view = inflater.inflate(R.layout.settings_device_name_layout, container, false);
-        ViewInjector.inject(view);
+        ViewInjector.applyTypeface(view);
         // Kept so ka() can pass the root to setTitle and so the view can be bound after injection.
         rootView = (ViewGroup) view;
         ButterKnife.bind(this, rootView);
@@ -62,11 +62,11 @@ public class DeviceNameFragment extends NavigableFragment implements DeviceNameV
     }
 
     // Hands the serial number from the arguments to the presenter.
-    @Override public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Must run before the presenter loads, since the load and save runnables read deviceSerial
         // from the presenter.
-        presenter.setDeviceSerial(B().getString("device_serial_number"));
+        presenter.setDeviceSerial(getArguments().getString("device_serial_number"));
     }
 
     /**
@@ -78,9 +78,9 @@ public class DeviceNameFragment extends NavigableFragment implements DeviceNameV
     }
 
     // Sets up the activity's heading for this screen.
-    @Override public void ka() {
-        super.ka();
-        AppActivity activity = AppActivity.fromContext(w());
+    @Override public void onResume() {
+        super.onResume();
+        AppActivity activity = AppActivity.fromContext(getActivity());
         activity.setHeadingVisible(true);
         activity.setTitle(rootView, R.string.device_name__title);
     }
@@ -94,7 +94,7 @@ public class DeviceNameFragment extends NavigableFragment implements DeviceNameV
         deviceNameEditText.setVisibility(View.VISIBLE);
         deviceNameEditText.requestFocus();
         // The input method service comes from D() here but from w() in showDisplayMode.
-        InputMethodManager imm = (InputMethodManager) D().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(deviceNameEditText, InputMethodManager.SHOW_IMPLICIT);
         editButton.setVisibility(View.GONE);
         doneButton.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class DeviceNameFragment extends NavigableFragment implements DeviceNameV
      * Hides the keyboard first while the editor still holds focus, then swaps the views back.
      */
     @Override public void showDisplayMode() {
-        InputMethodManager inputMethodManager = (InputMethodManager) w().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
         deviceNameEditText.setVisibility(View.GONE);
         deviceNameTextView.setVisibility(View.VISIBLE);

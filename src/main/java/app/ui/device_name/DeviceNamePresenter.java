@@ -1,7 +1,7 @@
 package app.ui.device_name;
 
-import app.data.DeviceNameRepository;
-import app.data.DeviceRepositoryProvider;
+import app.repository.DeviceNameRepository;
+import app.repository.DeviceRepositoryProvider;
 import app.ui.common.ViewPresenter;
 
 /**
@@ -37,8 +37,8 @@ class DeviceNamePresenter extends ViewPresenter<DeviceNameView> {
   /**
    * Each view attach triggers a fresh load, so the name is reloaded whenever the view returns.
    */
-  @Override public void setView(DeviceNameView view) {
-    super.setView(view);
+  @Override public void attachView(DeviceNameView view) {
+    super.attachView(view);
     loadDeviceName();
   }
 }

@@ -1,6 +1,6 @@
 package app.ui.device_name;
 
-import app.data.BluetoothCallback;
+import app.repository.BluetoothCallback;
 
 /**
  * Looks up the device by serial on the executor; a null result leaves the view unchanged.

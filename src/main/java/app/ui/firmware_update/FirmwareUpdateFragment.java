@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 import app.ui.AppActivity;
 import app.ui.common.NavigableFragment;
 import app.ui.common.ViewPresenter;
@@ -51,7 +51,7 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
         args.putBoolean("startUpdateOnOpen", updateOnOpen);
         args.putParcelable("urlToUpdateFrom", updateFromUri);
         args.putString("otaRecoveryMAC", updateFileName);
-        instance.m(args);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -76,9 +76,9 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
     }
 
     // Hands the fragment arguments to the presenter.
-    @Override public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle args = B();
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         presenter.setAutoUpdate(args.getBoolean("startUpdateOnOpen"));
         presenter.setUpdateUri((Uri) args.getParcelable("urlToUpdateFrom"));
         presenter.setUpdateFilePath(args.getString("otaRecoveryMAC"));
@@ -89,7 +89,7 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
      * screen.
      */
     @Override public void close() {
-        AppActivity.fromContext(w()).firmwareFlow.cancel();
+        AppActivity.fromContext(getActivity()).navigator.clearToRoot();
     }
 
     /**
@@ -124,17 +124,17 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
     }
 
     // Reverts the page counter raised in ka().
-    @Override public void ja() {
-        super.ja();
-        AppActivity activity = AppActivity.fromContext(w());
+    @Override public void onPause() {
+        super.onPause();
+        AppActivity activity = AppActivity.fromContext(getActivity());
         // The null check matches ka(), which skips the increment when there is no activity.
         if (activity != null) activity.pageIndex--;
     }
 
     // Sets up the activity's heading for this screen.
-    @Override public void ka() {
-        super.ka();
-        AppActivity activity = AppActivity.fromContext(w());
+    @Override public void onResume() {
+        super.onResume();
+        AppActivity activity = AppActivity.fromContext(getActivity());
         if (activity != null) {
             activity.setHeadingVisible(true);
             activity.setTitle(rootView, R.string.firmware_update__title);
@@ -152,7 +152,7 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
             return;
         }
         explanatoryText.setVisibility(View.VISIBLE);
-        explanatoryText.setText(Html.fromHtml(s(resId)));
+        explanatoryText.setText(Html.fromHtml(getString(resId)));
         explanatoryText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -173,7 +173,7 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
      */
     @Override public void setSubtitle(int subtitleResId) {
         String text = "";
-        if (subtitleResId != 0) text = s(subtitleResId);
+        if (subtitleResId != 0) text = getString(subtitleResId);
         setSubtitleText(text);
     }
 
@@ -189,7 +189,7 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
      */
     @Override public void setInstructionText(int textResId) {
         String text = null;
-        if (textResId != 0) text = s(textResId);
+        if (textResId != 0) text = getString(textResId);
         setUpdateInstructionText(text);
     }
 
@@ -207,7 +207,7 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
      */
     @Override public void setTitle(int titleResId) {
         String text = "";
-        if (titleResId != 0) text = s(titleResId);
+        if (titleResId != 0) text = getString(titleResId);
         if (text == null || text.isEmpty()) {
             title.setVisibility(View.GONE);
             return;
@@ -230,19 +230,19 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
     }
 
     // Inflates the layout and binds its views.
-    @Override public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.update_firmware, parent, false);
-        ViewInjector.inject(contentView);
+        ViewInjector.applyTypeface(contentView);
         rootView = (ViewGroup) contentView;
         ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     // Starts the update check once the view exists.
-    @Override public void a(View view, Bundle savedInstanceState) {
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         // The check starts here rather than in c() because it drives views that only exist after
         // inflation.
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         presenter.checkForUpdate();
     }
 

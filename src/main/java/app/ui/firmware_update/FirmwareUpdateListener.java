@@ -14,7 +14,7 @@ class FirmwareUpdateListener implements FireflyStateBroadcaster.FireflyStateList
    * In state 4 the first device reported is kept, the pending reboot task is cancelled and the
    * presenter advances instead of processing the device.
    */
-  @Override public void onStateChanged(Firefly device) {
+  @Override public void onOpened(Firefly device) {
     if (presenter.state == 4) {
       if (presenter.device == null) {
         presenter.device = device;
@@ -26,13 +26,13 @@ class FirmwareUpdateListener implements FireflyStateBroadcaster.FireflyStateList
     presenter.processDevice(device);
   }
 
-  @Override public void onProgressChanged(Firefly device) {
+  @Override public void onDisconnected(Firefly device) {
     presenter.processDevice(device);
   }
 
   /**
    * Item changes are ignored on this screen.
    */
-  @Override public void onItemChanged(Firefly device, int item) {
+  @Override public void onClosed(Firefly device, int item) {
   }
 }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
+import app.FirmwareVersion;
 import app.base.BaseApplication;
 import app.device.update.CheckForUpdateFirmwareService;
 import app.device.update.FirmwareDownloadTask;
@@ -28,7 +29,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import util.log.Logger;
+import logging.core.Logger;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.SimpleDateFormat;
@@ -413,6 +414,22 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
         return updateFilePath != null && (device == null || !device.isConnected());
     }
 
+    /**
+     * A device state change: the device becomes the screen's device and is evaluated again, which
+     * only changes the screen in its idle states.
+     */
+    void processDevice(Firefly device) {
+        this.device = device;
+        evaluateDevice(device);
+    }
+
+    /**
+     * Ends the wait for the restarting device: it came back (failed false) or it did not.
+     */
+    void stateTransition(boolean failed) {
+        showState(failed ? STATE_UPDATE_FAIL : STATE_UPDATE_SUCCESS);
+    }
+
     void setAutoUpdate(boolean autoUpdate) {
         this.autoUpdate = autoUpdate;
     }
@@ -461,7 +478,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
         Firefly deviceToUpdate = canUpdateFallback && (this.device == null || !this.device.isConnected())
                 ? fallbackDevice : device;
 
-        int versionType = AppUtils.getVersionType(deviceToUpdate);
+        FirmwareVersion versionType = AppUtils.getVersionType(deviceToUpdate);
 
         FirmwareUpdater fwUpdater = new FirmwareUpdater(deviceToUpdate, versionType,
                 BaseApplication.getAppContext().getApplicationContext(), updateCallback);

@@ -16,7 +16,7 @@ import app.ui.AppActivity;
 import app.ui.common.NavigableFragment;
 import app.ui.common.ViewPresenter;
 
-import base.util.ViewInjector;
+import app.util.ViewInjector;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -94,43 +94,43 @@ public class HeatingProfileFragment extends NavigableFragment implements Heating
 
     @Override
     public void showSettingFailure() {
-        Toast.makeText(D(), s(R.string.heating_profile_fail_setting_profile), Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireActivity(), getString(R.string.heating_profile_fail_setting_profile), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showProfileTitle(int profileTitleIndex) {
         // The index must lie within the profile title array; the presenter passes only 0 to 6.
-        profileTitleTextView.setText(P().getStringArray(R.array.heating_profiles__heating_profile_titles)[profileTitleIndex]);
+        profileTitleTextView.setText(getResources().getStringArray(R.array.heating_profiles__heating_profile_titles)[profileTitleIndex]);
     }
 
     @Override
     public void showFahrenheit(int valueFahrenheit) {
-        temperatureTextView.setText(String.format(s(R.string.heating_profile_temperature), valueFahrenheit));
+        temperatureTextView.setText(String.format(getString(R.string.heating_profile_temperature), valueFahrenheit));
         temperatureSignTextView.setText(R.string.heating_profile_percent_sign);
     }
 
     @Override
     public void showCelsius(int valueCelsius) {
-        temperatureTextView.setText(String.format(s(R.string.heating_profile_temperature), valueCelsius));
+        temperatureTextView.setText(String.format(getString(R.string.heating_profile_temperature), valueCelsius));
         temperatureSignTextView.setText(R.string.heating_profile_percent_sign);
     }
 
 
     @Override
-    public void ja() {
-        super.ja();
+    public void onPause() {
+        super.onPause();
         // The page counter goes down when this screen stops being shown and up again in ka, so the
         // two must stay paired.
-        AppActivity activity = AppActivity.fromContext((Context) w());
+        AppActivity activity = AppActivity.fromContext((Context) getActivity());
         if (activity != null) {
             activity.pageIndex--;
         }
     }
 
     @Override
-    public void ka() {
-        super.ka();
-        AppActivity activity = AppActivity.fromContext((Context) w());
+    public void onResume() {
+        super.onResume();
+        AppActivity activity = AppActivity.fromContext((Context) getActivity());
         if (activity != null) {
             activity.setHeadingVisible(false);
             activity.setActionsState(AppActivity.ActionsState.LIGHTNING_BOLT);
@@ -140,10 +140,10 @@ public class HeatingProfileFragment extends NavigableFragment implements Heating
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rawView = inflater.inflate(R.layout.settings_heating_profile, container, false);
-        ViewInjector.inject(rawView);
+        ViewInjector.applyTypeface(rawView);
         rootView = (ViewGroup) rawView;
 
         ButterKnife.bind(this, rootView);

@@ -21,9 +21,9 @@ import app.ui.common.AppState;
 import app.ui.common.ViewPresenter;
 
 import app.base.BaseApplication;
-import base.util.PreferenceUtil;
+import app.util.PreferenceUtil;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ class HeatingProfilePresenter extends ViewPresenter<HeatingProfileView> {
      * this selection.
      */
     void awaitFirmwareState() {
-        firefly.setHeatingProfile(selectedProfile.getCode(), writeListener);
+        firefly.setProfileByte(selectedProfile.getCode(), writeListener);
         awaitingState = true;
     }
 
@@ -185,7 +185,7 @@ class HeatingProfilePresenter extends ViewPresenter<HeatingProfileView> {
     }
 
     private void selectNearestProfile() {
-        final int targetTemperature = firefly.getPowerLevel().getTemperature();
+        final int targetTemperature = firefly.getPowerLevel().getLimit();
 
         int minimumDifference = 10000;
 
@@ -220,13 +220,13 @@ class HeatingProfilePresenter extends ViewPresenter<HeatingProfileView> {
 
     private class StateListener implements FireflyStateBroadcaster.FireflyStateListener {
         @Override
-        public void onOpen(Firefly firefly) {
-            b_2.a("onOpen");
+        public void onOpened(Firefly firefly) {
+            Timber.d("onOpen");
             CheckForLatestFirmwareVersionService.start(BaseApplication.getAppContext());
         }
 
         @Override
-        public void onStateChanged(Firefly firefly) {
+        public void onDisconnected(Firefly firefly) {
             // The user is dragging, so device updates are dropped until the touch ends.
             if (suppressUpdates) {
                 return;
@@ -247,14 +247,14 @@ class HeatingProfilePresenter extends ViewPresenter<HeatingProfileView> {
         }
 
         @Override
-        public void onClose(Firefly firefly, int reason) {
-            b_2.a("HeatingProfilePresenter", "onClose");
+        public void onClosed(Firefly firefly, int reason) {
+            Timber.d("HeatingProfilePresenter", "onClose");
 
             Log.w("BTREQ", "1 HeatingProfilePresenter FireflyState.Listener.onClose() for firefly: " + firefly);
 
             Log.w("BTREQ", "1 HeatingProfilePresenter openScreen(AppState.CONNECT_DEVICE_GUIDE);");
 
-            boolean isBluetoothEnabled = FireflyScanner.getBluetoothController().isBluetoothEnabled();
+            boolean isBluetoothEnabled = FireflyScanner.getBluetoothController().isEnabled();
 
             Log.w("BTREQ", "1 HeatingProfilePresenter FireflyState.Listener.onClose() && isBluetoothEnabled = " + isBluetoothEnabled);
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import app.ui.AppActivity;
 import app.ui.common.AppState;
 import app.ui.common.ViewPresenter;
-import base.ui.MenuFragment;
-import base.util.ViewInjector;
+import app.ui.base.ClickBindingFragment;
+import app.util.ViewInjector;
 
 import thefirefly.android.prod.R;
 
@@ -18,7 +18,7 @@ import thefirefly.android.prod.R;
  * Info menu screen that maps each menu item id to the app state it opens.
  */
 public class InfoFragment
-  extends MenuFragment
+  extends ClickBindingFragment
   implements InfoView
 {
   /**
@@ -38,38 +38,38 @@ public class InfoFragment
   }
   
   @Override
-  protected ViewPresenter createPresenter()
+  protected ViewPresenter controller()
   {
     return presenter;
   }
   
   @Override
-  public SparseArray<AppState> getMenuActions()
+  public SparseArray<AppState> getClickTargets()
   {
     return menuActions;
   }
   
   @Override
-  protected String getScreenName()
+  protected String logTag()
   {
     return "InfoFragment";
   }
   
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = inflater.inflate(R.layout.info_layout, container, false);
-    ViewInjector.inject(view);
-    initMenu(view);
+    ViewInjector.applyTypeface(view);
+    bindClickListeners(view);
     return view;
   }
   
   @Override
-  public void ka()
+  public void onResume()
   {
-    super.ka();
+    super.onResume();
     // The activity may be absent, so the header changes are skipped when it is null.
-    AppActivity activity = AppActivity.fromContext(w());
+    AppActivity activity = AppActivity.fromContext(getActivity());
     if (activity != null)
     {
       activity.setActionsState(AppActivity.ActionsState.INFO);
@@ -78,10 +78,10 @@ public class InfoFragment
   }
   
   @Override
-  public boolean showHeatingProfile()
+  public boolean allowsStateLoss()
   {
     // Opening the heating profile is deferred until the activity resumes.
-    AppState.runOnResume(AppActivity.fromContext(w()), AppState.HEATING_PROFILE);
+    AppState.runOnResume(AppActivity.fromContext(getActivity()), AppState.HEATING_PROFILE);
     return true;
   }
 }

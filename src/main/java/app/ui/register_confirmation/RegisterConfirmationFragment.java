@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 import app.ui.AppActivity;
 import app.ui.common.NavigableFragment;
 import app.ui.common.ViewPresenter;
@@ -60,7 +60,7 @@ public class RegisterConfirmationFragment extends NavigableFragment implements R
         rootView = (ViewGroup)inflater.inflate(R.layout.register_confirmation_fragment, container, false);
         // Injection runs before binding, so ButterKnife works on the view tree once it is fully
         // prepared.
-        ViewInjector.inject(rootView);
+        ViewInjector.applyTypeface(rootView);
         ButterKnife.bind(this, rootView);
         return rootView;
     }
@@ -70,7 +70,7 @@ public class RegisterConfirmationFragment extends NavigableFragment implements R
         super.onResume();
         // The activity can be null if the fragment is not attached to an AppActivity, so heading,
         // title and actions are only set when it exists.
-        AppActivity activity = AppActivity.fromContext((Context) w());
+        AppActivity activity = AppActivity.fromContext((Context) getActivity());
         if(activity != null){
             activity.setHeadingVisible(true);
             activity.setTitle(rootView, R.string.registration_confirmation__title);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 import app.ui.AppActivity;
 import app.ui.common.NavigableFragment;
 import app.ui.common.ProgressUtil;
@@ -59,7 +59,7 @@ public class RegisterFormFragment extends NavigableFragment implements RegisterF
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         rootView = (ViewGroup)inflater.inflate(R.layout.register_form_fragment, container, false);
         // Injection must run before ButterKnife.bind so the bound views are the prepared ones.
-        ViewInjector.inject(rootView);
+        ViewInjector.applyTypeface(rootView);
         ButterKnife.bind(this, rootView);
 
         // Each adapter has separate layouts for the collapsed item and the dropdown rows. Items
@@ -77,14 +77,14 @@ public class RegisterFormFragment extends NavigableFragment implements RegisterF
     }
 
     @Override
-    public void popToRoot(){
+    public void hideProgress(){
         // Re-enables every view in the form and hides the progress bar, which ends the busy state.
         ProgressUtil.setViewsEnabled(true, rootView);
         progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void navigateBack(){
+    public void showProgress(){
         // Disables every view in the form and shows the progress bar, so no edits or repeat
         // submits happen while a request runs.
         ProgressUtil.setViewsEnabled(false, rootView);
@@ -126,29 +126,29 @@ public class RegisterFormFragment extends NavigableFragment implements RegisterF
     public void setEmailError(int resource) {
         // Resource id 0 means "clear": a null error removes the message from the layout. The same
         // convention holds for every setter below.
-        emailTextInputLayout.setError(resource == 0 ? null : s(resource));
+        emailTextInputLayout.setError(resource == 0 ? null : getString(resource));
     }
 
     @Override
     public void setCountryError(int resource) {
-        countrySpinner.setError(resource == 0 ? null : s(resource));
+        countrySpinner.setError(resource == 0 ? null : getString(resource));
     }
 
     @Override
     public void setPostalCodeError(int resource){
-        postalCodeTextInputLayout.setError(resource == 0 ? null : s(resource));
+        postalCodeTextInputLayout.setError(resource == 0 ? null : getString(resource));
     }
 
     @Override
     public void setBirthYearError(int resource) {
-        birthYearTextInputLayout.setError(resource == 0 ? null : s(resource));
+        birthYearTextInputLayout.setError(resource == 0 ? null : getString(resource));
     }
 
     @Override
     public void onResume(){
         super.onResume();
         // Only configures the heading when the context resolves to an AppActivity.
-        AppActivity activity = AppActivity.fromContext((Context) w());
+        AppActivity activity = AppActivity.fromContext((Context) getActivity());
         if(activity != null){
             activity.setHeadingVisible(true);
             activity.setTitle(rootView, R.string.registration_form__title);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 
 import java.util.Arrays;
 
@@ -27,14 +27,14 @@ public class StringArrayAdapter extends ArrayAdapter<CharSequence>{
         // Both recycled and new rows pass through injection, so every row is prepared the same
         // way.
         View view = super.getDropDownView(position, convertView, parent);
-        ViewInjector.inject(view);
+        ViewInjector.applyTypeface(view);
         return view;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        ViewInjector.inject(view);
+        ViewInjector.applyTypeface(view);
         return view;
     }
 }

@@ -12,7 +12,7 @@ import app.ui.common.NavigableFragment;
 import app.ui.common.ProgressUtil;
 import app.ui.common.ViewPresenter;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -54,11 +54,11 @@ public class RegisterLinkConfirmationFragment extends NavigableFragment
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.register_link_confirmation_fragment,container, false);
         // ViewInjector runs on the inflated view before ButterKnife binds fields against the same
         // root.
-        ViewInjector.inject(view);
+        ViewInjector.applyTypeface(view);
         rootView = (ViewGroup) view;
 
         // Binds progressBar and the continue button click; progressBar is null until this runs.
@@ -69,10 +69,10 @@ public class RegisterLinkConfirmationFragment extends NavigableFragment
 
     /**
      * This override re-enables the screen's views and hides the progress bar, the reverse of
-     * navigateBack.
+     * showProgress.
      */
     @Override
-    public void popToRoot() {
+    public void hideProgress() {
         ProgressUtil.setViewsEnabled(true, rootView);
         progressBar.setVisibility(View.INVISIBLE);
     }
@@ -111,7 +111,7 @@ public class RegisterLinkConfirmationFragment extends NavigableFragment
      * This override disables the screen's views and shows the progress bar instead of navigating.
      */
     @Override
-    public void navigateBack() {
+    public void showProgress() {
         ProgressUtil.setViewsEnabled(false, rootView);
         progressBar.setVisibility(View.VISIBLE);
     }

@@ -10,7 +10,7 @@ import app.ui.AppActivity;
 import app.ui.common.NavigableFragment;
 import app.ui.common.ViewPresenter;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -32,9 +32,9 @@ public class RegisterOopsFragment extends NavigableFragment implements RegisterO
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.register_oops_fragment,container, false);
-        ViewInjector.inject(view);
+        ViewInjector.applyTypeface(view);
         rootView = (ViewGroup) view;
 
         // Binds the continue and register-later click handlers; this fragment has no bound fields.

@@ -12,7 +12,7 @@ import app.ui.AppActivity;
 import app.ui.common.NavigableFragment;
 import app.ui.common.ViewPresenter;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -47,9 +47,9 @@ public class RegisterPromptFragment extends NavigableFragment implements Registe
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.register_prompt_fragment,container, false);
-        ViewInjector.inject(view);
+        ViewInjector.applyTypeface(view);
         rootView = (ViewGroup) view;
 
         ButterKnife.bind(this, rootView);

@@ -1,6 +1,6 @@
 package app.ui.settings;
 
-import app.device.BluetoothCallback;
+import app.repository.BluetoothCallback;
 
 /**
  * Shows the connected device name once the presenter can run it; does nothing when no view is

@@ -1,6 +1,6 @@
 package app.ui.settings;
 
-import app.device.BluetoothCallback;
+import app.repository.BluetoothCallback;
 import app.firefly.Firefly;
 
 /**

@@ -15,7 +15,7 @@ class DeviceStateListener implements FireflyStateBroadcaster.FireflyStateListene
   }
 
   @Override
-  public void onConnected(Firefly device) {
+  public void onOpened(Firefly device) {
     this.presenter.renderState(device);
   }
 
@@ -25,7 +25,7 @@ class DeviceStateListener implements FireflyStateBroadcaster.FireflyStateListene
   }
 
   @Override
-  public void onStateChanged(Firefly device, int state) {
+  public void onClosed(Firefly device, int state) {
     this.presenter.renderState(device);
   }
 }

@@ -13,8 +13,8 @@ import app.ui.AppActivity;
 import app.ui.common.AppState;
 import app.ui.common.ViewPresenter;
 
-import base.fragment.ScreenFragment;
-import base.util.ViewInjector;
+import app.ui.base.ClickBindingFragment;
+import app.util.ViewInjector;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -26,7 +26,7 @@ import thefirefly.android.prod.R;
  * Settings screen; forwards device state from SettingsPresenter to its bound views and maps menu
  * rows to app states.
  */
-public class SettingsFragment extends ScreenFragment implements SettingsView {
+public class SettingsFragment extends ClickBindingFragment implements SettingsView {
 
   /**
    * Static and shared by every instance; keys are view ids, values the state each row opens.
@@ -55,21 +55,21 @@ public class SettingsFragment extends ScreenFragment implements SettingsView {
   @Bind(R.id.connected_device_title) TextView connectedDeviceTitle;
   @Bind(R.id.power_tuning_percents) TextView powerTuningPercents;
 
-  @Override public boolean openHeatingProfile() {
+  @Override public boolean allowsStateLoss() {
     // Returns true after scheduling the heating profile state through AppState.runOnResume.
-    AppState.runOnResume(AppActivity.fromContext((Context) w()), AppState.HEATING_PROFILE);
+    AppState.runOnResume(AppActivity.fromContext((Context) getActivity()), AppState.HEATING_PROFILE);
     return true;
   }
 
-  @Override protected ViewPresenter createPresenter() {
+  @Override protected ViewPresenter controller() {
     return presenter;
   }
 
-  @Override public SparseArray<AppState> getMenuActions() {
+  @Override public SparseArray<AppState> getClickTargets() {
     return viewActions;
   }
 
-  @Override protected String getScreenName() {
+  @Override protected String logTag() {
     return "SettingsFragment";
   }
 
@@ -77,11 +77,11 @@ public class SettingsFragment extends ScreenFragment implements SettingsView {
    * Builds the view: ViewInjector and ButterKnife run before bindActions, so bound fields and
    * injected views exist when actions are attached.
    */
-  @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.settings_layout, container, false);
-    ViewInjector.inject(rootView);
+    ViewInjector.applyTypeface(rootView);
     ButterKnife.bind(this, rootView);
-    bindActions(rootView);
+    bindClickListeners(rootView);
     return rootView;
   }
 
@@ -101,9 +101,9 @@ public class SettingsFragment extends ScreenFragment implements SettingsView {
    * Sets the activity's actions state and heading when this screen runs; does nothing if w() gives
    * no AppActivity.
    */
-  @Override public void ka() {
-    super.ka();
-    AppActivity activity = AppActivity.fromContext((Context) w());
+  @Override public void onResume() {
+    super.onResume();
+    AppActivity activity = AppActivity.fromContext((Context) getActivity());
     if (activity == null) {
       return;
     }
@@ -115,7 +115,7 @@ public class SettingsFragment extends ScreenFragment implements SettingsView {
    * Opens the temperature unit screen; the row is also listed in viewActions.
    */
   @OnClick(R.id.temperature_units) public void onTemperatureUnitSettingsClick() {
-    AppState.runOnResume(AppActivity.fromContext((Context) w()),
+    AppState.runOnResume(AppActivity.fromContext((Context) getActivity()),
         AppState.SETTINGS_TEMPERATURE_UNITS);
   }
 
@@ -123,8 +123,8 @@ public class SettingsFragment extends ScreenFragment implements SettingsView {
     battery.setImageResource(resId);
   }
 
-  @Override public void a(Context context) {
-    super.a(context);
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
   }
 
   /**
@@ -132,6 +132,6 @@ public class SettingsFragment extends ScreenFragment implements SettingsView {
    */
   @Override public void setPowerTuningPercents(Short voltage) {
     powerTuningPercents.setText(
-        voltage == null ? "" : a(R.string.settings__power_tuning_value_percents, voltage));
+        voltage == null ? "" : getString(R.string.settings__power_tuning_value_percents, voltage));
   }
 }

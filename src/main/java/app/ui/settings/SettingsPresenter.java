@@ -1,13 +1,13 @@
 package app.ui.settings;
 
-import app.device.DeviceNameRepository;
-import app.device.DeviceRepositoryProvider;
+import app.repository.DeviceNameRepository;
+import app.repository.DeviceRepositoryProvider;
 import app.firefly.Firefly;
 import app.firefly.FireflyManager;
 import app.firefly.FireflyStateBroadcaster;
 import app.ui.common.ViewPresenter;
 
-import base.util.PreferenceUtil;
+import app.util.PreferenceUtil;
 
 import thefirefly.android.prod.R;
 
@@ -48,7 +48,7 @@ class SettingsPresenter extends ViewPresenter<SettingsView> {
     fetchDeviceInfo(d);
     if (getView() != null) {
       getView().setActivationText(d == null ? R.string.empty : d.getActivationMethod().DESCRIPTION_ID);
-      getView().setBatteryLevel(d == null ? R.drawable.ic_battery_empty : d.getBatteryLevel().iconResId);
+      getView().setBatteryLevel(d == null ? R.drawable.ic_battery_empty : d.getBatteryLevel().iconResource);
       Short voltage = ( d == null) ? null : d.getVoltage();
       getView().setPowerTuningPercents(voltage);
       // The preference true means Celsius, false Fahrenheit.

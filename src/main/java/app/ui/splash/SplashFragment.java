@@ -9,7 +9,7 @@ import app.ui.AppActivity;
 import app.ui.common.NavigableFragment;
 import app.ui.common.ViewPresenter;
 import app.navigation.PermissionHelper;
-import base.util.ViewInjector;
+import app.util.ViewInjector;
 
 import thefirefly.android.prod.R;
 
@@ -25,46 +25,46 @@ public class SplashFragment
   private final SplashPresenter presenter = new SplashPresenter();
   
   @Override
-  protected ViewPresenter createPresenter()
+  protected ViewPresenter controller()
   {
     return presenter;
   }
   
   @Override
-  protected String getScreenName()
+  protected String logTag()
   {
     return TAG;
   }
   
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = inflater.inflate(R.layout.fragment_splash, container, false);
-    ViewInjector.inject(view);
+    ViewInjector.applyTypeface(view);
     return view;
   }
   
   @Override
-  public void ja()
+  public void onPause()
   {
-    super.ja();
-    AppActivity activity = AppActivity.fromContext(w());
+    super.onPause();
+    AppActivity activity = AppActivity.fromContext(getActivity());
     if (activity != null) {
       // Pairs with the increment in ka, so the count reflects splash screens currently shown.
-      activity.splashVisibleCount -= 1;
+      activity.pageIndex -= 1;
     }
   }
   
   @Override
-  public void ka()
+  public void onResume()
   {
-    super.ka();
-    AppActivity activity = AppActivity.fromContext(w());
+    super.onResume();
+    AppActivity activity = AppActivity.fromContext(getActivity());
     if (activity != null)
     {
       activity.setActionsState(AppActivity.ActionsState.INVISIBLE);
       activity.setHeadingVisible(false);
-      activity.splashVisibleCount += 1;
+      activity.pageIndex += 1;
     }
   }
   
@@ -72,13 +72,13 @@ public class SplashFragment
   public void proceed()
   {
     // Assumes the activity is present; a null activity here would throw.
-    AppActivity.fromContext(w()).retryUpdateFirmware();
+    AppActivity.fromContext(getActivity()).retryUpdateFirmware();
   }
   
   @Override
   public boolean canProceed()
   {
     // Proceeding requires location permissions.
-    return PermissionHelper.hasLocationPermissions(D());
+    return PermissionHelper.hasLocationPermissions(requireActivity());
   }
 }

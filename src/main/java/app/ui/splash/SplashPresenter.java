@@ -20,7 +20,7 @@ import app.ui.common.AppState;
 import app.ui.common.SyncManager;
 import app.ui.common.ViewPresenter;
 import app.base.BaseApplication;
-import base.util.PreferenceUtil;
+import app.util.PreferenceUtil;
 
 import thefirefly.android.prod.R;
 
@@ -121,14 +121,14 @@ class SplashPresenter
   {
     FireflyScanner.removeScanStartListener(autoConnectListener);
     // Unregisters the firmware-version receiver registered in onResume.
-    a.l.a.b_2.a(BaseApplication.getAppContext()).a(firmwareReceiver);
+    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).unregisterReceiver(firmwareReceiver);
   }
   
   @Override
   public void onResume()
   {
     FireflyScanner.addScanStartListener(autoConnectListener);
-    a.l.a.b_2.a(BaseApplication.getAppContext()).a(firmwareReceiver, new IntentFilter("firmware_latest_versions_received"));
+    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).registerReceiver(firmwareReceiver, new IntentFilter("firmware_latest_versions_received"));
   }
   
   @Override
@@ -175,7 +175,7 @@ class SplashPresenter
       Firefly device = FireflyScanner.getLastConnectedDevice();
       if ((device != null) && (!connectAttempted))
       {
-        h.a.b_2.a("SplashPresenter").c("autoconnect Attempt");
+        timber.log.Timber.tag("SplashPresenter").d("autoconnect Attempt");
         FireflyManager.connect(device);
         // Extends the no-device deadline to 15 s, while rechecking after 5 s in case the device
         // connected.
@@ -211,7 +211,7 @@ class SplashPresenter
     private DeviceListener() {}
     
     @Override
-    public void onDeviceConnected(Firefly device)
+    public void onOpened(Firefly device)
     {
       // Connection events are ignored during a firmware fetch; the receiver rechecks once versions
       // arrive.
@@ -221,10 +221,10 @@ class SplashPresenter
     }
     
     @Override
-    public void onDeviceProgress(Firefly device, int progress) {}
+    public void onClosed(Firefly device, int progress) {}
     
     @Override
-    public void onDeviceDisconnected(Firefly device) {}
+    public void onDisconnected(Firefly device) {}
   }
   
   private class FirmwareReceiver

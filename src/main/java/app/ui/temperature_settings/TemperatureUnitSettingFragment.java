@@ -11,7 +11,7 @@ import app.ui.AppActivity;
 import app.ui.common.NavigableFragment;
 import app.ui.common.ViewPresenter;
 
-import base.util.ViewInjector;
+import app.util.ViewInjector;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -32,7 +32,7 @@ public class TemperatureUnitSettingFragment extends NavigableFragment
     return new TemperatureUnitSettingFragment();
   }
 
-  @Override protected ViewPresenter createPresenter() {
+  @Override protected ViewPresenter controller() {
     return presenter;
   }
 
@@ -44,14 +44,14 @@ public class TemperatureUnitSettingFragment extends NavigableFragment
    */
   private ViewGroup rootView;
 
-  @Override protected String getScreenName() {
+  @Override protected String logTag() {
     return "TemperatureUnitSettingFragment";
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = (ViewGroup) inflater.inflate(R.layout.settings_temperature_unit_setting_layout,
         container, false);
-    ViewInjector.inject(rootView);
+    ViewInjector.applyTypeface(rootView);
     ButterKnife.bind(this, rootView);
     return rootView;
   }
@@ -68,9 +68,9 @@ public class TemperatureUnitSettingFragment extends NavigableFragment
    * On each run sets the heading and title and shows the stored unit; unlike the settings screen
    * it does not check for a null activity.
    */
-  @Override public void ka() {
-    super.ka();
-    AppActivity activity = AppActivity.fromContext((Context) w());
+  @Override public void onResume() {
+    super.onResume();
+    AppActivity activity = AppActivity.fromContext((Context) getActivity());
     activity.setHeadingVisible(true);
     activity.setTitle(rootView, R.string.temperature_scale_settings__screen_title);
     presenter.applyStoredUnit();

@@ -2,7 +2,7 @@ package app.ui.temperature_settings;
 
 import app.ui.common.ViewPresenter;
 
-import base.util.PreferenceUtil;
+import app.util.PreferenceUtil;
 
 import thefirefly.android.prod.R;
 
@@ -28,12 +28,12 @@ class TemperatureUnitSettingPresenter extends ViewPresenter<TemperatureUnitSetti
    * Writes the preference before updating the view; getView() must be non-null here.
    */
   void selectCelsius() {
-    PreferenceUtil.putBoolean(unitPreferenceKey, true);
+    PreferenceUtil.setBoolean(unitPreferenceKey, true);
     getView().showCelsiusSelected();
   }
 
   void selectFahrenheit() {
-    PreferenceUtil.putBoolean(unitPreferenceKey, false);
+    PreferenceUtil.setBoolean(unitPreferenceKey, false);
     getView().showFahrenheitSelected();
   }
 }

@@ -1,7 +1,7 @@
 package app.ui.video;
 
-import com.google.api.client.http.n;
-import com.google.api.client.http.p;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * app is accepted.
  */
 @SuppressWarnings("NullableProblems") class AndroidHeadersInitializer
-    implements p {
+    implements HttpRequestInitializer {
 
 	final VideoPresenter.LoadVideosTask task;
 	final VideoPresenter presenter;
@@ -25,10 +25,10 @@ import java.io.IOException;
 		this.certificate = certificate;
 	}
 
-	@Override public void a(n httpRequest)
+	@Override public void initialize(HttpRequest httpRequest)
 	    throws IOException {
 		// A null certificate is passed on as it is; the header helper decides what that means.
-		httpRequest.e().b("X-Android-Package", this.packageName);
-		httpRequest.e().b("X-Android-Cert", this.certificate);
+		httpRequest.getHeaders().set("X-Android-Package", this.packageName);
+		httpRequest.getHeaders().set("X-Android-Cert", this.certificate);
 	}
 }

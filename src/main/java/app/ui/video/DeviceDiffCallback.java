@@ -1,13 +1,13 @@
 package app.ui.video;
 
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
 /**
  * Callback for calculating the diff between two non-null items in a list.
  */
-class DeviceDiffCallback extends o.a_2 {
+class DeviceDiffCallback extends DiffUtil.Callback {
 
 	private final List<VideoItem> newList;
 	private final List<VideoItem> oldList;
@@ -21,23 +21,23 @@ class DeviceDiffCallback extends o.a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getNewListSize() {
 		return newList.size();
 	}
 
 	@Override
-	public int b() {
+	public int getOldListSize() {
 		return oldList.size();
 	}
 
 	@Override
-	public boolean a(int oldItemPosition, int newItemPosition) {
+	public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
 		// Content check: full equality of name and video id.
 		return oldList.get(oldItemPosition).equals(newList.get(newItemPosition));
 	}
 
 	@Override
-	public boolean b(int oldItemPosition, int newItemPosition) {
+	public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
 		// Identity check: items count as the same entry when their video ids match, even if names
 		// differ.
 		return oldList.get(oldItemPosition).getVideoId()

@@ -2,7 +2,11 @@ package app.ui.video;
 
 import android.util.Log;
 
-class PlayerEventListener extends c.b.a.a.a.a.a_2 {
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+
+class PlayerEventListener extends AbstractYouTubePlayerListener {
 
 	final VideoViewHolder holder;
 
@@ -11,25 +15,25 @@ class PlayerEventListener extends c.b.a.a.a.a.a_2 {
 	}
 
 	@Override
-	public void a(c.b.a.a.a.e_2 youTubePlayer, c.b.a.a.a.d_2 state) {
+	public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
 		// When a video ends, the same video is loaded again from the start, so it plays in a loop.
-		if (state == c.b.a.a.a.d_2.ENDED) {
+		if (state == PlayerConstants.PlayerState.ENDED) {
 			String videoId = holder.item != null ? holder.item.getVideoId() : null;
-			youTubePlayer.a(videoId, 0);
+			youTubePlayer.cueVideo(videoId, 0);
 		}
 	}
 
 	@Override
-	public void b(c.b.a.a.a.e_2 youTubePlayer) {
+	public void onReady(YouTubePlayer youTubePlayer) {
 		holder.youTubePlayer = youTubePlayer;
 		// A null item passes a null video id to the player.
 		String videoId = holder.item != null ? holder.item.getVideoId() : null;
-		holder.youTubePlayer.a(videoId, 0);
+		holder.youTubePlayer.cueVideo(videoId, 0);
 	}
 
 	@Override
-	public void a(c.b.a.a.a.e_2 youTubePlayer, String videoId) {
+	public void onVideoId(YouTubePlayer youTubePlayer, String videoId) {
 		Log.d("VIDEOID", "videoId: " + videoId);
-		super.a(youTubePlayer, videoId);
+		super.onVideoId(youTubePlayer, videoId);
 	}
 }

@@ -6,9 +6,10 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.DiffUtil;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
@@ -21,15 +22,15 @@ import thefirefly.android.prod.R;
 /**
  * Adapter for use in the RecyclerView for videos.
  */
-class VideoAdapter extends RecyclerView.a_2<RecyclerView.w> {
+class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	/**
 	 * Starts empty and immutable; setVideos replaces it with a private copy.
 	 */
 	private List<VideoItem> videos = Collections.emptyList();
-	private androidx.lifecycle.f_2 lifecycleOwner;
+	private Lifecycle lifecycleOwner;
 
-	VideoAdapter(androidx.lifecycle.f_2 lifecycleOwner) {
+	VideoAdapter(Lifecycle lifecycleOwner) {
 		this.lifecycleOwner = lifecycleOwner;
 	}
 
@@ -40,44 +41,44 @@ class VideoAdapter extends RecyclerView.a_2<RecyclerView.w> {
 	 */
 	void setVideos(List<VideoItem> videos) {
 		// The diff runs before the list is swapped, since the callback reads the old list.
-		final o.b_2 result =
-		    o.a(new DeviceDiffCallback(this.videos, videos));
+		final DiffUtil.DiffResult result =
+		    DiffUtil.calculateDiff(new DeviceDiffCallback(this.videos, videos));
 		// Copied so later changes to the presenter's list cannot change the adapter's data without
 		// a diff.
 		this.videos = new ArrayList<>(videos);
-		result.a(this);
+		result.dispatchUpdatesTo(this);
 	}
 
 	@NonNull
 	@Override
-	public RecyclerView.w b(@NonNull ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 		View view =
 		    LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_item, viewGroup, false);
-		ViewInjector.inject(view);
+		ViewInjector.applyTypeface(view);
 
 		YouTubePlayerView youTubePlayerView = (YouTubePlayerView) view.findViewById(R.id.youtube_player_view);
 		// The player view follows the lifecycle owner, so it is paused and released with it.
-		lifecycleOwner.a(youTubePlayerView);
+		lifecycleOwner.addObserver(youTubePlayerView);
 
 		// Every holder builds its player with the custom options.
 		return new VideoViewHolder(view, true);
 	}
 
 	@Override
-	public void d(RecyclerView.w holder) {
-		super.d(holder);
+	public void onViewRecycled(RecyclerView.ViewHolder holder) {
+		super.onViewRecycled(holder);
 	}
 
 
 	@Override
-	public void b(@NonNull RecyclerView.w holder, int i) {
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
 		VideoViewHolder viewHolder = (VideoViewHolder) holder;
 		viewHolder.setItem(videos.get(i));
 	}
 
 
 	@Override
-	public int b() {
+	public int getItemCount() {
 		return videos.size();
 	}
 }

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.support.NetworkUtils;
 import app.ui.AppActivity;
 import app.ui.common.NavigableFragment;
 import app.ui.common.ViewPresenter;
 
-import base.view.ViewInjector;
+import app.util.ViewInjector;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -44,7 +44,7 @@ public class VideoFragment extends NavigableFragment implements VideoView {
 	 */
 	public static VideoFragment newInstance() {
 		VideoFragment fragment = new VideoFragment();
-		fragment.m(new Bundle());
+		fragment.setArguments(new Bundle());
 		return fragment;
 	}
 
@@ -67,17 +67,17 @@ public class VideoFragment extends NavigableFragment implements VideoView {
 	 * The adapter and handler are made here, before any view exists, so they survive view
 	 * recreation.
 	 */
-	@Override public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		adapter = new VideoAdapter(c());
+	@Override public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		adapter = new VideoAdapter(getLifecycle());
 		handler = new Handler();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.videos_fragment, container, false);
-		ViewInjector.inject(view);
+		ViewInjector.applyTypeface(view);
 		rootView = (ViewGroup) view;
 		ButterKnife.bind(this, rootView);
 
@@ -86,16 +86,16 @@ public class VideoFragment extends NavigableFragment implements VideoView {
 		    new LinearLayoutManager(recyclerView.getContext()));
 
 		recyclerView.setAdapter(adapter);
-		p dividerItemDecoration = new p(recyclerView.getContext(),
-		    new LinearLayoutManager(D()).I());
+		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
+		    new LinearLayoutManager(requireActivity()).getOrientation());
 		// The divider orientation comes from a fresh LinearLayoutManager, which defaults to
 		// vertical like the one set above.
-		dividerItemDecoration.a(D().getDrawable(R.drawable.divider_gray));
-		recyclerView.a(dividerItemDecoration);
+		dividerItemDecoration.setDrawable(requireActivity().getDrawable(R.drawable.divider_gray));
+		recyclerView.addItemDecoration(dividerItemDecoration);
 
 		// Only the offline case is shown at start; the list stays visible until a network callback
 		// says otherwise.
-		if(!NetworkUtils.isNetworkAvailable(D())) {
+		if(!NetworkUtils.isNetworkAvailable(requireActivity())) {
 			this.showNetworkState(true);
 		}
 
@@ -114,11 +114,11 @@ public class VideoFragment extends NavigableFragment implements VideoView {
 	}
 
 	@Override
-	public void ka() {
-		super.ka();
+	public void onResume() {
+		super.onResume();
 
 		// The title is set on every resume, since another fragment may have replaced it.
-		AppActivity appActivity = AppActivity.fromContext((Context) w());
+		AppActivity appActivity = AppActivity.fromContext((Context) getActivity());
 
 		if (appActivity != null) {
 			appActivity.setTitle(rootView, R.string.info__instructional_videos);
@@ -127,8 +127,8 @@ public class VideoFragment extends NavigableFragment implements VideoView {
 
 
 	@Override
-	public void la() {
-		super.la();
+	public void onStart() {
+		super.onStart();
 
 		// Pushes the cached list to the view again, which the presenter only does while a view is
 		// attached.
@@ -136,10 +136,10 @@ public class VideoFragment extends NavigableFragment implements VideoView {
 	}
 
 	@Override
-	public void ma() {
-		super.ma();
+	public void onStop() {
+		super.onStop();
 
-		this.popToRoot();
+		this.hideProgress();
 	}
 
 }

@@ -9,11 +9,17 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 
 import app.support.NetworkUtils;
+import app.util.PreferenceUtil;
 import app.ui.common.ViewPresenter;
 
 import app.base.BaseApplication;
 
-import com.google.api.client.http.t;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.api.services.youtube.YouTube;
+import com.google.api.services.youtube.model.PlaylistItem;
+import com.google.api.services.youtube.model.PlaylistItemListResponse;
 import com.google.common.io.BaseEncoding;
 
 import java.io.IOException;
@@ -78,8 +84,8 @@ class VideoPresenter extends ViewPresenter<VideoView> {
 	}
 
 	@Override
-	public void setView(VideoView view) {
-		super.setView(view);
+	public void attachView(VideoView view) {
+		super.attachView(view);
 	}
 
 	/**
@@ -89,14 +95,14 @@ class VideoPresenter extends ViewPresenter<VideoView> {
 
 		// The owning presenter, reachable from the helper classes of this task
 		final VideoPresenter presenter = VideoPresenter.this;
-		private c.a.b.b.a.a_2 youtubeService = null;
+		private YouTube youtubeService = null;
 		private Exception exception = null;
 
 		LoadVideosTask() {
 			// Transport and JSON factory are made per task; the service is built once in the
 			// constructor on the calling thread.
-			t transport = c.a.b.a.a.a.a.a_2.a();
-			c.a.b.a.c.a.b_2 jsonFactory = c.a.b.a.c.a.b_2.a();
+			HttpTransport transport = AndroidHttp.newCompatibleTransport();
+			JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
 
 			final String packageName = BaseApplication.getAppContext().getPackageName();
 			// Hashed before the task runs, so the package manager is not queried on the background
@@ -107,11 +113,12 @@ class VideoPresenter extends ViewPresenter<VideoView> {
 			AndroidHeadersInitializer androidHeadersInitializer =
 			    new AndroidHeadersInitializer(this, VideoPresenter.this, packageName, certificate);
 
-			youtubeService = new c.a.b.b.a.a_2.a_3(transport, jsonFactory,
+			youtubeService = new YouTube.Builder(transport, jsonFactory,
 			    androidHeadersInitializer)
-			    .a_7(BaseApplication.getAppContext()
+			    .setApplicationName(BaseApplication.getAppContext()
 			        .getString(R.string.build_config__app_name))
-			    .a();
+			    .setRootUrl(PreferenceUtil.getString(R.string.YOUTUBE_API_ROOT_URL))
+			    .build();
 		}
 
 		@Override
@@ -147,18 +154,18 @@ class VideoPresenter extends ViewPresenter<VideoView> {
 			String apiKey = getApiKey();
 
 			List<String> playlistItemList = new ArrayList<>();
-			c.a.b.b.a.a.d_2 playlistResponse =
-			    (c.a.b.b.a.a.d_2) youtubeService.g().a("snippet")
-			        .b(playlistId)
-			        .a((long) 25)
-			        .a_6(apiKey)
+			PlaylistItemListResponse playlistResponse =
+			    (PlaylistItemListResponse) youtubeService.playlistItems().list("snippet")
+			        .setPlaylistId(playlistId)
+			        .setMaxResults((long) 25)
+			        .setKey(apiKey)
 			        .execute();
-			List<c.a.b.b.a.a.b_2> items = playlistResponse.c();
+			List<PlaylistItem> items = playlistResponse.getItems();
 			// A response without items gives an empty list, not a failure.
 			if (items != null) {
-				for (c.a.b.b.a.a.b_2 playlistItem : items) {
+				for (PlaylistItem playlistItem : items) {
 					// Goes down three nested fields of each item to reach the video id string.
-					playlistItemList.add(playlistItem.c().c().c());
+					playlistItemList.add(playlistItem.getSnippet().getResourceId().getVideoId());
 				}
 			}
 			return playlistItemList;
@@ -170,7 +177,7 @@ class VideoPresenter extends ViewPresenter<VideoView> {
 			VideoView view = VideoPresenter.this.getView();
 
 			if (view != null) {
-				view.popToRoot();
+				view.hideProgress();
 			}
 
 			// Cleared before refilling, so the list always matches the latest result, even when
@@ -202,7 +209,7 @@ class VideoPresenter extends ViewPresenter<VideoView> {
 				Signature signature = packageInfo.signatures[0];
 				MessageDigest md = MessageDigest.getInstance("SHA-1");
 				md.update(signature.toByteArray());
-				sha1 = BaseEncoding.a().a(md.digest());
+				sha1 = BaseEncoding.base16().encode(md.digest());
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import thefirefly.android.prod.R;
@@ -15,7 +18,7 @@ import thefirefly.android.prod.R;
  * Extends RecyclerView.ViewHolder to integrate with the base adapters.
  *
  */
-class VideoViewHolder extends RecyclerView.w {
+class VideoViewHolder extends RecyclerView.ViewHolder {
 
 	@Bind(R.id.youtube_player_view) YouTubePlayerView youTubePlayerView;
 
@@ -23,7 +26,7 @@ class VideoViewHolder extends RecyclerView.w {
 	/**
 	 * Set only once the player reports it is ready; until then setItem just stores the item.
 	 */
-	c.b.a.a.a.e_2 youTubePlayer;
+	YouTubePlayer youTubePlayer;
 
 	/**
 	 * Constructor for the class.
@@ -36,12 +39,12 @@ class VideoViewHolder extends RecyclerView.w {
 		ButterKnife.bind(this, itemView);
 		// Called before any listener is attached, so the listener sees the view already
 		// configured.
-		this.youTubePlayerView.a(false);
+		this.youTubePlayerView.setEnableAutomaticInitialization(false);
 
 		if (initializePlayer) {
 			this.initPlayer(this.youTubePlayerView, new PlayerEventListener(this));
 		} else {
-			this.youTubePlayerView.a(new PlayerEventListener(this));
+			this.youTubePlayerView.addYouTubePlayerListener(new PlayerEventListener(this));
 		}
 	}
 
@@ -58,13 +61,13 @@ class VideoViewHolder extends RecyclerView.w {
 	 * Options with fixed values: three flags turned off and one set to 3, applied when the
 	 * listener is attached.
 	 */
-	public void initPlayer(YouTubePlayerView youTubePlayerView, c.b.a.a.a.a.d_2 youTubePlayerListener) {
-		c.b.a.a.a.b.a_2.a_3 iFramePlayerOptions = new c.b.a.a.a.b.a_2.a_3();
-		iFramePlayerOptions.b(0);
-		iFramePlayerOptions.d(0);
-		iFramePlayerOptions.a(0);
-		iFramePlayerOptions.c(3);
-		youTubePlayerView.a(youTubePlayerListener, true, iFramePlayerOptions.a());
+	public void initPlayer(YouTubePlayerView youTubePlayerView, YouTubePlayerListener youTubePlayerListener) {
+		IFramePlayerOptions.Builder iFramePlayerOptions = new IFramePlayerOptions.Builder();
+		iFramePlayerOptions.rel(0);
+		iFramePlayerOptions.ccLoadPolicy(0);
+		iFramePlayerOptions.controls(0);
+		iFramePlayerOptions.ivLoadPolicy(3);
+		youTubePlayerView.initialize(youTubePlayerListener, true, iFramePlayerOptions.build());
 	}
 
 	public void setItem(VideoItem item) {
@@ -73,6 +76,6 @@ class VideoViewHolder extends RecyclerView.w {
         // when it becomes ready.
         if (this.youTubePlayer == null) return;
         String videoId = item != null ? item.getVideoId() : null;
-		youTubePlayer.a(videoId, 0);
+		youTubePlayer.cueVideo(videoId, 0);
 	}
 }

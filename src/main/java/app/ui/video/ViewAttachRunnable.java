@@ -1,7 +1,7 @@
 package app.ui.video;
 
 /**
- * Runs once the view is ready and sends the user back.
+ * Runs once the view is ready and shows the progress while the videos load.
  */
 class ViewAttachRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class ViewAttachRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((VideoView) task.presenter.getView()).navigateBack();
+		((VideoView) task.presenter.getView()).showProgress();
 	}
 }

@@ -11,7 +11,7 @@ import app.ui.AppActivity;
 import app.ui.common.NavigableFragment;
 import app.ui.common.ViewPresenter;
 
-import base.util.ViewInjector;
+import app.util.ViewInjector;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -54,7 +54,7 @@ public class WhatsNewFragment extends NavigableFragment implements WhatsNewView 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.whats_new_fragment, parent, false);
-		ViewInjector.inject(view);
+		ViewInjector.applyTypeface(view);
 		rootView = (ViewGroup) view;
 		ButterKnife.bind(this, rootView);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import base.util.ViewInjector;
+import app.util.ViewInjector;
 
 import thefirefly.android.prod.R;
 
@@ -69,7 +69,7 @@ class WhatsNewPagerAdapter extends PagerAdapter {
 		Slide slide = Slide.values()[position];
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.whats_new_page_layout, container, false);
-		ViewInjector.inject(view);
+		ViewInjector.applyTypeface(view);
 		((TextView) view.findViewById(R.id.what_new_description_text)).setText(slide.descriptionRes);
 		((ImageView) view.findViewById(R.id.whats_new_screenshot_image)).setImageResource(slide.imageRes);
 

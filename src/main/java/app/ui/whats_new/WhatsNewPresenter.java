@@ -4,7 +4,7 @@ import app.firefly.FireflyManager;
 import app.ui.common.AppState;
 import app.ui.common.ViewPresenter;
 
-import base.util.PreferenceUtil;
+import app.util.PreferenceUtil;
 
 import thefirefly.android.prod.R;
 
@@ -37,7 +37,7 @@ class WhatsNewPresenter extends ViewPresenter<WhatsNewView> {
 		}
 
 		// Records that this build's slides were seen; only written for app-launch exits.
-		PreferenceUtil.put(R.string.WHATS_NEW_SEEN_ON_BUILD_VERSION_CODE, 2010005013);
+		PreferenceUtil.setInt(R.string.WHATS_NEW_SEEN_ON_BUILD_VERSION_CODE, 2010005013);
 	}
 
 	void applyTitleVisibility() {

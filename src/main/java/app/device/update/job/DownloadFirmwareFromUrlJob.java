@@ -2,7 +2,7 @@ package app.device.update.job;
 
 import android.net.Uri;
 
-import app.api.firmware_update.FirmwareUpdateApi;
+import app.api.firmware_update.FirmwareApi;
 import app.device.update.FirmwareUpdateCallback;
 import app.exceptions.BadResponseException;
 import app.exceptions.MD5Exception;
@@ -50,7 +50,7 @@ public class DownloadFirmwareFromUrlJob extends UpdateJob {
             if (majorVersion == null)
                 throw new UnknownFirmwareVersionException();
 
-            FileUtils.writeBytes(FirmwareUpdateApi.downloadFirmware(majorVersion, downloadUrl), this.firmwareFile);
+            FileUtils.writeBytes(FirmwareApi.downloadFirmware(majorVersion, downloadUrl), this.firmwareFile);
             FileUtils.verifyMd5(this.firmwareFile, firmwareId);
             callback.onResult(true);
         } catch (IOException | BadResponseException | MD5Exception | UnknownFirmwareVersionException e) {

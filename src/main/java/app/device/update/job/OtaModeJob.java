@@ -53,14 +53,14 @@ public class OtaModeJob extends UpdateJob {
     private class OtaModeListener implements FireflyStateBroadcaster.FireflyStateListener {
 
         @Override
-        public void onConnected(Firefly device) {
+        public void onOpened(Firefly device) {
             FireflyStateBroadcaster.removeListener(token);
             FireflyScanner.removeScanStartListener(listener);
             callback.onResult(true);
         }
 
         @Override
-        public void onStateChanged(Firefly device, int state) {
+        public void onClosed(Firefly device, int state) {
         }
 
         @Override

@@ -2,7 +2,7 @@ package app.device.update.job;
 
 import android.content.Intent;
 
-import app.FirmwareType;
+import app.FirmwareVersion;
 import app.device.update.DfuService;
 import app.device.update.FirmwareUpdateCallback;
 
@@ -25,9 +25,9 @@ public class PerformDfuJob extends UpdateJob {
     private JobCallback callback;
     private DfuProgressListener progressListener = new DfuProgressHandler();
     private DfuLogListener logListener = new DfuLogger();
-    private final FirmwareType firmwareType;
+    private final FirmwareVersion firmwareType;
 
-    public PerformDfuJob(FirmwareUpdateCallback host, String deviceAddress, String deviceName, FirmwareType firmwareType) {
+    public PerformDfuJob(FirmwareUpdateCallback host, String deviceAddress, String deviceName, FirmwareVersion firmwareType) {
         super(host);
         this.deviceAddress = deviceAddress;
         this.deviceName = deviceName;

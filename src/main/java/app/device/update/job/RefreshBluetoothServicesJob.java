@@ -14,7 +14,7 @@ public class RefreshBluetoothServicesJob extends UpdateJob {
 
     @Override
     public void execute(JobCallback callback) {
-        this.refresher.refresh(getContext(), this.deviceAddress, new ServiceRefreshListener(this, callback));
+        this.refresher.connect(getContext(), this.deviceAddress, new ServiceRefreshListener(this, callback));
     }
 
     @Override

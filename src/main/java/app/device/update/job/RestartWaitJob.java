@@ -92,13 +92,13 @@ public class RestartWaitJob extends UpdateJob {
 
     private class RestartCompleteListener implements FireflyStateBroadcaster.FireflyStateListener {
         @Override
-        public void onConnected(Firefly device) {
+        public void onOpened(Firefly device) {
             unregisterListeners();
             callback.onResult(true);
         }
 
         @Override
-        public void onStateChanged(Firefly device, int state) {
+        public void onClosed(Firefly device, int state) {
         }
 
         @Override
