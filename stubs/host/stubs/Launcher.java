@@ -41,6 +41,11 @@ public class Launcher {
         double seconds = Double.parseDouble(System.getProperty("launcher.seconds", "5"));
         String png = System.getProperty("launcher.png", "target/app.png");
         String steps = System.getProperty("launcher.steps", "");
+        if ("off".equals(System.getProperty("launcher.device"))) {
+            StandIns.startServers();
+        } else {
+            StandIns.start();
+        }
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         run(seconds);
         printTexts("started");
@@ -52,6 +57,7 @@ public class Launcher {
             }
         }
         writePng(activity, png);
+        StandIns.stop();
     }
 
     /**
