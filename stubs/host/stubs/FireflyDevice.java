@@ -2,7 +2,10 @@
 // the UART service under its name (such as FF2-0A1B) to every running scan, accepts a GATT
 // connection, offers UART TX and RX, answers each command from its own state in the byte layout
 // that app.firefly.FireflyStatus describes, changes that state on the set commands, can drop the
-// connection, and can advertise the OTA service instead (after a soft reset, or when told).
+// connection, and can reboot into its bootloader (after a soft reset, or when told), which advertises
+// the OTA service at the next address (the last byte one higher) and takes a legacy Nordic DFU:
+// once the image is sent and activated, the device comes back at its own address advertising UART,
+// on the version that the image names ("... 2.1").
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,11 +29,14 @@ import android.os.SystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -41,6 +47,8 @@ public class FireflyDevice {
     public static final UUID UART_RX = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     public static final UUID OTA = UUID.fromString("00001530-1212-efde-1523-785feabcd123");
+    public static final UUID DFU_CONTROL_POINT = UUID.fromString("00001531-1212-efde-1523-785feabcd123");
+    public static final UUID DFU_PACKET = UUID.fromString("00001532-1212-efde-1523-785feabcd123");
 
     /** Command codes, as the app sends them. */
     public static final int SET_RTC = 0, SET_POWER = 1, SET_PROFILE = 2, SET_ACTIVATION_METHOD = 3,
@@ -55,6 +63,8 @@ public class FireflyDevice {
     public String name;
     public String otaName;
     public final String address;
+    /** Where the bootloader advertises: the address with its last byte one higher (FF wraps to 00). */
+    public final String otaAddress;
     public String serialNumber;
     public String deviceId = "FF2";
     public int versionMajor = 2;
@@ -70,11 +80,16 @@ public class FireflyDevice {
             new int[]{1, 340}, new int[]{2, 370}, new int[]{3, 400}, new int[]{4, 430}, new int[]{5, 460}));
     /** While false the device takes commands but answers none. */
     public boolean answering = true;
+    /** While false a soft reset goes unanswered and the device stays in its application. */
+    public boolean entersBootloader = true;
+    /** While false the device does not come back after a DFU: it restarts and stays silent. */
+    public boolean restartsAfterUpdate = true;
     /** Every command received, as written to TX. */
     public final List<byte[]> received = new ArrayList<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final BluetoothDevice device;
+    private final BluetoothDevice otaDevice;
     private final Runnable advertiseTask = this::advertiseOnce;
     private boolean advertising;
     private boolean otaMode;
@@ -82,10 +97,16 @@ public class FireflyDevice {
     private BluetoothGattCallback appCallback;
     private BluetoothGattCharacteristic rx;
     private boolean notifying;
+    // The bootloader's side of the DFU.
+    private boolean awaitingImageSize;
+    private int imageSize;
+    private int packetsPerReceipt;
+    private int packets;
+    private ByteArrayOutputStream image = new ByteArrayOutputStream();
 
     /**
      * A device with this advertised name and address (e.g. "FF2-0A1B", "C0:FF:EE:00:0A:1B"). Its
-     * OTA name is the name with "FF2-" turned into "FF-OTA-".
+     * OTA name is the name with "FF2-" turned into "FF-OTA-", advertised at the OTA address.
      */
     public FireflyDevice(String name, String address, String serialNumber) {
         this.name = name;
@@ -94,7 +115,12 @@ public class FireflyDevice {
         this.serialNumber = serialNumber;
         this.device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         shadowOf(device).setName(name);
-        shadowOf(device).setGattConnectionInterceptor(this::onNewGattConnection);
+        shadowOf(device).setGattConnectionInterceptor(newGatt -> onNewGattConnection(newGatt, false));
+        int last = Integer.parseInt(address.substring(address.length() - 2), 16);
+        this.otaAddress = address.substring(0, address.length() - 2) + String.format("%02X", (last + 1) % 256);
+        this.otaDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(otaAddress);
+        shadowOf(otaDevice).setName(otaName);
+        shadowOf(otaDevice).setGattConnectionInterceptor(newGatt -> onNewGattConnection(newGatt, true));
     }
 
     public BluetoothDevice bluetoothDevice() {
@@ -114,10 +140,9 @@ public class FireflyDevice {
         handler.removeCallbacks(advertiseTask);
     }
 
-    /** Advertises the OTA service (as a device rebooted into its bootloader) or UART again. */
+    /** Advertises the OTA service at the OTA address (as a device rebooted into its bootloader) or UART again. */
     public void setOtaMode(boolean otaMode) {
         this.otaMode = otaMode;
-        shadowOf(device).setName(otaMode ? otaName : name);
     }
 
     public boolean isOtaMode() {
@@ -154,7 +179,7 @@ public class FireflyDevice {
         if (!advertising) {
             return;
         }
-        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), -50,
+        ScanResult result = new ScanResult(otaMode ? otaDevice : device, ScanRecord.parseFromBytes(advertisement()), -50,
                 SystemClock.elapsedRealtimeNanos());
         BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         if (scanner != null) {
@@ -187,12 +212,30 @@ public class FireflyDevice {
         return out.toByteArray();
     }
 
-    /** The app called connectGatt: offers UART (unless in OTA mode) and accepts the connection. */
-    private void onNewGattConnection(BluetoothGatt newGatt) {
+    /**
+     * The app called connectGatt: at the address the device advertises from, offers UART (or, in
+     * OTA mode, the DFU service) and accepts the connection; at the other one nothing answers.
+     */
+    private void onNewGattConnection(BluetoothGatt newGatt, boolean toOtaAddress) {
+        if (toOtaAddress != otaMode) {
+            return;
+        }
         ShadowBluetoothGatt shadowGatt = shadowOf(newGatt);
         BluetoothGattCallback callback = shadowGatt.getGattCallback();
-        shadowGatt.setGattCallback(new DeviceSide(newGatt, callback));
-        if (!otaMode) {
+        shadowGatt.setGattCallback(new DeviceSide(newGatt, callback, otaMode));
+        if (otaMode) {
+            BluetoothGattService dfu = new BluetoothGattService(OTA, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            BluetoothGattCharacteristic controlPoint = new BluetoothGattCharacteristic(DFU_CONTROL_POINT,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                    BluetoothGattCharacteristic.PERMISSION_WRITE);
+            controlPoint.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,
+                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+            dfu.addCharacteristic(controlPoint);
+            dfu.addCharacteristic(new BluetoothGattCharacteristic(DFU_PACKET,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            shadowGatt.addDiscoverableService(dfu);
+            shadowGatt.allowCharacteristicNotification(controlPoint);
+        } else {
             BluetoothGattService uart =
                     new BluetoothGattService(UART, BluetoothGattService.SERVICE_TYPE_PRIMARY);
             BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(UART_TX,
@@ -212,18 +255,31 @@ public class FireflyDevice {
             gatt = newGatt;
             appCallback = callback;
             notifying = false;
-            shadowOf(newGatt).notifyConnection(address);
+            shadowOf(newGatt).notifyConnection(newGatt.getDevice().getAddress());
         });
     }
 
-    /** Sits between the shadow GATT and the app's callback: sees the app's writes, passes all on. */
+    /**
+     * Sits between the shadow GATT and the app's callback: sees the app's writes, passes all on. The
+     * bootloader answers writes later, as Android does (the DFU library waits for the answer).
+     */
     private class DeviceSide extends BluetoothGattCallback {
         final BluetoothGatt own;
         final BluetoothGattCallback app;
+        final boolean bootloader;
 
-        DeviceSide(BluetoothGatt own, BluetoothGattCallback app) {
+        DeviceSide(BluetoothGatt own, BluetoothGattCallback app, boolean bootloader) {
             this.own = own;
             this.app = app;
+            this.bootloader = bootloader;
+        }
+
+        private void pass(Runnable callback) {
+            if (bootloader) {
+                handler.post(callback);
+            } else {
+                callback.run();
+            }
         }
 
         @Override
@@ -246,17 +302,22 @@ public class FireflyDevice {
                 notifying = Arrays.equals(descriptor.getValue(),
                         BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             }
-            app.onDescriptorWrite(g, descriptor, status);
+            pass(() -> app.onDescriptorWrite(g, descriptor, status));
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic,
                                           int status) {
-            app.onCharacteristicWrite(g, characteristic, status);
+            // Taken before the app hears of the write, as the app may write again from its callback.
+            byte[] value = characteristic.getValue().clone();
             if (UART_TX.equals(characteristic.getUuid()) && gatt == own) {
-                byte[] command = characteristic.getValue().clone();
-                handler.post(() -> receive(command));
+                handler.post(() -> receive(value));
+            } else if (DFU_CONTROL_POINT.equals(characteristic.getUuid())) {
+                receiveDfuCommand(value);
+            } else if (DFU_PACKET.equals(characteristic.getUuid())) {
+                receiveDfuPacket(value);
             }
+            pass(() -> app.onCharacteristicWrite(g, characteristic, status));
         }
 
         @Override
@@ -295,6 +356,9 @@ public class FireflyDevice {
                 break;
             case SET_SYSTEM_CMD:
                 if (argument == 0x01) {
+                    if (!entersBootloader) {
+                        return;
+                    }
                     restart = true;
                 } else if (argument == 0x03 && command.length > 2) {
                     coilValue = (command[2] & 0xFF) + 80;
@@ -320,6 +384,68 @@ public class FireflyDevice {
                 setOtaMode(true);
             });
         }
+    }
+
+    /** Legacy DFU control point: start (the image size follows), receipts, receive, validate, activate. */
+    private void receiveDfuCommand(byte[] command) {
+        switch (command[0]) {
+            case 0x01:
+                awaitingImageSize = true;
+                break;
+            case 0x03:
+                image = new ByteArrayOutputStream();
+                packets = 0;
+                break;
+            case 0x04:
+                notifyLater(new byte[]{0x10, 0x04, 0x01});
+                break;
+            case 0x05:
+                // Activates the image: the bootloader disconnects and the device restarts on it.
+                byte[] received = image.toByteArray();
+                handler.post(() -> {
+                    drop();
+                    Matcher version = Pattern.compile("(\\d+)\\.(\\d+)").matcher(new String(received, StandardCharsets.US_ASCII));
+                    if (version.find()) {
+                        versionMajor = Integer.parseInt(version.group(1));
+                        versionMinor = Integer.parseInt(version.group(2));
+                    }
+                    setOtaMode(false);
+                    if (!restartsAfterUpdate) {
+                        stopAdvertising();
+                    }
+                });
+                break;
+            case 0x06:
+                handler.post(this::drop);
+                break;
+            case 0x08:
+                packetsPerReceipt = (command[1] & 0xFF) | (command[2] & 0xFF) << 8;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Legacy DFU packet: the image sizes after start (soft device, bootloader, application), then the image. */
+    private void receiveDfuPacket(byte[] packet) {
+        ByteBuffer bytes = ByteBuffer.wrap(packet).order(ByteOrder.LITTLE_ENDIAN);
+        if (awaitingImageSize) {
+            awaitingImageSize = false;
+            imageSize = bytes.getInt(packet.length - 4);
+            notifyLater(new byte[]{0x10, 0x01, 0x01});
+            return;
+        }
+        image.write(packet, 0, packet.length);
+        packets++;
+        if (image.size() >= imageSize) {
+            notifyLater(new byte[]{0x10, 0x03, 0x01});
+        } else if (packetsPerReceipt > 0 && packets % packetsPerReceipt == 0) {
+            notifyLater(ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x11).putInt(image.size()).array());
+        }
+    }
+
+    private void notifyLater(byte[] bytes) {
+        handler.post(() -> notifyApp(bytes));
     }
 
     private void answer(byte[] bytes) {

@@ -4,6 +4,7 @@
 // encrypted with the password of the app's decryptor, so the app's real decryption runs on it.
 // Point the app at baseUrl() through the FIRMWARE_API_BASE_URL setting; links use the dev host
 // form (http), which useAsHttpProxy() brings here through the JVM's proxy properties.
+// dfuPackage(version) makes a plain file of the kind the DFU library takes for V2 firmware.
 package stubs;
 
 import app.device.update.FirmwareFileDecryptor;
@@ -21,12 +22,15 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class FirmwareApiServer {
 
@@ -101,6 +105,24 @@ public class FirmwareApiServer {
     /** Forgets the major version: its version and file are answered with 404. */
     public synchronized void removeFirmware(int majorVersion) {
         latest.remove(majorVersion);
+    }
+
+    /**
+     * A DFU package (zip) whose application image names the version, e.g. "Firefly firmware 2.1",
+     * padded to whole words as the DFU library requires.
+     */
+    public static byte[] dfuPackage(String version) throws IOException {
+        StringBuilder text = new StringBuilder("Firefly firmware " + version);
+        while (text.length() % 4 != 0) {
+            text.append(' ');
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("application.bin"));
+            zip.write(text.toString().getBytes(StandardCharsets.US_ASCII));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
     }
 
     /** The link that names the major version's file, in the dev host form. */

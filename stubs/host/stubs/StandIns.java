@@ -1,5 +1,5 @@
 // Starts the stand-ins for a run of the app and points the app's settings at them: the phone
-// (Bluetooth on, location granted), the vendor web API (firmware and registration), the YouTube
+// (Bluetooth on, location granted, services run), the vendor web API (firmware and registration), the YouTube
 // Data API's playlist items, and one Firefly that advertises. Used by the start command and tests.
 package stubs;
 
@@ -29,12 +29,13 @@ public class StandIns {
 
     /** Everything but the device; call before the activity is built. */
     public static void startServers() throws IOException {
+        ServiceHost.install();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         firmware = new FirmwareApiServer().start();
         firmware.setFirmware(1, "1.7", "firmware 1.7".getBytes(StandardCharsets.UTF_8));
-        firmware.setFirmware(2, "2.0", "firmware 2.0".getBytes(StandardCharsets.UTF_8));
+        firmware.setFirmware(2, "2.0", FirmwareApiServer.dfuPackage("2.0"));
         PreferenceUtil.setString(R.string.FIRMWARE_API_BASE_URL, firmware.baseUrl());
         registration = new RegistrationApiServer().start();
         PreferenceUtil.setString(R.string.REGISTRATION_API_BASE_URL, registration.baseUrl());
