@@ -1,8 +1,9 @@
 // Stands in for a Firefly device (none is at hand here), on Robolectric's BLE shadows: it advertises
 // the UART service under its name (such as FF2-0A1B) to every running scan, accepts a GATT
-// connection, offers UART TX and RX, answers each command from its own state in the byte layout
-// that app.firefly.FireflyStatus describes, changes that state on the set commands, can drop the
-// connection, and can advertise the OTA service instead (after a soft reset, or when told).
+// connection (the link comes up after 0.7 s), offers UART TX and RX, answers each command from its
+// own state in the byte layout that app.firefly.FireflyStatus describes, changes that state on the
+// set commands, can drop the connection, and can advertise the OTA service instead (after a soft
+// reset, or when told).
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,8 @@ public class FireflyDevice {
     public static final int PEER_TERMINATED = 19;
 
     private static final long ADVERTISING_INTERVAL_MS = 500;
+    /** Time a link takes to come up, as over the air. */
+    private static final long LINK_UP_MS = 700;
 
     // The device's state; tests may read and change it.
     public String name;
@@ -208,12 +211,15 @@ public class FireflyDevice {
             shadowGatt.addDiscoverableService(uart);
             shadowGatt.allowCharacteristicNotification(notifier);
         }
-        handler.post(() -> {
+        handler.postDelayed(() -> {
+            if (shadowOf(newGatt).isClosed()) {
+                return;
+            }
             gatt = newGatt;
             appCallback = callback;
             notifying = false;
             shadowOf(newGatt).notifyConnection(address);
-        });
+        }, LINK_UP_MS);
     }
 
     /** Sits between the shadow GATT and the app's callback: sees the app's writes, passes all on. */
