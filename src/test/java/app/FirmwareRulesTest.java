@@ -22,6 +22,7 @@ import app.device.update.FirmwareDownloadTask;
 import app.device.update.FirmwareJobExecutor;
 import app.device.update.FirmwareUpdater;
 import app.device.update.job.UpdateJob;
+import app.firefly.DeviceLayerTest;
 import app.firefly.FireflyManager;
 import app.ui.AppActivity;
 import app.ui.common.AppState;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,11 @@ import thefirefly.android.prod.R;
 public class FirmwareRulesTest {
 
     private ActivityController<AppActivity> controller;
+
+    @Before
+    public void reset() throws Exception {
+        DeviceLayerTest.resetDeviceLayer();
+    }
 
     @After
     public void tearDown() {

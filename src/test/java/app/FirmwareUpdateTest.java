@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.device.update.NotificationActivity;
+import app.firefly.DeviceLayerTest;
 import app.firefly.FireflyManager;
 import app.ui.AppActivity;
 import app.ui.firmware_update.FirmwareUpdateFragment;
@@ -24,6 +25,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,11 @@ import thefirefly.android.prod.R;
 public class FirmwareUpdateTest {
 
     private ActivityController<AppActivity> controller;
+
+    @Before
+    public void reset() throws Exception {
+        DeviceLayerTest.resetDeviceLayer();
+    }
 
     @After
     public void tearDown() {
