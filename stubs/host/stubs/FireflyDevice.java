@@ -119,7 +119,8 @@ public class FireflyDevice {
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(newGatt -> onNewGattConnection(newGatt, false));
         int last = Integer.parseInt(address.substring(address.length() - 2), 16);
-        this.otaAddress = address.substring(0, address.length() - 2) + String.format("%02X", (last + 1) % 256);
+        this.otaAddress = address.substring(0, address.length() - 2)
+                + String.format("%02X", (last + 1) % 256);
         this.otaDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(otaAddress);
         shadowOf(otaDevice).setName(otaName);
         shadowOf(otaDevice).setGattConnectionInterceptor(newGatt -> onNewGattConnection(newGatt, true));
@@ -142,7 +143,7 @@ public class FireflyDevice {
         handler.removeCallbacks(advertiseTask);
     }
 
-    /** Advertises the OTA service at the OTA address (as a device rebooted into its bootloader) or UART again. */
+    /** Advertises OTA at the OTA address (as a device rebooted into its bootloader) or UART again. */
     public void setOtaMode(boolean otaMode) {
         this.otaMode = otaMode;
     }
@@ -181,7 +182,8 @@ public class FireflyDevice {
         if (!advertising) {
             return;
         }
-        ScanResult result = new ScanResult(otaMode ? otaDevice : device, ScanRecord.parseFromBytes(advertisement()), -50,
+        ScanResult result = new ScanResult(otaMode ? otaDevice : device,
+                ScanRecord.parseFromBytes(advertisement()), -50,
                 SystemClock.elapsedRealtimeNanos());
         BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         if (scanner != null) {
@@ -226,7 +228,8 @@ public class FireflyDevice {
         BluetoothGattCallback callback = shadowGatt.getGattCallback();
         shadowGatt.setGattCallback(new DeviceSide(newGatt, callback, otaMode));
         if (otaMode) {
-            BluetoothGattService dfu = new BluetoothGattService(OTA, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            BluetoothGattService dfu =
+                    new BluetoothGattService(OTA, BluetoothGattService.SERVICE_TYPE_PRIMARY);
             BluetoothGattCharacteristic controlPoint = new BluetoothGattCharacteristic(DFU_CONTROL_POINT,
                     BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                     BluetoothGattCharacteristic.PERMISSION_WRITE);
@@ -234,7 +237,8 @@ public class FireflyDevice {
                     BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
             dfu.addCharacteristic(controlPoint);
             dfu.addCharacteristic(new BluetoothGattCharacteristic(DFU_PACKET,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                    BluetoothGattCharacteristic.PERMISSION_WRITE));
             shadowGatt.addDiscoverableService(dfu);
             shadowGatt.allowCharacteristicNotification(controlPoint);
         } else {
@@ -315,6 +319,7 @@ public class FireflyDevice {
                                           int status) {
             // Taken before the app hears of the write, as the app may write again from its callback.
             byte[] value = characteristic.getValue().clone();
+            pass(() -> app.onCharacteristicWrite(g, characteristic, status));
             if (UART_TX.equals(characteristic.getUuid()) && gatt == own) {
                 handler.post(() -> receive(value));
             } else if (DFU_CONTROL_POINT.equals(characteristic.getUuid())) {
@@ -322,7 +327,6 @@ public class FireflyDevice {
             } else if (DFU_PACKET.equals(characteristic.getUuid())) {
                 receiveDfuPacket(value);
             }
-            pass(() -> app.onCharacteristicWrite(g, characteristic, status));
         }
 
         @Override
@@ -409,7 +413,8 @@ public class FireflyDevice {
                 byte[] received = image.toByteArray();
                 handler.post(() -> {
                     drop();
-                    Matcher version = Pattern.compile("(\\d+)\\.(\\d+)").matcher(new String(received, StandardCharsets.US_ASCII));
+                    Matcher version = Pattern.compile("(\\d+)\\.(\\d+)")
+                            .matcher(new String(received, StandardCharsets.US_ASCII));
                     if (version.find()) {
                         versionMajor = Integer.parseInt(version.group(1));
                         versionMinor = Integer.parseInt(version.group(2));
@@ -420,9 +425,6 @@ public class FireflyDevice {
                     }
                 });
                 break;
-            case 0x06:
-                handler.post(this::drop);
-                break;
             case 0x08:
                 packetsPerReceipt = (command[1] & 0xFF) | (command[2] & 0xFF) << 8;
                 break;
@@ -431,7 +433,7 @@ public class FireflyDevice {
         }
     }
 
-    /** Legacy DFU packet: the image sizes after start (soft device, bootloader, application), then the image. */
+    /** Legacy DFU packet: after start the sizes (soft device, bootloader, application), then the image. */
     private void receiveDfuPacket(byte[] packet) {
         ByteBuffer bytes = ByteBuffer.wrap(packet).order(ByteOrder.LITTLE_ENDIAN);
         if (awaitingImageSize) {
@@ -445,7 +447,8 @@ public class FireflyDevice {
         if (image.size() >= imageSize) {
             notifyLater(new byte[]{0x10, 0x03, 0x01});
         } else if (packetsPerReceipt > 0 && packets % packetsPerReceipt == 0) {
-            notifyLater(ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x11).putInt(image.size()).array());
+            notifyLater(ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN)
+                    .put((byte) 0x11).putInt(image.size()).array());
         }
     }
 

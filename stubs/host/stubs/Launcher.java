@@ -46,6 +46,10 @@ public class Launcher {
         } else {
             StandIns.start();
         }
+        String firmware = System.getProperty("launcher.firmware", "");
+        if (!firmware.isEmpty()) {
+            StandIns.firmware.setFirmware(2, firmware, FirmwareApiServer.dfuPackage(firmware));
+        }
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         run(seconds);
         printTexts("started");

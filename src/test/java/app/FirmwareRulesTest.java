@@ -1,19 +1,20 @@
 package app;
 
+import static app.FirmwareUpdateTest.controller;
+import static app.FirmwareUpdateTest.shows;
+import static app.FirmwareUpdateTest.start;
+import static app.FirmwareUpdateTest.waitUntil;
 import static app.device.update.FirmwareUpdater.UpdateAvailability.AbleToUpdate;
 import static app.device.update.FirmwareUpdater.UpdateAvailability.AlreadyUpToDate;
 import static app.device.update.FirmwareUpdater.UpdateAvailability.UpdateNotAvailable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -30,7 +31,6 @@ import app.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 import stubs.FireflyDevice;
 import stubs.FirmwareApiServer;
@@ -56,40 +54,17 @@ import thefirefly.android.prod.R;
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareRulesTest {
 
-    private ActivityController<AppActivity> controller;
-
     @Before
     public void reset() throws Exception {
         DeviceLayerTest.resetDeviceLayer();
     }
 
     @After
-    public void tearDown() {
+    public void stop() {
         if (controller != null) {
-            controller.pause().stop().destroy();
+            new FirmwareUpdateTest().stop();
         }
-        FireflyManager.close2(false);
         StandIns.stop();
-    }
-
-    private AppActivity start(String name, String address, String latest) throws Exception {
-        StandIns.startServers();
-        StandIns.firmware.setFirmware(2, latest, FirmwareApiServer.dfuPackage(latest));
-        StandIns.device = new FireflyDevice(name, address, "SN" + name).advertise();
-        controller = Robolectric.buildActivity(AppActivity.class).setup();
-        Launcher.run(6);
-        return controller.get();
-    }
-
-    private static void waitUntil(double seconds, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < seconds * 4 && !condition.getAsBoolean(); i++) {
-            Launcher.run(0.25);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static boolean shows(Context context, int text) {
-        return Launcher.visibleTexts().contains(context.getString(text));
     }
 
     @Test
@@ -191,7 +166,7 @@ public class FirmwareRulesTest {
         StandIns.startServers();
         StandIns.device = new FireflyDevice("FF2-0E1B", "C0:FF:EE:00:0E:1B", "SN0E1B").advertise();
         Intent v1Link = new Intent(Intent.ACTION_VIEW, Uri.parse("firefly2://dev.vendor.example/firmware/get/0123/v/1.7"));
-        controller = Robolectric.buildActivity(AppActivity.class, v1Link).setup();
+        FirmwareUpdateTest.controller = Robolectric.buildActivity(AppActivity.class, v1Link).setup();
         AppActivity activity = controller.get();
         Launcher.run(6);
         assertTrue(shows(activity, R.string.dialog__please_connect_to_device_to_be_able_to_update));
@@ -213,16 +188,14 @@ public class FirmwareRulesTest {
         assertTrue(shows(activity, R.string.firmware_update__fail_no_device_connected));
 
         activity.onBackPressed();
-        ShadowConnectivityManager network = shadowOf(activity.getSystemService(ConnectivityManager.class));
-        NetworkInfo connected = activity.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
-        network.setActiveNetworkInfo(null);
+        StandIns.network(false);
         Launcher.step(activity, "tap:connect_device_button");
         waitUntil(10, () -> FireflyManager.getConnected() != null);
         AppState.runOnResume(activity, AppState.UPDATE_FIRMWARE);
         Launcher.run(0.5);
         assertTrue(shows(activity, R.string.firmware_update__reason_network_error));
 
-        network.setActiveNetworkInfo(connected);
+        StandIns.network(true);
         Launcher.step(activity, "tap:button");
         waitUntil(5, () -> shows(activity, R.string.firmware_update__ready_to_update));
         assertTrue(shows(activity, R.string.firmware_update__update));

@@ -46,7 +46,7 @@ import thefirefly.android.prod.R;
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
 
-    private ActivityController<AppActivity> controller;
+    static ActivityController<AppActivity> controller;
 
     @Before
     public void reset() throws Exception {
@@ -54,17 +54,15 @@ public class FirmwareUpdateTest {
     }
 
     @After
-    public void tearDown() {
+    public void stop() {
         controller.pause().stop().destroy();
+        controller = null;
         FireflyManager.close2(false);
         StandIns.stop();
     }
 
-    /**
-     * The servers, serving this latest V2 firmware, and one advertising Firefly at this address,
-     * on firmware 2.0.
-     */
-    private AppActivity start(String name, String address, String latest) throws Exception {
+    /** The servers with this latest V2 firmware, and a Firefly on 2.0 advertising at this address. */
+    static AppActivity start(String name, String address, String latest) throws Exception {
         StandIns.startServers();
         StandIns.firmware.setFirmware(2, latest, FirmwareApiServer.dfuPackage(latest));
         StandIns.device = new FireflyDevice(name, address, "SN" + name).advertise();
@@ -73,14 +71,14 @@ public class FirmwareUpdateTest {
         return controller.get();
     }
 
-    private static void waitUntil(double seconds, BooleanSupplier condition) throws Exception {
+    static void waitUntil(double seconds, BooleanSupplier condition) throws Exception {
         for (int i = 0; i < seconds * 4 && !condition.getAsBoolean(); i++) {
             Launcher.run(0.25);
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    private static boolean shows(AppActivity activity, int text) {
+    static boolean shows(AppActivity activity, int text) {
         return Launcher.visibleTexts().contains(activity.getString(text));
     }
 
@@ -95,8 +93,7 @@ public class FirmwareUpdateTest {
         activity.onBackPressed();
         assertTrue(activity.navigator.getCurrentFragment() instanceof FirmwareUpdateFragment);
 
-        waitUntil(30, () -> Launcher.visibleTexts().contains("0% uploaded")
-                || shows(activity, R.string.firmware_update__update_success));
+        waitUntil(30, () -> Launcher.visibleTexts().stream().anyMatch(text -> text.endsWith("% uploaded")));
         View progressFire = Launcher.find(activity, "progressFire");
         assertTrue(((LinearLayout.LayoutParams) progressFire.getLayoutParams()).weight > 0.3f);
 
@@ -118,32 +115,36 @@ public class FirmwareUpdateTest {
         NotificationActivity target = Robolectric.buildActivity(NotificationActivity.class, tap).setup().get();
         assertTrue(target.isFinishing());
         assertNull(shadowOf(notifications).getNotification(283));
-        assertEquals(AppActivity.class.getName(), shadowOf(target).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AppActivity.class.getName(),
+                shadowOf(target).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void failedRunsExplainMoreEachTimeAndLeavingReportsTheFailure() throws Exception {
         AppActivity activity = start("FF2-0D1B", "C0:FF:EE:00:0D:1B", "2.1");
         // A file that passes its MD5 check but does not decrypt.
-        FirmwareApiServer.Firmware broken = StandIns.firmware.setFirmware(2, "2.1", FirmwareApiServer.dfuPackage("2.1"));
+        FirmwareApiServer.Firmware broken =
+                StandIns.firmware.setFirmware(2, "2.1", FirmwareApiServer.dfuPackage("2.1"));
         broken.encrypted[broken.encrypted.length / 2] ^= 1;
         StandIns.firmware.setMd5(2, FirmwareApiServer.md5(broken.encrypted));
         Launcher.step(activity, "tap:connect_device_button");
 
         waitUntil(10, () -> shows(activity, R.string.firmware_update__update_failed));
         assertTrue(shows(activity, R.string.try_again));
-        int[] explanations = {0, R.string.firmware_update__failure_explanatory_text_first,
-                R.string.firmware_update__failure_explanatory_text_second, R.string.firmware_update__failure_explanatory_text_second,
-                R.string.firmware_update__failure_explanatory_text_second, R.string.firmware_update__failure_explanatory_text_third};
-        for (int failures = 1; failures <= 6; failures++) {
-            for (int explanation : new int[]{R.string.firmware_update__failure_explanatory_text_first,
-                    R.string.firmware_update__failure_explanatory_text_second, R.string.firmware_update__failure_explanatory_text_third}) {
-                assertEquals(explanation == explanations[failures - 1], shows(activity, explanation));
+        int first = R.string.firmware_update__failure_explanatory_text_first;
+        int second = R.string.firmware_update__failure_explanatory_text_second;
+        int third = R.string.firmware_update__failure_explanatory_text_third;
+        // The explanation shown after 1, 2 ... 6 failures.
+        int[] explanations = {0, first, second, second, second, third};
+        for (int failures = 1; ; failures++) {
+            for (int text : new int[]{first, second, third}) {
+                assertEquals(text == explanations[failures - 1], shows(activity, text));
             }
-            if (failures < 6) {
-                Launcher.step(activity, "tap:button");
-                waitUntil(5, () -> shows(activity, R.string.firmware_update__update_failed));
+            if (failures == 6) {
+                break;
             }
+            Launcher.step(activity, "tap:button");
+            waitUntil(5, () -> shows(activity, R.string.firmware_update__update_failed));
         }
 
         activity.onBackPressed();
