@@ -221,7 +221,7 @@ public class InfoTest {
         assertFalse(list.isShown());
 
         StandIns.network(true);
-        until(() -> refusing.requests().size() == 1 && !activity.findViewById(R.id.progressBar).isShown());
+        until(() -> refusing.requests().size() == 1 && !panel.isShown() && !activity.findViewById(R.id.progressBar).isShown());
         assertEquals(1, refusing.requests().size());
         assertFalse(panel.isShown());
         assertEquals(0, list.getAdapter().getItemCount());
