@@ -13,19 +13,14 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.firefly.DeviceLayerTest;
 import app.firefly.FireflyManager;
-import app.firefly.FireflyRegistry;
-import app.firefly.FireflyScanner;
-import app.firefly.FireflyStateBroadcaster;
 import app.ui.AppActivity;
 import app.ui.common.AppState;
-import app.ui.common.SyncManager;
 import app.util.PreferenceUtil;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -53,25 +48,9 @@ public class DeviceControlsTest {
     @Before
     public void startStandIns() throws Exception {
         // The device layer's statics outlive a test within the class's JVM.
-        for (String name : new String[]{"uartDevices", "otaDevices", "scanStartListeners", "scanStopListeners"}) {
-            ((Collection<?>) field(FireflyScanner.class, name).get(null)).clear();
-        }
-        field(FireflyScanner.class, "uartDeviceCount").set(null, -1);
-        field(FireflyScanner.class, "otaDeviceCount").set(null, -1);
-        field(FireflyScanner.class, "lastScanStartTime").set(null, 0L);
-        ((Collection<?>) field(FireflyStateBroadcaster.class, "listeners").get(null)).clear();
-        ((Collection<?>) field(FireflyRegistry.class, "addresses").get(null)).clear();
-        field(FireflyManager.class, "connected").set(null, null);
-        field(FireflyManager.class, "connectedAddress").set(null, null);
-        field(SyncManager.class, "busy").set(null, false);
+        DeviceLayerTest.resetDeviceLayer();
         StandIns.start();
         device = StandIns.device;
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     @After
