@@ -234,6 +234,8 @@ public class DeviceControlsTest {
     public void powerTuningPromptsFirmwareBelow16AndShowsAFailedApply() throws Exception {
         device.versionMajor = 1;
         device.versionMinor = 5;
+        // No newer V1 firmware served: an outdated device is taken to the firmware update first.
+        StandIns.firmware.setFirmware(1, "1.5", new byte[0]);
         connect();
         step("tap:settings", "tap:power_tuning");
         assertTrue(showsAll("Power tuning needs firmware 1.6 or newer. Please update your firmware."));
