@@ -20,6 +20,8 @@ import android.widget.TextView;
 import app.firefly.DeviceLayerTest;
 import app.firefly.FireflyManager;
 import app.ui.AppActivity;
+import app.ui.common.AppState;
+import app.ui.connect.ConnectFragment;
 import app.util.PreferenceUtil;
 
 import java.util.Arrays;
@@ -218,6 +220,22 @@ public class ConnectTest {
         assertTrue(StandIns.device.isConnected());
         assertEquals("SN0A1B", FireflyManager.getConnected().getSerialNumber());
         assertEquals("HeatingProfileFragment", current(activity));
+    }
+
+    @Test
+    public void aConnectTapWithNoDeviceListedLeavesTheScreenReadyForTheNextDevice() throws Exception {
+        StandIns.startServers();
+        PreferenceUtil.setBoolean(R.string.HAS_SEEN_WELCOME, true);
+        AppActivity activity = start(4);
+        AppState.transition(activity, AppState.SETTINGS_CONNECT_DEVICE);
+        Launcher.run(0.5);
+        ((ConnectFragment) activity.navigator.getCurrentFragment()).connectDeviceButtonClicked();
+
+        StandIns.device = new FireflyDevice("FF2-0A1B", "C0:FF:EE:00:0A:1B", "SN0A1B").advertise();
+        Launcher.run(2);
+        rowButton(activity, "FF-0A1B").performClick();
+        Launcher.run(1.5);
+        assertEquals("SN0A1B", FireflyManager.getConnected().getSerialNumber());
     }
 
     private static void openFromSettings(AppActivity activity) throws Exception {

@@ -186,7 +186,7 @@ public class DeviceInfoRegistrationTest {
         assertNull(country().getError());
 
         String nextYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1);
-        for (String year : new String[]{"199", "1900", nextYear}) {
+        for (String year : new String[]{"199", "19x5", "1900", nextYear}) {
             type("birth_year", year);
             assertNull(error("birth_year"));
             ui.step("tap:registration_form_register_button");

@@ -182,6 +182,17 @@ public class FirmwareUpdateTest {
     }
 
     @Test
+    public void aFirmwareLinkWithoutAHostShowsTheDownloadError() throws Exception {
+        AppActivity activity = start("FF2-0B2B", "C0:FF:EE:00:0B:2B", "2.0");
+        Launcher.step(activity, "tap:connect_device_button");
+        waitUntil(10, () -> FireflyManager.getConnected() != null);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("firefly2:/firmware/get/0123/v/2.1")));
+        Launcher.run(0.5);
+        Launcher.step(activity, "tap:button1");
+        waitUntil(10, () -> shows(activity, R.string.firmware_update__update_failed));
+    }
+
+    @Test
     public void aFireflyLeftInUpdateModeIsRecoveredFromTheConnectScreen() throws Exception {
         StandIns.startServers();
         StandIns.firmware.setFirmware(3, "3.1", FirmwareApiServer.dfuPackage("3.1"));

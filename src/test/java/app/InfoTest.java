@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import stubs.Launcher;
@@ -51,6 +52,7 @@ import thefirefly.android.prod.R;
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 
+    private ActivityController<AppActivity> controller;
     private AppActivity activity;
 
     @After
@@ -62,7 +64,8 @@ public class InfoTest {
 
     private void openInfo(String... steps) throws Exception {
         StandIns.start();
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
         Launcher.run(5);
         for (String step : steps) {
             Launcher.step(activity, step);
@@ -209,7 +212,7 @@ public class InfoTest {
     }
 
     @Test
-    public void withoutNetworkThePanelShowsAndTheListLoadsWhenItComesBackEvenAfterAnApiError() throws Exception {
+    public void withoutNetworkThePanelShowsAndTheListLoadsWhenItComesBackAnApiErrorIsShownAndKeepsTheList() throws Exception {
         openInfo();
         PlaylistItemsServer refusing = new PlaylistItemsServer();
         PreferenceUtil.setString(R.string.YOUTUBE_API_ROOT_URL, refusing.rootUrl());
@@ -221,17 +224,27 @@ public class InfoTest {
         assertFalse(list.isShown());
 
         StandIns.network(true);
-        until(() -> refusing.requests().size() == 1 && !panel.isShown() && !activity.findViewById(R.id.progressBar).isShown());
+        String error = activity.getString(R.string.error_unknown);
+        until(() -> refusing.requests().size() == 1 && !panel.isShown() && Launcher.visibleTexts().contains(error));
         assertEquals(1, refusing.requests().size());
         assertFalse(panel.isShown());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
-        refusing.close();
+        assertTrue(Launcher.visibleTexts().contains(error));
+        tap("button1");
 
         PreferenceUtil.setString(R.string.YOUTUBE_API_ROOT_URL, StandIns.playlists.rootUrl());
         StandIns.network(false);
         StandIns.network(true);
         until(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
+
+        // Back in the app, a failed refresh keeps the videos listed.
+        PreferenceUtil.setString(R.string.YOUTUBE_API_ROOT_URL, refusing.rootUrl());
+        controller.pause().resume();
+        until(() -> refusing.requests().size() == 2 && Launcher.visibleTexts().contains(error));
+        assertTrue(Launcher.visibleTexts().contains(error));
+        assertEquals(3, list.getAdapter().getItemCount());
+        refusing.close();
     }
 }

@@ -96,11 +96,13 @@ public class SettingsCalibrationFragment extends BaseFragment implements AlertDi
         powerTuningSeekBar.setProgress(100 - MIN_POWER_VALUE);
         powerTuningValueTextView.setText(getString(R.string.settings_calibration__power_tuning_value_percents, 100));
         powerTuningSeekBar.setOnSeekBarChangeListener(new PowerSeekBarListener(this));
+        // A new view, as when coming back from the back stack, reads the device value again.
+        powerValue = -1;
     }
 
     void updateFromDevice(Firefly device) {
-        // The device value is read only once; after that, later updates keep the user's seek bar
-        // position.
+        // The device value is read once per view; after that, later updates keep the user's seek
+        // bar position.
         if (powerValue == -1) {
             Short voltage = device == null ? null: device.getVoltage();
             if ( voltage != null ) {

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.le.ScanCallback;
 import android.os.Looper;
+
+import app.firefly.ble.BluetoothLeController;
 
 import app.ui.AppActivity;
 import app.ui.common.SyncManager;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import stubs.FireflyDevice;
 import stubs.Launcher;
@@ -182,6 +187,16 @@ public class DeviceLayerTest {
         assertSame(firefly, FireflyScanner.getLastConnectedDevice());
         FireflyRegistry.register(firefly);
         assertNull(FireflyScanner.getLastConnectedDevice());
+    }
+
+    @Test
+    public void withoutABluetoothAdapterScanningStartsAndStopsNothing() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        BluetoothLeController controller = new BluetoothLeController.BluetoothLeHolder(
+                Robolectric.buildActivity(Activity.class).get()).getController();
+        ScanCallback callback = new ScanCallback() {};
+        assertFalse(controller.startScan(callback));
+        assertFalse(controller.stopScan(callback));
     }
 
     @Test

@@ -22,9 +22,9 @@ import thefirefly.android.prod.R;
  * preferences for checkUpdateAvailability.
  */
 public class LatestFirmwareVersionFetcher {
-	public synchronized void fetchLatestVersions(final Context mContext) {
-		// The flag is static but the lock is per instance, so two fetchers can overlap and one may
-		// clear the flag while the other still runs.
+	public static synchronized void fetchLatestVersions(final Context mContext) {
+		// The flag is static and so is the lock, so two fetchers never overlap and the flag stays
+		// set while either runs.
 		updating = true;
 		try {
 			final FirmwareInfo latestFirmwareV1 = FirmwareApi.getLatestFirmware(1);

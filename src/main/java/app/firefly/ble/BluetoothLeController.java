@@ -155,11 +155,10 @@ public class BluetoothLeController {
   }
 
   /**
-   * Unlike stopScan, this does not check for a null adapter. A null filter means every advertiser
-   * is reported.
+   * Like stopScan, a null adapter returns false. A null filter means every advertiser is reported.
    */
   public boolean startScan(final ScanCallback scanCallback) {
-    final BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+    final BluetoothLeScanner scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
     if (scanner == null) {
       return false;
     }

@@ -234,6 +234,9 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
             this.connectDevice(this.itemsByName.get(selected.getScanDeviceName()));
         } else if (this.items.size() == 1) {
             this.connectDevice(this.itemsByName.get(this.items.get(0).getScanDeviceName()));
+        } else {
+            // Nothing to connect: the progress taken above ends here.
+            this.setInProgress(false);
         }
     }
 

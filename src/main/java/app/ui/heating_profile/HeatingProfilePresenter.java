@@ -259,13 +259,13 @@ class HeatingProfilePresenter extends ViewPresenter<HeatingProfileView> {
             Log.w("BTREQ", "1 HeatingProfilePresenter FireflyState.Listener.onClose() && isBluetoothEnabled = " + isBluetoothEnabled);
 
             // The connect guide opens only when Bluetooth is on, so turning Bluetooth off leaves
-            // this screen in place.
+            // this screen in place, with its controls off.
             if (isBluetoothEnabled) {
                 navigate(AppState.CONNECT_DEVICE_GUIDE);
             }
 
             HeatingProfileView view = getView();
-            if (view != null && isBluetoothEnabled) {
+            if (view != null) {
                 view.setControlsEnabled(false);
             }
 

@@ -70,9 +70,9 @@ class RegisterFormPresenter  extends ViewPresenter<RegisterFormView>{
             getView().setCountryError(R.string.registration_form__choose_country);
             valid = false;
         }
-        // The length check rejects "199" before parsing. A four-digit number must also pass the
-        // year range check.
-        if(birthYear.isEmpty() || birthYear.length()<4 || !isValidBirthYear(Integer.parseInt(birthYear))) {
+        // Only four digits are parsed, so "199" or "19x5" is rejected before parsing. A four-digit
+        // number must also pass the year range check.
+        if(birthYear.isEmpty() || !birthYear.matches("\\d{4}") || !isValidBirthYear(Integer.parseInt(birthYear))) {
             getView().setBirthYearError(R.string.registration_form__enter_valid_birth_year);
             valid = false;
         }

@@ -3,6 +3,8 @@ package app.ui.video;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
+import app.base.BaseApplication;
+
 class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
 
 	final VideoPresenter presenter;
@@ -14,15 +16,17 @@ class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
 	@Override
 	public void onAvailable(Network network) {
 		// Called by the system off the main thread; showNetworkState posts to the main thread
-		// itself.
+		// itself, and the list is reused or fetched on the main thread.
 		presenter.getView().showNetworkState(false);
 
 		// Reuses cached videos when there are any, and fetches only when the list is empty.
-		if (presenter.videos.size() > 0) {
-			presenter.notifyVideosLoaded();
-		} else {
-			presenter.refreshVideos();
-		}
+		BaseApplication.postToMainThread(() -> {
+			if (presenter.videos.size() > 0) {
+				presenter.notifyVideosLoaded();
+			} else {
+				presenter.refreshVideos();
+			}
+		});
 	}
 
 	@Override

@@ -127,7 +127,7 @@ class VideoPresenter extends ViewPresenter<VideoView> {
 			try {
 				String playlistId = "PL5mBv-Xb9OTeSwRalv8Rl7P4sctArsrvm";
 				// A failure leaves the list empty and the exception stored; onPostExecute then
-				// clears the cached videos.
+				// shows an error and keeps the cached videos.
 				playlistItemList = fetchPlaylistVideos(playlistId);
 			} catch (Exception e) {
 				this.exception = e;
@@ -180,8 +180,15 @@ class VideoPresenter extends ViewPresenter<VideoView> {
 				view.hideProgress();
 			}
 
-			// Cleared before refilling, so the list always matches the latest result, even when
-			// that is empty.
+			if (this.exception != null) {
+				if (view != null) {
+					view.showAlertResource(R.string.error_unknown);
+				}
+				return;
+			}
+
+			// Cleared before refilling, so the list always matches the latest successful result,
+			// even when that is empty.
 			VideoPresenter.this.videos.clear();
 			for (String videoId : output) {
 				VideoItem.VideoItemBuilder videoItemBuilder = new VideoItem.VideoItemBuilder();

@@ -53,7 +53,9 @@ public class DownloadFirmwareFromUrlJob extends UpdateJob {
             FileUtils.writeBytes(FirmwareApi.downloadFirmware(majorVersion, downloadUrl), this.firmwareFile);
             FileUtils.verifyMd5(this.firmwareFile, firmwareId);
             callback.onResult(true);
-        } catch (IOException | BadResponseException | MD5Exception | UnknownFirmwareVersionException e) {
+        } catch (IOException | BadResponseException | MD5Exception | UnknownFirmwareVersionException
+                 | IndexOutOfBoundsException | NullPointerException e) {
+            // A link without a host or without its /get/ and /v/ segments fails the same way.
             Logger.forTag("DownloadFirmwareFromUrlJob").log(e, "download firmware failed");
             BaseApplication.postToMainThread(new DownloadErrorReporter(this));
             callback.onResult(false);
