@@ -3,7 +3,7 @@ package app.firefly;
 import android.bluetooth.BluetoothGatt;
 
 import app.firefly.ble.GattServiceRefresher;
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Runnable used receive a status code from the bluetooth stack and refresh the cache if needed
@@ -23,7 +23,7 @@ class CacheRefreshTask implements Runnable {
     public void run() {
         // these status codes trigger a gatt cache refresh
         if(status == 8 || status == 22 || status == 257) {
-            Logger.tag("FireflyConnection").log("refreshDeviceCache() call from FireflyConnection.onConnectionStateChange() gatt=" + gatt.toString() + " status=" + status);
+            Timber.tag("FireflyConnection").d("refreshDeviceCache() call from FireflyConnection.onConnectionStateChange() gatt=" + gatt.toString() + " status=" + status);
             GattServiceRefresher.refreshGattCache(gatt);
         }
         // The connection is always closed afterwards, whether or not a refresh ran, without asking

@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import app.support.AppUtils;
 import app.support.NoOp;
 import app.base.BaseApplication;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.List;
@@ -269,7 +269,7 @@ public class Firefly {
             // A parse failure is logged and treated as having no cached config.
             return mapper.readValue(cacheDataEncoded, FireflyConfig.class);
         } catch (IOException e) {
-            Logger.tag("Firefly").log(e, "Error while mapping FireflyConfig from json");
+            Timber.tag("Firefly").d(e, "Error while mapping FireflyConfig from json");
         }
         return null;
     }

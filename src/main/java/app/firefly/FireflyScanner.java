@@ -12,7 +12,7 @@ import app.ui.AppActivity;
 import app.base.BaseApplication;
 import app.navigation.PermissionHelper;
 import app.util.PreferenceUtil;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -177,7 +177,7 @@ public class FireflyScanner {
     }
 
     public static void start2() {
-        Logger.forTag("FireflyScanner").debug("start()");
+        Timber.tag("FireflyScanner").d("start()");
 
         // The first scan starts only after the 6 s spacing since the last scan start has passed.
         scheduleScanRestart();
@@ -262,7 +262,7 @@ public class FireflyScanner {
             // first.
             if (BluetoothLeController.hasService(result, GattService.UART.uuid)) {
 
-                Logger.forTag("FireflyScanner").info("UART found: " + result.getDevice().getName());
+                Timber.tag("FireflyScanner").i("UART found: " + result.getDevice().getName());
 
                 // Refreshes the timestamps of known addresses and adds a new entry only when the
                 // address is unseen.
@@ -272,7 +272,7 @@ public class FireflyScanner {
                 notifyUartDevicesChanged();
             } else if (BluetoothLeController.hasService(result, GattService.OTA_UPDATE.uuid)) {
 
-                Logger.forTag("FireflyScanner").info("OTA_UPDATE found: " + result.getDevice().getAddress());
+                Timber.tag("FireflyScanner").i("OTA_UPDATE found: " + result.getDevice().getAddress());
 
                 if (!markSeenDevices(result, otaDevices)) {
                     otaDevices.add(Firefly.fromOtaScanResult(result));

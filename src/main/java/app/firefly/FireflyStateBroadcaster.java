@@ -1,7 +1,7 @@
 package app.firefly;
 
 import app.base.BaseApplication;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,7 +34,7 @@ public class FireflyStateBroadcaster {
   }
 
   public static void notifyOpened(final Firefly firefly) {
-    Logger.forTag("FireflyState").debug("onOpen() " + firefly);
+    Timber.tag("FireflyState").d("onOpen() " + firefly);
 
     // The device is remembered synchronously, before listeners are notified on the main thread.
     FireflyManager.remember(firefly);
@@ -43,7 +43,7 @@ public class FireflyStateBroadcaster {
 
   public static void notifyClosed(final Firefly firefly,
                                   final int reason) {
-    Logger.forTag("FireflyState").debug("onClose() " + firefly);
+    Timber.tag("FireflyState").d("onClose() " + firefly);
 
     BaseApplication.postToMainThread(new ClosedNotifier(firefly, reason));
   }

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.base.BaseApplication;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ class FireflyStatus {
         int answered = answer[0] & 0xFF;
         boolean parsed = answered == GET_DEVICE_INFO.code ? parseInfo(answer) : parseSettings(answer);
         if (!parsed) {
-            Logger.forTag("FireflyStatus").warn("Unreadable answer to command " + answered);
+            Timber.tag("FireflyStatus").w("Unreadable answer to command " + answered);
             return;
         }
         if (pending != null && pending.getType().code == answered) {
@@ -220,7 +220,7 @@ class FireflyStatus {
         byte[] bytes = new byte[payload.length + 1];
         bytes[0] = (byte) pending.getType().code;
         System.arraycopy(payload, 0, bytes, 1, payload.length);
-        Logger.forTag("FireflyStatus").debug("send " + pending);
+        Timber.tag("FireflyStatus").d("send " + pending);
         tx.setValue(bytes);
         gatt.writeCharacteristic(tx);
         handler.postDelayed(answerTimeout, ANSWER_TIMEOUT_MS);
@@ -230,7 +230,7 @@ class FireflyStatus {
         FireflyCommand command = pending;
         pending = null;
         if (command != null) {
-            Logger.forTag("FireflyStatus").warn("No answer to " + command);
+            Timber.tag("FireflyStatus").w("No answer to " + command);
             if (command.getCallback() != null) {
                 command.getCallback().onResult(false);
             }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import app.ui.common.AlertDialogFragment;
 import app.ui.common.BaseFragment;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class PermissionHelper implements AlertDialogFragment.AlertDialogCallback
 	public static boolean arePermissionsGranted(Context context, String... permissions) {
 		for (int i = 0; i < permissions.length; i++) {
 			if (ContextCompat.checkSelfPermission(context, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-				Logger.tag("PermissionFrHelper").log("arePermissionsGranted, permission %s is not granted", permissions[i]);
+				Timber.tag("PermissionFrHelper").d("arePermissionsGranted, permission %s is not granted", permissions[i]);
 				return false;
 			}
 		}
@@ -90,7 +90,7 @@ public class PermissionHelper implements AlertDialogFragment.AlertDialogCallback
 	 * one at a time.
 	 */
 	public PermissionHelper checkPermissionsAndExecute() {
-		Logger.tag("PermissionFrHelper").log("checkPermissionsAndExecute for fragment: " + fragment);
+		Timber.tag("PermissionFrHelper").d("checkPermissionsAndExecute for fragment: " + fragment);
 
 		PermissionEntry permissionToRequest = null;
 		// Every entry is rechecked, so the last missing one in insertion order is the one
@@ -105,7 +105,7 @@ public class PermissionHelper implements AlertDialogFragment.AlertDialogCallback
 		if (permissionToRequest != null) {
 			String[] permission = new String[]{permissionToRequest.permission};
 			if (fragment.shouldShowRequestPermissionRationale(permission[0])) {
-				Logger.tag("PermissionFrHelper").log("shouldShowRequestPermissionRationale: true, show rationale");
+				Timber.tag("PermissionFrHelper").d("shouldShowRequestPermissionRationale: true, show rationale");
 
 				FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
 				final String tagShowRationale = "showRationale";
@@ -123,7 +123,7 @@ public class PermissionHelper implements AlertDialogFragment.AlertDialogCallback
 					showRationale.show(fm, tagShowRationale);
 				}
 			} else {
-				Logger.tag("PermissionFrHelper").log("shouldShowRequestPermissionRationale: false, requestPermissions");
+				Timber.tag("PermissionFrHelper").d("shouldShowRequestPermissionRationale: false, requestPermissions");
 				// Request code 0 is the only one onRequestPermissionsResult accepts.
 				fragment.requestPermissions(permission, 0);
 			}
@@ -142,7 +142,7 @@ public class PermissionHelper implements AlertDialogFragment.AlertDialogCallback
 	}
 
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		Logger.tag("PermissionFrHelper").log("PermissionFragmentHelper onRequestPermissionsResult()");
+		Timber.tag("PermissionFrHelper").d("PermissionFragmentHelper onRequestPermissionsResult()");
 		if (requestCode != 0) {
 			return;
 		}
@@ -177,7 +177,7 @@ public class PermissionHelper implements AlertDialogFragment.AlertDialogCallback
 	}
 
 	void showLeadToSettingsDialog(String permission) {
-		Logger.tag("PermissionFrHelper").log("showLeadToSettingsDialog(%s)", permission);
+		Timber.tag("PermissionFrHelper").d("showLeadToSettingsDialog(%s)", permission);
 
 		// If the permission was never added, the resource id stays 0 and getString throws.
 		int rationaleForPermission = 0;
@@ -202,7 +202,7 @@ public class PermissionHelper implements AlertDialogFragment.AlertDialogCallback
 
 	@Override
 	public void onPositive(String alertTag, Serializable data) {
-		Logger.tag("PermissionFrHelper").log("onAlertDialogPositiveButtonClick:" + fragment);
+		Timber.tag("PermissionFrHelper").d("onAlertDialogPositiveButtonClick:" + fragment);
 		// The tags must match those used when the dialogs were shown.
 		if ("showSettingsTag".equals(alertTag)) {
 			openAppSettings();

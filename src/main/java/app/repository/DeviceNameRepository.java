@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import app.base.BaseApplication;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class DeviceNameRepository {
         try {
             prefs().edit().putString(device.getSerialNumber(), mapper.writeValueAsString(device)).apply();
         } catch (IOException e) {
-            Logger.tag("DeviceNameRepository").log(e, "Error while writing the device record");
+            Timber.tag("DeviceNameRepository").d(e, "Error while writing the device record");
         }
     }
 
@@ -103,7 +103,7 @@ public class DeviceNameRepository {
         try {
             return mapper.readValue(json, BluetoothCallback.class);
         } catch (IOException e) {
-            Logger.tag("DeviceNameRepository").log(e, "Error while reading a device record");
+            Timber.tag("DeviceNameRepository").d(e, "Error while reading a device record");
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package app.support;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Traces the connection's steps into the log.
@@ -8,6 +8,6 @@ import logging.core.Logger;
 public class Tracer {
 
     public static void trace(String message) {
-        Logger.forTag("Tracer").debug(message);
+        Timber.tag("Tracer").d(message);
     }
 }

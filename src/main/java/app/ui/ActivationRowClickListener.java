@@ -5,7 +5,7 @@ import android.view.View;
 import app.firefly.Firefly;
 import app.firefly.FireflyManager;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 class ActivationRowClickListener implements View.OnClickListener {
   final ActivationFragment fragment;
@@ -19,7 +19,7 @@ class ActivationRowClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Logs the text of the tapped row's description string before acting.
-    Logger.forTag("ActivationFragment").debug(v.getResources().getString(row.side.DESCRIPTION_ID) + " clicked");
+    Timber.tag("ActivationFragment").d(v.getResources().getString(row.side.DESCRIPTION_ID) + " clicked");
 
     final Firefly device = FireflyManager.getConnected();
     // With no connected device the tap only logs; the rows are redrawn when a device event

@@ -35,7 +35,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.Serializable;
 
@@ -144,7 +144,7 @@ public class AppActivity
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    Logger.getInstance(TAG).d("onActivityResult");
+    Timber.tag(TAG).d("onActivityResult");
 
     FireflyScanner.getBluetoothController().onActivityResult(requestCode, resultCode, data);
   }
@@ -159,7 +159,7 @@ public class AppActivity
   }
 
   @Override public void onBackPressed() {
-    Logger.getInstance(TAG).d("onBackPressed");
+    Timber.tag(TAG).d("onBackPressed");
 
     Fragment content = navigator.getCurrentFragment();
 
@@ -175,7 +175,7 @@ public class AppActivity
 
   @Override public void onCreate(Bundle savedInstanceState) {
 
-    Logger.getInstance(TAG).d("onCreate");
+    Timber.tag(TAG).d("onCreate");
 
     // The Bluetooth controller must be installed before super.onCreate, which may restore
     // fragments that use it.
@@ -202,7 +202,7 @@ public class AppActivity
   @Override protected void onDestroy() {
     super.onDestroy();
 
-    Logger.getInstance(TAG).d("onDestroy");
+    Timber.tag(TAG).d("onDestroy");
   }
 
   private Uri firmwareUri;
@@ -210,7 +210,7 @@ public class AppActivity
   @Override protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
 
-    Logger.getInstance(TAG).d("onNewIntent " + intent);
+    Timber.tag(TAG).d("onNewIntent " + intent);
 
     // Intents without data are ignored; one with data replaces the stored URI and starts the
     // update flow at once.
@@ -225,19 +225,19 @@ public class AppActivity
   @Override protected void onPause() {
     super.onPause();
 
-    Logger.getInstance(TAG).d("onPause");
+    Timber.tag(TAG).d("onPause");
   }
 
   @Override protected void onResume() {
     super.onResume();
 
-    Logger.getInstance(TAG).d("onResume");
+    Timber.tag(TAG).d("onResume");
   }
 
   @Override protected void onStart() {
     super.onStart();
 
-    Logger.getInstance(TAG).d("onStart");
+    Timber.tag(TAG).d("onStart");
 
     // Registered in onStart and unregistered in onStop, so the pairing must stay balanced or
     // unregisterReceiver throws.
@@ -249,7 +249,7 @@ public class AppActivity
   @Override protected void onStop() {
     super.onStop();
 
-    Logger.getInstance(TAG).d("onStop");
+    Timber.tag(TAG).d("onStop");
 
     // Scanning is stopped whenever the activity leaves the foreground.
     FireflyScanner.shutdown();
@@ -260,7 +260,7 @@ public class AppActivity
   }
 
   private void updateFirmwareFromUrl2() {
-    Logger.getInstance(TAG).d("updateFirmwareFromUrl()");
+    Timber.tag(TAG).d("updateFirmwareFromUrl()");
 
     // An update already running in the foreground blocks a second one; the user is asked to close
     // that page first.

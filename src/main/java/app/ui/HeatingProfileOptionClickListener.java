@@ -5,7 +5,7 @@ import android.view.View;
 import app.firefly.Firefly;
 import app.firefly.FireflyManager;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Sets the tapped option's power level on the connected device; with no device connected the tap
@@ -22,7 +22,7 @@ class HeatingProfileOptionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    Logger.forTag("HeatingProfileOldFragment").debug(option.power.code + " old profile clicked");
+    Timber.tag("HeatingProfileOldFragment").d(option.power.code + " old profile clicked");
 
     final Firefly device = FireflyManager.getConnected();
     if (device != null) {

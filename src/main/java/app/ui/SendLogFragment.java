@@ -27,7 +27,7 @@ import butterknife.OnTextChanged;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import thefirefly.android.prod.R;
 
@@ -97,11 +97,11 @@ public class SendLogFragment extends BaseFragment {
         // subject line.
         Firefly device = FireflyManager.getConnected();
         if (device != null) {
-            Logger.tag("SendLogFragment").debug("Device info: " + device);
+            Timber.tag("SendLogFragment").d("Device info: " + device);
             serial = device.getSerialOrDefault();
         } else {
             String lastSerial = PreferenceUtil.getString(R.string.LAST_CONNECTION_SERIAL);
-            Logger.tag("SendLogFragment").debug("Last connected serial: " + lastSerial);
+            Timber.tag("SendLogFragment").d("Last connected serial: " + lastSerial);
             serial = lastSerial;
         }
 
@@ -156,7 +156,7 @@ public class SendLogFragment extends BaseFragment {
                     ? getString(R.string.send_log__please_find_logs_attached)
                     : emailDescripitionText;
             sendEmail(customerServiceIdEditText, bodyText);
-            Logger.tag("SendLogFragment").info("Logs sent for serviceID " + customerServiceIdEditText);
+            Timber.tag("SendLogFragment").i("Logs sent for serviceID " + customerServiceIdEditText);
         }
     }
 

@@ -30,7 +30,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import thefirefly.android.prod.R;
 
@@ -162,7 +162,7 @@ public class SettingsCalibrationFragment extends BaseFragment implements AlertDi
 
         @Override
         public void onResult(boolean timedOLut) {
-            Logger.tag("SettingsCalibrationFragment").info("Power tuning update failed " + (timedOLut ? " with timeout" : ""));
+            Timber.tag("SettingsCalibrationFragment").i("Power tuning update failed " + (timedOLut ? " with timeout" : ""));
             new Handler(Looper.getMainLooper()).post(new UpdateFailedRunnable(this));
         }
 

@@ -16,7 +16,7 @@ import app.base.BaseApplication;
 import app.util.FileUtils;
 import app.util.PreferenceUtil;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class FirmwareDownloadTask implements DialogHost {
 				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 			}
 		} catch (final BadResponseException | IOException | MD5Exception e) {
-			Logger.forTag("CheckForUpdateTask").e(e, "Error: " + e.getLocalizedMessage());
+			Timber.tag("CheckForUpdateTask").e(e, "Error: " + e.getLocalizedMessage());
 		} finally {
 			updating = false;
 			// Always sent, on success, failure or early return, so listeners can stop waiting.

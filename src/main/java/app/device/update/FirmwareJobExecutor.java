@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import app.device.update.job.UpdateJob;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.Deque;
 import java.util.concurrent.ConcurrentLinkedDeque;
@@ -34,7 +34,7 @@ public class FirmwareJobExecutor {
 			return;
 		}
 
-		Logger.forTag("FirmwareUpdaterExecutor").d("executeNext job " + job);
+		Timber.tag("FirmwareUpdaterExecutor").d("executeNext job " + job);
 
 		final JobExecuteRunnable runnable = new JobExecuteRunnable(this, job);
 		if (job.isRunOnBackground()) {

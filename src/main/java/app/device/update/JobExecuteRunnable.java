@@ -2,7 +2,7 @@ package app.device.update;
 
 import app.device.update.job.UpdateJob;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Exceptions from a job are logged, but the job is not finished, so the queue only moves on if its
@@ -23,7 +23,7 @@ class JobExecuteRunnable implements Runnable {
 			updater.executeJob(job);
 		} catch (final Exception e) {
 			// If the job has no timeout, an exception here stalls the whole update.
-			Logger.forTag("FirmwareUpdaterExecutor").e(e, "executeNext(): Error in executeJob");
+			Timber.tag("FirmwareUpdaterExecutor").e(e, "executeNext(): Error in executeJob");
 		}
 	}
 }

@@ -4,7 +4,7 @@ import app.device.update.job.UpdateJob;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Ensures each job finishes only once, whether completion or timeout happens first, and clears the
@@ -28,7 +28,7 @@ class JobFinishListener implements UpdateJob.JobCallback {
 		// A second call, from a late job callback after a timeout or the reverse, is ignored so
 		// the queue never advances twice.
 		if (finishCount.incrementAndGet() > 1) {
-			Logger.forTag("FirmwareUpdaterExecutor").w("Job " + job + " already finished but onFinish called again");
+			Timber.tag("FirmwareUpdaterExecutor").w("Job " + job + " already finished but onFinish called again");
 			return;
 		}
 		// Index 0 is filled right after this listener is created, so it is set before the job can

@@ -2,7 +2,7 @@ package app.device.update;
 
 import app.device.update.job.UpdateJob;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Runs on the main handler when a job exceeds its timeout; it cancels the job and reports failure
@@ -21,7 +21,7 @@ class JobTimeoutRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Logger.forTag("FirmwareUpdaterExecutor").d("Job execution timeout " + job);
+		Timber.tag("FirmwareUpdaterExecutor").d("Job execution timeout " + job);
 		job.onCancel();
 		finishListener.onResult(false);
 	}

@@ -11,7 +11,7 @@ import app.exceptions.BadResponseException;
 
 import app.util.PreferenceUtil;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public class LatestFirmwareVersionFetcher {
 			final Intent intent = new Intent("firmware_latest_versions_received");
 			LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 		} catch (final BadResponseException | IOException e) {
-			Logger.forTag("CheckForLatestFirmwareV").w(e.getMessage());
+			Timber.tag("CheckForLatestFirmwareV").w(e.getMessage());
 		} finally {
 			updating = false;
 		}

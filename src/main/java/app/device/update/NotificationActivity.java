@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import app.ui.AppActivity;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Empty {@link Activity} used as a target for the notification. If it is the task root it opens the {@link app.ui.AppActivity},
@@ -21,7 +21,7 @@ public class NotificationActivity extends Activity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Logger.forTag(TAG).d("onCreate()");
+		Timber.tag(TAG).d("onCreate()");
 		// When launched from the notification with no app task behind it, the main screen is
 		// opened so finishing this activity does not leave the user with nothing.
 		if (isTaskRoot()) {

@@ -15,7 +15,7 @@ import android.os.ParcelUuid;
 import android.provider.Settings;
 
 import app.support.NoOp;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class BluetoothLeController {
 
   public static void requestBluetoothEnable(
       final Activity context) {
-    Logger.forTag("BluetoothLe21Controller").debug("askUserToEnableBluetooth");
+    Timber.tag("BluetoothLe21Controller").d("askUserToEnableBluetooth");
     final Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
     // 3829 is the request code that onActivityResult matches.
     context.startActivityForResult(enableIntent, 3829);
@@ -112,7 +112,7 @@ public class BluetoothLeController {
     } else {
       enabled = false;
     }
-    Logger.forTag("BluetoothLe21Controller").debug("bluetooth is enabled: " + enabled);
+    Timber.tag("BluetoothLe21Controller").d("bluetooth is enabled: " + enabled);
     return enabled;
   }
 
@@ -128,7 +128,7 @@ public class BluetoothLeController {
         // RESULT_CANCELED as user refused or failed
         isEnabled = false;
       }
-      Logger.forTag("BluetoothLe21Controller").debug(
+      Timber.tag("BluetoothLe21Controller").d(
           "onActivityResult, " + "Permission to enable Bluetooth allowed: " + isEnabled);
       // Each listener gets whether the user accepted the enable request, which is not the current
       // adapter state.

@@ -1,6 +1,6 @@
 package app.firefly.ble;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Final step: closes the GATT and then reports success.
@@ -17,7 +17,7 @@ class CloseAndNotifyTask implements Runnable {
 
   @Override
   public void run() {
-    Logger.forTag("BluetoothServicesRefresher").debug("Closing connection...");
+    Timber.tag("BluetoothServicesRefresher").d("Closing connection...");
     refresher.close();
     // Success is reported even if a failure was already reported.
     callback.onSuccess();

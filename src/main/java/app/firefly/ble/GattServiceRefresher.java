@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.support.NoOp;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.lang.reflect.Method;
 
@@ -40,8 +40,8 @@ public class GattServiceRefresher {
         NoOp.noop();
       }
     } catch (Exception ex) {
-      Logger.forTag("BluetoothServicesRefresher")
-          .error(ex, "An exception occurred while refreshing device");
+      Timber.tag("BluetoothServicesRefresher")
+          .e(ex, "An exception occurred while refreshing device");
     }
     return result;
   }
@@ -81,13 +81,13 @@ public class GattServiceRefresher {
       //noinspection SwitchStatementWithoutDefaultBranch
       switch (newState) {
         case BluetoothProfile.STATE_CONNECTED:
-          Logger.forTag("BluetoothServicesRefresher").debug("Gatt connected. Disconnecting...");
+          Timber.tag("BluetoothServicesRefresher").d("Gatt connected. Disconnecting...");
           // The connection is held for 1 s before disconnecting.
           handler.postDelayed(new DisconnectGattTask(this, gatt), 1000L);
           break;
         case BluetoothProfile.STATE_DISCONNECTED:
-          Logger.forTag("BluetoothServicesRefresher")
-              .debug("Gatt disconnected. Refreshing cache...");
+          Timber.tag("BluetoothServicesRefresher")
+              .d("Gatt disconnected. Refreshing cache...");
           handler.postDelayed(
               new RefreshAfterDisconnectTask(this, gatt, callback), 1000L);
           break;

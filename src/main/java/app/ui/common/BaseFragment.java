@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.AppActivity;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.forTag(logTag()).debug("onResume");
+        Timber.tag(logTag()).d("onResume");
         List<Runnable> tasks = new ArrayList<>(resumeTasks);
         resumeTasks.clear();
         for (Runnable task : tasks) {

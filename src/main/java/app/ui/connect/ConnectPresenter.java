@@ -24,7 +24,7 @@ import app.ui.common.AppState;
 import app.ui.common.SyncManager;
 import app.ui.common.ViewPresenter;
 import app.base.BaseApplication;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -373,7 +373,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
         // post the queued run.
         if (oldDevice != null && oldDevice.isConnected()) {
             if (FireflyManager.isConnectedTo(device)) {
-                Logger.forTag("ConnectPresenter").warn("Trying to connect to already connected device");
+                Timber.tag("ConnectPresenter").w("Trying to connect to already connected device");
                 this.setInProgress(false);
                 return;
             }
@@ -417,7 +417,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
             FireflyManager.close2(true);
             return;
         }
-        Logger.forTag("ConnectPresenter").warn("Trying to disconnect not connected device");
+        Timber.tag("ConnectPresenter").w("Trying to disconnect not connected device");
         this.setInProgress(false);
     }
 

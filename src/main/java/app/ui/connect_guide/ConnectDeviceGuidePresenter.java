@@ -8,7 +8,7 @@ import app.firefly.FireflyManager;
 import app.firefly.FireflyScanner;
 import app.ui.common.ViewPresenter;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Watches scans and leaves this guide once a known device turns up. Listeners are registered only
@@ -32,7 +32,7 @@ class ConnectDeviceGuidePresenter extends ViewPresenter<ConnectDeviceGuideView> 
             if (!FireflyScanner.getRecentUartDevices().isEmpty()) {
                 Firefly lastConnectedDevice = FireflyScanner.getLastConnectedDevice();
                 if (lastConnectedDevice != null) {
-                    Logger.tag("ConnectDeviceGuidePrese").log("Auto reconnect attempt from ConnectDeviceGuidePresenter");
+                    Timber.tag("ConnectDeviceGuidePrese").d("Auto reconnect attempt from ConnectDeviceGuidePresenter");
                     FireflyManager.connect(lastConnectedDevice);
                 }
                 ConnectDeviceGuidePresenter.this.openScreen();

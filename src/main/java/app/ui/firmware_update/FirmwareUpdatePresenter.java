@@ -29,7 +29,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.SimpleDateFormat;
@@ -375,7 +375,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
             if (getView() != null) {
                 failureCount++;
                 showState(STATE_UPDATE_FAIL);
-                Logger.tag("FirmwareUpdatePresenter").error("Firmware update failed " + message);
+                Timber.tag("FirmwareUpdatePresenter").e("Firmware update failed " + message);
             }
         }
 
@@ -392,7 +392,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
             if (getView() != null) {
                 failureCount++;
                 showState(STATE_REASON_OTA_MODE);
-                Logger.tag("FirmwareUpdatePresenter").error("Firmware update failed OTA");
+                Timber.tag("FirmwareUpdatePresenter").e("Firmware update failed OTA");
             }
         }
 
@@ -401,7 +401,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
             if (getView() != null) {
                 failureCount++;
                 showState(STATE_MISSING_FILE);
-                Logger.tag("FirmwareUpdatePresenter").error("Firmware update failed MISSING FF");
+                Timber.tag("FirmwareUpdatePresenter").e("Firmware update failed MISSING FF");
             }
         }
     }
@@ -467,7 +467,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
     private void startUpdate(boolean isResume) {
         boolean canUpdateFallback = isDownloadPending();
 
-        Logger.tag("FirmwareUpdatePresenter").debug("doFirmwareUpdate(retry="+isResume+")");
+        Timber.tag("FirmwareUpdatePresenter").d("doFirmwareUpdate(retry="+isResume+")");
 
         // Resets the easing so the first progress tick after a retry does not use a stale
         // timestamp.

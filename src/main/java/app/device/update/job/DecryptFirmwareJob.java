@@ -5,7 +5,7 @@ import app.device.update.FirmwareUpdateCallback;
 
 import app.base.BaseApplication;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +15,7 @@ public class DecryptFirmwareJob extends UpdateJob {
 
     public DecryptFirmwareJob(FirmwareUpdateCallback host, File firmwareFile) {
         super(host);
-        Logger.forTag("DecryptFirmwareJob").log("DecryptFirmwareJob() firmwareFile="+firmwareFile);
+        Timber.tag("DecryptFirmwareJob").d("DecryptFirmwareJob() firmwareFile="+firmwareFile);
         this.firmwareFile = firmwareFile;
     }
 
@@ -34,7 +34,7 @@ public class DecryptFirmwareJob extends UpdateJob {
             try {
                 FirmwareFileDecryptor.decryptFile(this.firmwareFile, file);
             } catch (IOException e) {
-                Logger.forTag("DecryptFirmwareJob").log(e, "decryption failed");
+                Timber.tag("DecryptFirmwareJob").d(e, "decryption failed");
                 failed = true;
             }
         }

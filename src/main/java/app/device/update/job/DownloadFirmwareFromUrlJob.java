@@ -12,7 +12,7 @@ import app.support.AppUtils;
 import app.base.BaseApplication;
 import app.util.FileUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class DownloadFirmwareFromUrlJob extends UpdateJob {
         } catch (IOException | BadResponseException | MD5Exception | UnknownFirmwareVersionException
                  | IndexOutOfBoundsException | NullPointerException e) {
             // A link without a host or without its /get/ and /v/ segments fails the same way.
-            Logger.forTag("DownloadFirmwareFromUrlJob").log(e, "download firmware failed");
+            Timber.tag("DownloadFirmwareFromUrlJob").d(e, "download firmware failed");
             BaseApplication.postToMainThread(new DownloadErrorReporter(this));
             callback.onResult(false);
         }

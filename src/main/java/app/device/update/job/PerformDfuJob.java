@@ -17,7 +17,7 @@ import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
 import thefirefly.android.prod.R;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class PerformDfuJob extends UpdateJob {
     private final String deviceAddress;
@@ -134,7 +134,7 @@ public class PerformDfuJob extends UpdateJob {
     private class DfuLogger implements DfuLogListener {
         @Override
         public void onLogEvent(final String deviceAddress, final int level, final String message) {
-            Logger.forTag("PerformDFUJob").log("DFU update: " + deviceAddress + " " + message);
+            Timber.tag("PerformDFUJob").d("DFU update: " + deviceAddress + " " + message);
         }
     }
 }

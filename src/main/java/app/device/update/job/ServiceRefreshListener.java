@@ -2,7 +2,7 @@ package app.device.update.job;
 
 import app.firefly.ble.RefreshCallback;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 class ServiceRefreshListener implements RefreshCallback {
     final RefreshBluetoothServicesJob job;
@@ -15,7 +15,7 @@ class ServiceRefreshListener implements RefreshCallback {
 
     @Override
     public void onFailure(String reason) {
-        Logger.forTag("RefreshBluetoothServicesJob").log("refresh failed: "+reason);
+        Timber.tag("RefreshBluetoothServicesJob").d("refresh failed: "+reason);
         this.callback.onResult(false);
     }
 
