@@ -288,7 +288,7 @@ public class Firefly {
         } else {callback.onResult(false);}
     }
 
-    public void setPowerState(boolean callDisconnect) {
+    public void close(boolean callDisconnect) {
         if(null != state){
             state.close(callDisconnect);
         }

@@ -12,7 +12,7 @@ public class FireflyManager {
     /**
      * Display name of the Firefly a connection is being initiated with.
      */
-    private static String connectedAddress;
+    private static String connectingName;
 
     /**
      * The currently 'connected' Firefly.
@@ -29,7 +29,7 @@ public class FireflyManager {
     }
 
     public static String getConnectedAddress() {
-        return connectedAddress;
+        return connectingName;
     }
 
     public static boolean isConnected() {
@@ -37,7 +37,7 @@ public class FireflyManager {
     }
 
     public static boolean isConnecting() {
-        return (connectedAddress != null);
+        return (connectingName != null);
     }
 
     /**
@@ -55,10 +55,10 @@ public class FireflyManager {
         }
         PreferenceUtil.setString(R.string.LAST_CONNECTION_ADDRESS, firefly.address);
         PreferenceUtil.setString(R.string.LAST_CONNECTION_SERIAL, serial);
-        // Clearing connectedAddress after setting connected moves the state from connecting to
+        // Clearing connectingName after setting connected moves the state from connecting to
         // connected.
         connected = firefly;
-        connectedAddress = null;
+        connectingName = null;
     }
 
     public static boolean isConnectedTo(Firefly firefly) {
@@ -70,18 +70,18 @@ public class FireflyManager {
     public static void connect(Firefly firefly) {
         // Ignored while another device is connected or a connection is pending, so only one
         // attempt runs at a time.
-        if (connected==null && connectedAddress==null) {
+        if (connected==null && connectingName==null) {
             Tracer.trace("ConnectedFirefly class, initiateConnection(Firefly: " + firefly + " ) called.");
             // Set before startConnection so isConnecting() is already true if the connection
             // reports back right away.
-            connectedAddress = firefly.getDisplayName();
+            connectingName = firefly.getDisplayName();
             firefly.startConnection();
         }
     }
 
     public static void close2(Boolean callDisconnect) {
         // Cleared even when nothing is connected, so a pending attempt is also abandoned.
-        connectedAddress = null;
+        connectingName = null;
         if (connected == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class FireflyManager {
                 + callDisconnect + " ) called.");
         // The device is told to close before the reference is dropped; afterwards isConnected() is
         // false.
-        connected.setPowerState(callDisconnect);
+        connected.close(callDisconnect);
         connected = null;
 
     }

@@ -65,7 +65,7 @@ public class DeviceLayerTest {
         field(FireflyScanner.class, "lastScanStartTime").set(null, 0L);
         FireflyStateBroadcaster.listeners.clear();
         field(FireflyManager.class, "connected").set(null, null);
-        field(FireflyManager.class, "connectedAddress").set(null, null);
+        field(FireflyManager.class, "connectingName").set(null, null);
         ((Collection<?>) field(FireflyRegistry.class, "addresses").get(null)).clear();
         field(SyncManager.class, "busy").set(null, false);
     }
