@@ -31,9 +31,9 @@ public enum ActivationMethod {
     static ActivationMethod fromByte(byte code) {
         // Masking to 0..255 keeps INVALID's -1 from ever matching an incoming byte.
         int byteVal = code & 0xFF; // cast byte value to unsigned int
-        for (ActivationMethod level : ActivationMethod.values()) {
-            if (level.VALUE == byteVal) {
-                return level;
+        for (ActivationMethod method : ActivationMethod.values()) {
+            if (method.VALUE == byteVal) {
+                return method;
             }
         }
         // Unknown codes, such as 4 and above, give INVALID instead of an exception.

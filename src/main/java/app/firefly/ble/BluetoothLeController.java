@@ -33,11 +33,11 @@ public class BluetoothLeController {
   private List<BluetoothStateListener> listeners = new ArrayList<>();
 
   public static void requestBluetoothEnable(
-      final Activity context) {
+      final Activity activity) {
     Timber.tag("BluetoothLe21Controller").d("askUserToEnableBluetooth");
     final Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
     // 3829 is the request code that onActivityResult matches.
-    context.startActivityForResult(enableIntent, 3829);
+    activity.startActivityForResult(enableIntent, 3829);
   }
 
   private final BluetoothAdapter adapter;
@@ -54,14 +54,14 @@ public class BluetoothLeController {
   public boolean isLocationDisabled() {
     final LocationManager locationService =
         (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-    boolean maySetLocationWithoutReset = false;
+    boolean scanNeedsLocation = false;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      maySetLocationWithoutReset = true;
+      scanNeedsLocation = true;
     }
     final boolean locationEnabled =
         locationService.isProviderEnabled(LocationManager.NETWORK_PROVIDER) || locationService
             .isProviderEnabled(LocationManager.GPS_PROVIDER);
-    return maySetLocationWithoutReset && !locationEnabled;
+    return scanNeedsLocation && !locationEnabled;
   }
 
   private BluetoothLeController(final BluetoothAdapter adapter,
@@ -89,14 +89,14 @@ public class BluetoothLeController {
   /**
    * False for null results, records or UUID lists rather than throwing.
    */
-  public static boolean hasService(final ScanResult bleScanRecord,
+  public static boolean hasService(final ScanResult result,
                                    final UUID serviceUUID) {
     boolean hasService = false;
     NoOp.noop();
-    if (bleScanRecord != null) {
-      if (bleScanRecord.getScanRecord() != null) {
-        if (bleScanRecord.getScanRecord().getServiceUuids() != null) {
-          hasService = bleScanRecord.getScanRecord().getServiceUuids()
+    if (result != null) {
+      if (result.getScanRecord() != null) {
+        if (result.getScanRecord().getServiceUuids() != null) {
+          hasService = result.getScanRecord().getServiceUuids()
               .contains(new ParcelUuid(serviceUUID));
         }
       }
