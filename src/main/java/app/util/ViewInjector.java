@@ -21,7 +21,7 @@ public class ViewInjector {
             TextInputLayout tvl = (TextInputLayout) view;
             tvl.setTypeface(BaseApplication.getTypeface());
         } else if (view instanceof ViewGroup) {
-            ViewGroup viewGroup = ViewGroup.class.cast(view);
+            ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 applyTypeface(viewGroup.getChildAt(i));
             }
