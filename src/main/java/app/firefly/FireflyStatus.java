@@ -72,9 +72,9 @@ class FireflyStatus {
      * Closes the connection whose link went down, with the GATT status as the close reason. Events
      * of a GATT that is no longer this status's own are ignored.
      */
-    static void handleGattStatus(FireflyStatus status, BluetoothGatt gatt, int code) {
-        if (status.gatt == gatt) {
-            status.closeGatt(false, code);
+    static void handleGattStatus(FireflyStatus fireflyStatus, BluetoothGatt gatt, int gattStatus) {
+        if (fireflyStatus.gatt == gatt) {
+            fireflyStatus.closeGatt(false, gattStatus);
         }
     }
 

@@ -63,13 +63,13 @@ public class AppUtils {
         if (other == null || other.isEmpty()) {
             return true;
         }
-        String[] a = version.trim().split("\\.");
-        String[] b = other.trim().split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? leadingNumber(a[i]) : 0;
-            int y = i < b.length ? leadingNumber(b[i]) : 0;
-            if (x != y) {
-                return x > y;
+        String[] parts = version.trim().split("\\.");
+        String[] otherParts = other.trim().split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            int number = i < parts.length ? leadingNumber(parts[i]) : 0;
+            int otherNumber = i < otherParts.length ? leadingNumber(otherParts[i]) : 0;
+            if (number != otherNumber) {
+                return number > otherNumber;
             }
         }
         return false;
