@@ -68,23 +68,23 @@ public class Firefly {
     public static Firefly fromOtaScanResult(ScanResult scanResult) {
 
         NoOp.noop();
-        Firefly firefly = Firefly.fromScanResult(scanResult);
+        Firefly result = Firefly.fromScanResult(scanResult);
         // If name matches firmware 3.0's OTA advertisement style, this is a device booted into DFU
-        if (firefly.displayName.contains("FF-OTA-")) {
+        if (result.displayName.contains("FF-OTA-")) {
             // A device in DFU mode cannot report its version, so the version is inferred from the
             // advertised name pattern.
-            firefly.state.version = "3.0";
+            result.state.version = "3.0";
         }
         // else if it matches firmware 1.0's, it is a device booted into DFU
-        else if (firefly.displayName.contains("FF_OTA")) {
-            firefly.state.version = "1.0";
+        else if (result.displayName.contains("FF_OTA")) {
+            result.state.version = "1.0";
         }
 
         // The address is appended after the OTA checks, so those name tests only see the
         // advertised name.
-        firefly.displayName += " (" + firefly.address + ")";
+        result.displayName += " (" + result.address + ")";
 
-        return firefly;
+        return result;
     }
 
     private static String stripFf2Prefix(String name) {

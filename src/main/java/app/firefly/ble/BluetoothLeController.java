@@ -33,11 +33,11 @@ public class BluetoothLeController {
   private List<BluetoothStateListener> listeners = new ArrayList<>();
 
   public static void requestBluetoothEnable(
-      final Activity activity) {
+      final Activity context) {
     Timber.tag("BluetoothLe21Controller").d("askUserToEnableBluetooth");
     final Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
     // 3829 is the request code that onActivityResult matches.
-    activity.startActivityForResult(enableIntent, 3829);
+    context.startActivityForResult(enableIntent, 3829);
   }
 
   private final BluetoothAdapter adapter;
