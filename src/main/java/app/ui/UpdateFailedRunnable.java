@@ -29,8 +29,7 @@ class UpdateFailedRunnable
     if (fragment == null) {
       return;
     }
-    // Duration 0 is a short snackbar.
-    Snackbar.make(fragment.applyButton, R.string.settings_calibration__update_value_failed, 0).show();
+    Snackbar.make(fragment.applyButton, R.string.settings_calibration__update_value_failed, Snackbar.LENGTH_LONG).show();
     fragment.applyButtonProgressBar.setVisibility(View.INVISIBLE);
     fragment.updateFromDevice(FireflyManager.getConnected());
   }

@@ -146,7 +146,7 @@ public class WelcomeFragment extends BaseFragment {
   }
 
   /**
-   * Paired with ka: the listener is removed here so device events stop reaching the views after
+   * Paired with onResume: the listener is removed here so device events stop reaching the views after
    * this point.
    */
   @Override
@@ -158,7 +158,7 @@ public class WelcomeFragment extends BaseFragment {
   @Override
   public void onResume() {
     super.onResume();
-    // Registers for device events; ja removes the same listener object, so the field must stay the
+    // Registers for device events; onPause removes the same listener object, so the field must stay the
     // one instance.
     FireflyStateBroadcaster.addListener(stateListener);
 
@@ -196,7 +196,7 @@ public class WelcomeFragment extends BaseFragment {
     rootView = (ViewGroup) view;
     ButterKnife.bind(this, rootView);
 
-    // Hides the views of the mode not in use; f then fills in only the visible one.
+    // Hides the views of the mode not in use; onActivityCreated then fills in only the visible one.
     if (WelcomeType.WELCOME == getType()) {
       listView.setVisibility(View.GONE);
     } else {
