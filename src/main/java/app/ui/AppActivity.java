@@ -154,7 +154,7 @@ public class AppActivity
    */
   public void retryUpdateFirmware() {
     if (firmwareUri != null) {
-      updateFirmwareFromUrl2();
+      updateFirmwareFromUrl();
     }
   }
 
@@ -217,7 +217,7 @@ public class AppActivity
     if (intent != null) {
       if (intent.getData() != null) {
         firmwareUri = intent.getData();
-        updateFirmwareFromUrl2();
+        updateFirmwareFromUrl();
       }
     }
   }
@@ -259,7 +259,7 @@ public class AppActivity
     unregisterReceiver(bluetoothStateReceiver);
   }
 
-  private void updateFirmwareFromUrl2() {
+  private void updateFirmwareFromUrl() {
     Timber.tag(TAG).d("updateFirmwareFromUrl()");
 
     // An update already running in the foreground blocks a second one; the user is asked to close

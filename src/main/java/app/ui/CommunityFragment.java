@@ -27,10 +27,10 @@ public class CommunityFragment extends BaseFragment {
     }
 
     public static CommunityFragment newInstance() {
-        CommunityFragment settingsFragment = new CommunityFragment();
+        CommunityFragment fragment = new CommunityFragment();
         Bundle args = new Bundle();
-        settingsFragment.setArguments(args);
-        return settingsFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -145,18 +145,18 @@ public class SendLogFragment extends BaseFragment {
     public void sendClick() {
         // The id is trimmed, so whitespace alone counts as empty and shows the field error instead
         // of sending.
-        String customerServiceIdEditText = etCustomerServiceId.getText().toString().trim();
-        if (TextUtils.isEmpty(customerServiceIdEditText)) {
+        String customerServiceId = etCustomerServiceId.getText().toString().trim();
+        if (TextUtils.isEmpty(customerServiceId)) {
             tilCustomerServiceId.setError(getString(R.string.send_log__field_should_not_be_empty));
         } else {
-            String emailDescripitionText = etEmailDescription.getText().toString();
+            String descriptionText = etEmailDescription.getText().toString();
             // An empty description falls back to the stock "logs attached" body, so the mail never
             // goes out without text.
-            String bodyText = TextUtils.isEmpty(emailDescripitionText)
+            String bodyText = TextUtils.isEmpty(descriptionText)
                     ? getString(R.string.send_log__please_find_logs_attached)
-                    : emailDescripitionText;
-            sendEmail(customerServiceIdEditText, bodyText);
-            Timber.tag("SendLogFragment").i("Logs sent for serviceID " + customerServiceIdEditText);
+                    : descriptionText;
+            sendEmail(customerServiceId, bodyText);
+            Timber.tag("SendLogFragment").i("Logs sent for serviceID " + customerServiceId);
         }
     }
 
@@ -172,13 +172,13 @@ public class SendLogFragment extends BaseFragment {
     }
 
     private void sendEmail(String customerServiceId, String body) {
-        final String uriString = "info@vendor.example";
+        final String toAddress = "info@vendor.example";
 
-        final String ccUriString = "support@devstudio.example";
+        final String ccAddress = "support@devstudio.example";
         final String subject = buildSubject(customerServiceId);
 
         // The intent is built with whatever attachment Uri is set at click time, which may still
         // be null.
-        startActivity(EmailIntentBuilder.build(new String[]{uriString, ccUriString}, subject, body, attachmentUri));
+        startActivity(EmailIntentBuilder.build(new String[]{toAddress, ccAddress}, subject, body, attachmentUri));
     }
 }

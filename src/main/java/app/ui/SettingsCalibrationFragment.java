@@ -161,8 +161,8 @@ public class SettingsCalibrationFragment extends BaseFragment implements AlertDi
         }
 
         @Override
-        public void onResult(boolean timedOLut) {
-            Timber.tag("SettingsCalibrationFragment").i("Power tuning update failed " + (timedOLut ? " with timeout" : ""));
+        public void onResult(boolean timedOut) {
+            Timber.tag("SettingsCalibrationFragment").i("Power tuning update failed " + (timedOut ? " with timeout" : ""));
             new Handler(Looper.getMainLooper()).post(new UpdateFailedRunnable(this));
         }
 
