@@ -33,7 +33,7 @@ public class FragmentNavigator implements DialogHost {
 		// replace removes whatever fragment currently occupies the container.
 		transaction.replace(container, fragment);
 		if (addToBackStack) {
-			transaction.addToBackStack((String) null);
+			transaction.addToBackStack(null);
 		}
 		// commit is asynchronous; getCurrentFragment may still return the old fragment right
 		// afterwards.

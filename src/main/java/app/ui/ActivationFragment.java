@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +96,7 @@ public class ActivationFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
 
-    AppActivity activity = AppActivity.fromContext((Context) getActivity());
+    AppActivity activity = AppActivity.fromContext(getActivity());
     if (activity != null) {
       activity.setTitle(rootView, R.string.word_activation_lower);
     }

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.DialogHost;
 import app.firefly.Firefly;
@@ -368,7 +369,7 @@ public class AppActivity
    * back-stack pop happens only when the dialog is shown.
    */
   public void showNoDeviceDetectedDialog(boolean popLastFragment) {
-    androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+    FragmentManager fm = getSupportFragmentManager();
     Fragment dialogFragment = fm.findFragmentByTag("no_firefly_detected");
 
     if (dialogFragment == null && !isDestroyed() && !isFinishing()) {

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +94,7 @@ public class HeatingProfileOldFragment extends BaseFragment {
   @Override
   public void onResume() {
     super.onResume();
-    AppActivity activity = AppActivity.fromContext((Context) getActivity());
+    AppActivity activity = AppActivity.fromContext(getActivity());
     if (activity != null) {
       activity.setTitle(rootView, R.string.heating_profile_title);
     }

@@ -13,6 +13,8 @@ import app.support.MemoryLogTree;
 
 import thefirefly.android.prod.R;
 
+import timber.log.Timber;
+
 /**
  * Builds an encrypted log file off the main thread and hands its Uri back to the fragment.
  */
@@ -45,7 +47,7 @@ class PrepareLogFileTask
     }
     catch (Exception e)
     {
-      timber.log.Timber.tag("SendLogFragment").w(e, "Error in executePrepareLogFileTask");
+      Timber.tag("SendLogFragment").w(e, "Error in executePrepareLogFileTask");
     }
     return null;
   }

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -128,7 +127,7 @@ public class SendLogFragment extends BaseFragment {
 
         // The activity lookup can return null, so title and action state are only set when it
         // exists.
-        AppActivity activity = AppActivity.fromContext((Context) getActivity());
+        AppActivity activity = AppActivity.fromContext(getActivity());
         if (activity != null) {
             activity.setActionsState(AppActivity.ActionsState.SETTINGS);
             activity.setTitle(rootView, R.string.send_log__title);

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -140,7 +139,7 @@ public class SettingsCalibrationFragment extends BaseFragment implements AlertDi
     public void onResume() {
         super.onResume();
 
-        AppActivity activity = AppActivity.fromContext((Context) getActivity());
+        AppActivity activity = AppActivity.fromContext(getActivity());
         if (activity != null) {
             activity.setTitle(rootView, R.string.settings_calibration__title);
         }
@@ -253,7 +252,7 @@ public class SettingsCalibrationFragment extends BaseFragment implements AlertDi
             }
             // Skips the update request when the firmware update screen is already showing.
             if (!(host.navigator.getCurrentFragment() instanceof FirmwareUpdateFragment)) {
-                AppState.runOnResume(AppActivity.fromContext((Context) getActivity()), AppState.UPDATE_FIRMWARE);
+                AppState.runOnResume(AppActivity.fromContext(getActivity()), AppState.UPDATE_FIRMWARE);
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +53,7 @@ public class WebViewFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        AppActivity activity = AppActivity.fromContext((Context) getActivity());
+        AppActivity activity = AppActivity.fromContext(getActivity());
         // The activity is used without a null check, so this step expects the fragment to be
         // attached.
         activity.setHeadingVisible(false);

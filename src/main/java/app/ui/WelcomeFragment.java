@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,10 +109,10 @@ public class WelcomeFragment extends BaseFragment {
   void finishWelcome() {
     PreferenceUtil.setBoolean(R.string.HAS_SEEN_WELCOME, true);
     if (WelcomeType.WELCOME == getType()) {
-      AppActivity activity = AppActivity.fromContext((Context) getActivity());
+      AppActivity activity = AppActivity.fromContext(getActivity());
       AppState.transition(activity, AppState.WHATS_NEW, false);
     } else {
-      AppActivity activity = AppActivity.fromContext((Context) getActivity());
+      AppActivity activity = AppActivity.fromContext(getActivity());
       activity.navigator.popBackStack();
     }
   }
@@ -130,7 +129,7 @@ public class WelcomeFragment extends BaseFragment {
     } else {
       // Getting-started mode sets a title from the activity and hides the exit button; the
       // activity may be null, which only skips the title.
-      AppActivity activity = AppActivity.fromContext((Context) getActivity());
+      AppActivity activity = AppActivity.fromContext(getActivity());
       if (activity != null) {
         activity.setTitle(rootView, R.string.getting_started_lower);
       }
@@ -162,7 +161,7 @@ public class WelcomeFragment extends BaseFragment {
     // one instance.
     FireflyStateBroadcaster.addListener(stateListener);
 
-    AppActivity activity = AppActivity.fromContext((Context) getActivity());
+    AppActivity activity = AppActivity.fromContext(getActivity());
     if (activity != null) {
       activity.setActionsState(AppActivity.ActionsState.INVISIBLE);
       // The heading shows only in getting-started mode.

@@ -1,6 +1,5 @@
 package app.ui.base;
 
-import android.content.Context;
 import android.view.View;
 
 import app.ui.AppActivity;
@@ -19,6 +18,6 @@ class OwnerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A view id missing from the map yields a null state here.
-        AppState.runOnResume(AppActivity.fromContext((Context) owner.getActivity()), owner.getClickTargets().get(v.getId()));
+        AppState.runOnResume(AppActivity.fromContext(owner.getActivity()), owner.getClickTargets().get(v.getId()));
     }
 }
