@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
@@ -62,7 +63,7 @@ public class PermissionHelper implements AlertDialogFragment.AlertDialogCallback
 		}
 
 		Intent intent = new Intent();
-		intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+		intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		Uri uri = Uri.fromParts("package", context.getPackageName(), null);
 		intent.setData(uri);
 		context.startActivity(intent);

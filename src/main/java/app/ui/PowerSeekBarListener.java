@@ -23,7 +23,7 @@ class PowerSeekBarListener
   {
     // The displayed percentage is offset from progress, e.g. progress 0 shows 89 and progress 11
     // shows 100.
-    fragment.powerTuningValueTextView.setText(fragment.getString(R.string.settings_calibration__power_tuning_value_percents, new Object[] { Integer.valueOf(progress + 89) }));
+    fragment.powerTuningValueTextView.setText(fragment.getString(R.string.settings_calibration__power_tuning_value_percents, progress + 89));
     // Any change hides the tap button and the "updated" notice until a new value is applied.
     fragment.tapButton.setVisibility(View.INVISIBLE);
     fragment.powerUpdatedTextView.setVisibility(View.INVISIBLE);

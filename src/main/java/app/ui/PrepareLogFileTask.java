@@ -61,6 +61,6 @@ class PrepareLogFileTask
     fragment.btnSend.setEnabled(fragment.attachmentUri != null);
     // Clears the running-task reference so another preparation can be started.
     fragment.sendTask = null;
-    fragment.tvAttached.setText(fragment.getString(R.string.send_log__attached_x, new Object[] { fileName }));
+    fragment.tvAttached.setText(fragment.getString(R.string.send_log__attached_x, fileName));
   }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ class WelcomePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Each new page refreshes the list so it shows the current connection, which may be null.
-        LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater
                 .inflate(WelcomeFragment.WelcomePage.values()[position].layoutRes, container, false);
         ViewInjector.applyTypeface(view);
