@@ -52,9 +52,9 @@ public class ActivationFragment extends BaseFragment {
     }
 
     public static ActivationRow fromSide(ActivationMethod side) {
-      for (ActivationRow p : values()) {
-        if (p.side == side) {
-          return p;
+      for (ActivationRow row : values()) {
+        if (row.side == side) {
+          return row;
         }
       }
       // A method that has no row, such as a value added later, throws; a null side throws

@@ -55,9 +55,9 @@ public class HeatingProfileOldFragment extends BaseFragment {
     }
 
     public static HeatingProfileOption fromPower(PowerLevel power) {
-      for (HeatingProfileOption p : values()) {
-        if (p.power == power) {
-          return p;
+      for (HeatingProfileOption option : values()) {
+        if (option.power == power) {
+          return option;
         }
       }
       // Any level with no option throws, so INVALID has to be filtered out before this call, as

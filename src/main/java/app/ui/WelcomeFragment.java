@@ -210,7 +210,7 @@ public class WelcomeFragment extends BaseFragment {
    * Looks the views up inside the pager at each call, since pages may not be created yet; each
    * missing view is skipped.
    */
-  void updateList(Firefly device) {
+  void updateConnectionStatus(Firefly device) {
     TextView tv = (TextView) viewPager.findViewById(R.id.connect);
     if (tv != null) {
       // The device argument is not read; every state comes from FireflyManager.getConnected().

@@ -39,13 +39,13 @@ class WelcomePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Each new page refreshes the list so it shows the current connection, which may be null.
+        // Each new page refreshes the connection views so they show the current connection, which may be null.
         LayoutInflater inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater
                 .inflate(WelcomeFragment.WelcomePage.values()[position].layoutRes, container, false);
         ViewInjector.applyTypeface(view);
         container.addView(view);
-        fragment.updateList(FireflyManager.getConnected());
+        fragment.updateConnectionStatus(FireflyManager.getConnected());
         return view;
     }
 

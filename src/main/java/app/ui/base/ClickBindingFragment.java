@@ -24,9 +24,9 @@ public abstract class ClickBindingFragment extends NavigableFragment {
      * findViewById returns null and this throws.
      */
     protected void bindClickListeners(View rootView) {
-        SparseArray<AppState> ctMap = getClickTargets();
-        for (int i = 0; i < ctMap.size(); i++) {
-            rootView.findViewById(ctMap.keyAt(i)).setOnClickListener(clickListener);
+        SparseArray<AppState> clickTargets = getClickTargets();
+        for (int i = 0; i < clickTargets.size(); i++) {
+            rootView.findViewById(clickTargets.keyAt(i)).setOnClickListener(clickListener);
         }
     }
 }
