@@ -96,7 +96,7 @@ public class AppActivity
 
   public int pageIndex = 0;
 
-  private Runnable hideProgressTask = new AppActivityRefreshTask(this);
+  private Runnable hideProgressTask = new HideProgressTask(this);
 
   private final BroadcastReceiver bluetoothStateReceiver = new BluetoothStateReceiver(this);
 

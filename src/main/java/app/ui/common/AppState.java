@@ -27,7 +27,7 @@ import thefirefly.android.prod.R;
  * The app's screens, each with the launcher that shows it in AppActivity.
  */
 public enum AppState {
-    SPLASH(new ClassFragmentAction()),
+    SPLASH(new SplashAction()),
     START(new StartLauncher()),
     WELCOME(new WelcomeLauncher()),
     WHATS_NEW(new WhatsNewLauncher()),

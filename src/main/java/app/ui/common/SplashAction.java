@@ -6,7 +6,7 @@ import app.ui.splash.SplashFragment;
 /**
  * Replaces with the splash screen by class and without adding a back stack entry.
  */
-final class ClassFragmentAction implements AppActivity.ActivityLauncher {
+final class SplashAction implements AppActivity.ActivityLauncher {
     @Override
     public void launch(AppActivity activity, Object... params) {
         activity.navigator.showFragmentOfClass(SplashFragment.class, false);

@@ -3,10 +3,10 @@ package app.ui;
 /**
  * Posted to hide the activity's progress indicator when it runs.
  */
-class AppActivityRefreshTask implements Runnable {
+class HideProgressTask implements Runnable {
   final AppActivity activity;
 
-  AppActivityRefreshTask(AppActivity activity) {
+  HideProgressTask(AppActivity activity) {
     this.activity = activity;
   }
 
