@@ -60,7 +60,7 @@ class PrepareLogFileTask
     // Sending is allowed only when a file was actually prepared.
     fragment.btnSend.setEnabled(fragment.attachmentUri != null);
     // Clears the running-task reference so another preparation can be started.
-    fragment.sendTask = null;
+    fragment.prepareTask = null;
     fragment.tvAttached.setText(fragment.getString(R.string.send_log__attached_x, fileName));
   }
 }

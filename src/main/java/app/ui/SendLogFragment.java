@@ -53,7 +53,7 @@ public class SendLogFragment extends BaseFragment {
     @Bind(R.id.llLogsLoadingContainer)
     View loadingContainer;
 
-    AsyncTask<Void, Void, Uri> sendTask;
+    AsyncTask<Void, Void, Uri> prepareTask;
 
     Uri attachmentUri;
 
@@ -70,7 +70,7 @@ public class SendLogFragment extends BaseFragment {
     }
 
     private void startLogCollection() {
-        sendTask = new PrepareLogFileTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        prepareTask = new PrepareLogFileTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private String buildSubject(String serviceId) {
@@ -115,9 +115,9 @@ public class SendLogFragment extends BaseFragment {
 
         // Cancelling with interruption stops the task, and clearing the field lets a later
         // teardown skip it.
-        if (sendTask != null) {
-            sendTask.cancel(true);
-            sendTask = null;
+        if (prepareTask != null) {
+            prepareTask.cancel(true);
+            prepareTask = null;
         }
     }
 

@@ -12,8 +12,8 @@ class WelcomeExitListener extends DebouncingOnClickListener {
     final WelcomeFragment$$ViewBinder viewBinder;
     final WelcomeFragment            fragment;
 
-    WelcomeExitListener(WelcomeFragment$$ViewBinder welcomeFragment$$ViewBinder, WelcomeFragment welcomeFragment) {
-        viewBinder = welcomeFragment$$ViewBinder;
+    WelcomeExitListener(WelcomeFragment$$ViewBinder binder, WelcomeFragment welcomeFragment) {
+        viewBinder = binder;
         fragment = welcomeFragment;
     }
 
