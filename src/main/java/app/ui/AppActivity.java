@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.DialogHost;
 import app.firefly.Firefly;
@@ -95,7 +96,7 @@ public class AppActivity
 
   public int pageIndex = 0;
 
-  private Runnable hideProgressTask = new AppActivityRefreshTask(this);
+  private Runnable hideProgressTask = new HideProgressTask(this);
 
   private final BroadcastReceiver bluetoothStateReceiver = new BluetoothStateReceiver(this);
 
@@ -154,7 +155,7 @@ public class AppActivity
    */
   public void retryUpdateFirmware() {
     if (firmwareUri != null) {
-      updateFirmwareFromUrl2();
+      updateFirmwareFromUrl();
     }
   }
 
@@ -217,7 +218,7 @@ public class AppActivity
     if (intent != null) {
       if (intent.getData() != null) {
         firmwareUri = intent.getData();
-        updateFirmwareFromUrl2();
+        updateFirmwareFromUrl();
       }
     }
   }
@@ -259,7 +260,7 @@ public class AppActivity
     unregisterReceiver(bluetoothStateReceiver);
   }
 
-  private void updateFirmwareFromUrl2() {
+  private void updateFirmwareFromUrl() {
     Timber.tag(TAG).d("updateFirmwareFromUrl()");
 
     // An update already running in the foreground blocks a second one; the user is asked to close
@@ -368,7 +369,7 @@ public class AppActivity
    * back-stack pop happens only when the dialog is shown.
    */
   public void showNoDeviceDetectedDialog(boolean popLastFragment) {
-    androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+    FragmentManager fm = getSupportFragmentManager();
     Fragment dialogFragment = fm.findFragmentByTag("no_firefly_detected");
 
     if (dialogFragment == null && !isDestroyed() && !isFinishing()) {

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,9 +55,9 @@ public class HeatingProfileOldFragment extends BaseFragment {
     }
 
     public static HeatingProfileOption fromPower(PowerLevel power) {
-      for (HeatingProfileOption p : values()) {
-        if (p.power == power) {
-          return p;
+      for (HeatingProfileOption option : values()) {
+        if (option.power == power) {
+          return option;
         }
       }
       // Any level with no option throws, so INVALID has to be filtered out before this call, as
@@ -95,7 +94,7 @@ public class HeatingProfileOldFragment extends BaseFragment {
   @Override
   public void onResume() {
     super.onResume();
-    AppActivity activity = AppActivity.fromContext((Context) getActivity());
+    AppActivity activity = AppActivity.fromContext(getActivity());
     if (activity != null) {
       activity.setTitle(rootView, R.string.heating_profile_title);
     }

@@ -13,6 +13,8 @@ import app.support.MemoryLogTree;
 
 import thefirefly.android.prod.R;
 
+import timber.log.Timber;
+
 /**
  * Builds an encrypted log file off the main thread and hands its Uri back to the fragment.
  */
@@ -45,7 +47,7 @@ class PrepareLogFileTask
     }
     catch (Exception e)
     {
-      timber.log.Timber.tag("SendLogFragment").w(e, "Error in executePrepareLogFileTask");
+      Timber.tag("SendLogFragment").w(e, "Error in executePrepareLogFileTask");
     }
     return null;
   }
@@ -58,7 +60,7 @@ class PrepareLogFileTask
     // Sending is allowed only when a file was actually prepared.
     fragment.btnSend.setEnabled(fragment.attachmentUri != null);
     // Clears the running-task reference so another preparation can be started.
-    fragment.sendTask = null;
-    fragment.tvAttached.setText(fragment.getString(R.string.send_log__attached_x, new Object[] { fileName }));
+    fragment.prepareTask = null;
+    fragment.tvAttached.setText(fragment.getString(R.string.send_log__attached_x, fileName));
   }
 }

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,10 +109,10 @@ public class WelcomeFragment extends BaseFragment {
   void finishWelcome() {
     PreferenceUtil.setBoolean(R.string.HAS_SEEN_WELCOME, true);
     if (WelcomeType.WELCOME == getType()) {
-      AppActivity activity = AppActivity.fromContext((Context) getActivity());
+      AppActivity activity = AppActivity.fromContext(getActivity());
       AppState.transition(activity, AppState.WHATS_NEW, false);
     } else {
-      AppActivity activity = AppActivity.fromContext((Context) getActivity());
+      AppActivity activity = AppActivity.fromContext(getActivity());
       activity.navigator.popBackStack();
     }
   }
@@ -130,7 +129,7 @@ public class WelcomeFragment extends BaseFragment {
     } else {
       // Getting-started mode sets a title from the activity and hides the exit button; the
       // activity may be null, which only skips the title.
-      AppActivity activity = AppActivity.fromContext((Context) getActivity());
+      AppActivity activity = AppActivity.fromContext(getActivity());
       if (activity != null) {
         activity.setTitle(rootView, R.string.getting_started_lower);
       }
@@ -146,7 +145,7 @@ public class WelcomeFragment extends BaseFragment {
   }
 
   /**
-   * Paired with ka: the listener is removed here so device events stop reaching the views after
+   * Paired with onResume: the listener is removed here so device events stop reaching the views after
    * this point.
    */
   @Override
@@ -158,11 +157,11 @@ public class WelcomeFragment extends BaseFragment {
   @Override
   public void onResume() {
     super.onResume();
-    // Registers for device events; ja removes the same listener object, so the field must stay the
+    // Registers for device events; onPause removes the same listener object, so the field must stay the
     // one instance.
     FireflyStateBroadcaster.addListener(stateListener);
 
-    AppActivity activity = AppActivity.fromContext((Context) getActivity());
+    AppActivity activity = AppActivity.fromContext(getActivity());
     if (activity != null) {
       activity.setActionsState(AppActivity.ActionsState.INVISIBLE);
       // The heading shows only in getting-started mode.
@@ -196,7 +195,7 @@ public class WelcomeFragment extends BaseFragment {
     rootView = (ViewGroup) view;
     ButterKnife.bind(this, rootView);
 
-    // Hides the views of the mode not in use; f then fills in only the visible one.
+    // Hides the views of the mode not in use; onActivityCreated then fills in only the visible one.
     if (WelcomeType.WELCOME == getType()) {
       listView.setVisibility(View.GONE);
     } else {
@@ -211,7 +210,7 @@ public class WelcomeFragment extends BaseFragment {
    * Looks the views up inside the pager at each call, since pages may not be created yet; each
    * missing view is skipped.
    */
-  void updateList(Firefly device) {
+  void updateConnectionStatus(Firefly device) {
     TextView tv = (TextView) viewPager.findViewById(R.id.connect);
     if (tv != null) {
       // The device argument is not read; every state comes from FireflyManager.getConnected().
