@@ -42,7 +42,7 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
     private ViewGroup rootView;
 
     /**
-     * The file name is stored under "otaRecoveryMAC"; c() reads the same key, so both must change
+     * The address is stored under "otaRecoveryMAC"; onCreate reads the same key, so both must change
      * together.
      */
     public static FirmwareUpdateFragment newInstance(boolean updateOnOpen, Uri updateFromUri, String updateFileName) {
@@ -123,11 +123,11 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
         backButton.setVisibility(buttonVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    // Reverts the page counter raised in ka().
+    // Reverts the page counter raised in onResume().
     @Override public void onPause() {
         super.onPause();
         AppActivity activity = AppActivity.fromContext(getActivity());
-        // The null check matches ka(), which skips the increment when there is no activity.
+        // The null check matches onResume(), which skips the increment when there is no activity.
         if (activity != null) activity.pageIndex--;
     }
 
@@ -240,7 +240,7 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
 
     // Starts the update check once the view exists.
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The check starts here rather than in c() because it drives views that only exist after
+        // The check starts here rather than in onCreate() because it drives views that only exist after
         // inflation.
         super.onViewCreated(view, savedInstanceState);
         presenter.checkForUpdate();
