@@ -45,12 +45,12 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
      * The address is stored under "otaRecoveryMAC"; onCreate reads the same key, so both must change
      * together.
      */
-    public static FirmwareUpdateFragment newInstance(boolean updateOnOpen, Uri updateFromUri, String updateFileName) {
+    public static FirmwareUpdateFragment newInstance(boolean updateOnOpen, Uri updateFromUri, String otaRecoveryAddress) {
         FirmwareUpdateFragment instance = new FirmwareUpdateFragment();
         Bundle args = new Bundle();
         args.putBoolean("startUpdateOnOpen", updateOnOpen);
         args.putParcelable("urlToUpdateFrom", updateFromUri);
-        args.putString("otaRecoveryMAC", updateFileName);
+        args.putString("otaRecoveryMAC", otaRecoveryAddress);
         instance.setArguments(args);
         return instance;
     }
@@ -81,7 +81,7 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
         Bundle args = getArguments();
         presenter.setAutoUpdate(args.getBoolean("startUpdateOnOpen"));
         presenter.setUpdateUri((Uri) args.getParcelable("urlToUpdateFrom"));
-        presenter.setUpdateFilePath(args.getString("otaRecoveryMAC"));
+        presenter.setOtaRecoveryAddress(args.getString("otaRecoveryMAC"));
     }
 
     /**

@@ -64,7 +64,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
     private FireflyStateBroadcaster.FireflyStateListener checkListener = new FirmwareUpdateListener(this);
 
     private Uri updateUri;
-    private String updateFilePath;
+    private String otaRecoveryAddress;
     private int failureCount;
 
     /**
@@ -208,14 +208,14 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
 
     /**
      * Returns true to consume back while updating or rebooting, so the user cannot leave
-     * mid-update. After a successful update started from a file path, it navigates away itself and
+     * mid-update. After a successful update started from a recovery address, it navigates away itself and
      * also consumes the press.
      */
     boolean onBackPressed() {
         boolean needsLogEvent = state == STATE_UPDATING
                 || state == STATE_REBOOTING;
 
-        if (updateFilePath != null && state == STATE_UPDATE_SUCCESS) {
+        if (otaRecoveryAddress != null && state == STATE_UPDATE_SUCCESS) {
             navigate(AppState.HEATING_PROFILE);
 
             if (failureCount > 0)
@@ -318,7 +318,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (state == STATE_DOWNLOADING_FIRMWARE) {
-                if (updateFilePath != null) {
+                if (otaRecoveryAddress != null) {
                     startUpdate(true);
                 } else {
                     // Resetting to STATE_UNKNOWN is needed because evaluateDevice returns early
@@ -407,11 +407,11 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
     }
 
     /**
-     * True only when a file path is set and no connected device exists, which selects
+     * True only when a recovery address is set and no connected device exists, which selects
      * fallbackDevice in startUpdate.
      */
     private boolean isDownloadPending() {
-        return updateFilePath != null && (device == null || !device.isConnected());
+        return otaRecoveryAddress != null && (device == null || !device.isConnected());
     }
 
     /**
@@ -438,16 +438,16 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
         this.updateUri = updateUri;
     }
 
-    void setUpdateFilePath(String updateFilePath) {
-        this.updateFilePath = updateFilePath;
+    void setOtaRecoveryAddress(String otaRecoveryAddress) {
+        this.otaRecoveryAddress = otaRecoveryAddress;
     }
 
     void checkForUpdate() {
-        fallbackDevice = FireflyScanner.getDeviceByAddress(updateFilePath);
+        fallbackDevice = FireflyScanner.getDeviceByAddress(otaRecoveryAddress);
         device = FireflyManager.getConnected();
 
         boolean downloadingActiveFirmware = FirmwareDownloadTask.isUpdating();
-        boolean canDownloadFallback = updateFilePath != null && autoUpdate && updateUri == null;
+        boolean canDownloadFallback = otaRecoveryAddress != null && autoUpdate && updateUri == null;
         // State -1 is STATE_UNKNOWN. A check runs only from an idle state, only with autoUpdate
         // on, and only when no custom URI is set.
         boolean canCheckForUpdate = (state == -1 || state == STATE_REASON_ALREADY_UP_TO_DATE || state == STATE_READY_TO_UPDATE)
