@@ -99,11 +99,11 @@ public class FirmwareUpdater {
 		FireflyManager.connect(device);
 	}
 
-	private int parseFirmwareVersion(final String version) {
+	private int parseLastAddressByte(final String address) {
 		// Takes the last colon-separated hex byte, for example "AA:BB:0F" gives 15; an input
 		// without a colon is parsed as one hex number.
-		final String[] versionByteHex = version.split(":");
-		return Integer.parseInt(versionByteHex[versionByteHex.length - 1], 16);
+		final String[] addressBytesHex = address.split(":");
+		return Integer.parseInt(addressBytesHex[addressBytesHex.length - 1], 16);
 	}
 
 	public FirmwareUpdater setFirmwareUri(final Uri uri) {
@@ -150,21 +150,21 @@ public class FirmwareUpdater {
 			executor.enqueue(new DownloadFirmwareFromUrlJob(callback, firmwareUri, encryptedFirmwareFile, this.device.getVersion()));
 		}
 
-		final String targetVersion, currentVersion;
+		final String targetAddress, currentAddress;
 		// In rollback the device is already at the incremented address, so the current address is
 		// the target and the original is one lower.
 		if (rollbackRequired) {
-			targetVersion = this.device.address;
-			currentVersion = getPreviousVersion(device);
+			targetAddress = this.device.address;
+			currentAddress = getPreviousAddress(device);
 		} else {
-			targetVersion = getNextVersion();
-			currentVersion = this.device.address;
+			targetAddress = getNextAddress();
+			currentAddress = this.device.address;
 		}
 
 		// Order matters: decrypt, prepare the device, check the connection, wait, then scan and
 		// connect to the target address, flash, verify the address change, and finalize.
-		executor.enqueue(new DecryptFirmwareJob(callback, encryptedFirmwareFile)).enqueue(new OtaModeJob(callback, this.device, currentVersion)).enqueue(new OtaReconnectJob(callback, skipDeviceConnectionState, rollbackRequired && isDeviceScanned(device))).enqueue(new ReconnectJob(callback)).enqueue(new ScanDeviceJob(callback, targetVersion)).enqueue(new RefreshBluetoothServicesJob(callback, targetVersion)).enqueue(
-				new PerformDfuJob(callback, targetVersion, device.getDeviceName(), firmwareVersion)).enqueue(new RestartWaitJob(callback, currentVersion, targetVersion)).enqueue(new CompletedJob(callback)).setListener(new UpdateFinishListener(this, rollbackRequired));
+		executor.enqueue(new DecryptFirmwareJob(callback, encryptedFirmwareFile)).enqueue(new OtaModeJob(callback, this.device, currentAddress)).enqueue(new OtaReconnectJob(callback, skipDeviceConnectionState, rollbackRequired && isDeviceScanned(device))).enqueue(new ReconnectJob(callback)).enqueue(new ScanDeviceJob(callback, targetAddress)).enqueue(new RefreshBluetoothServicesJob(callback, targetAddress)).enqueue(
+				new PerformDfuJob(callback, targetAddress, device.getDeviceName(), firmwareVersion)).enqueue(new RestartWaitJob(callback, currentAddress, targetAddress)).enqueue(new CompletedJob(callback)).setListener(new UpdateFinishListener(this, rollbackRequired));
 
 		executor.start();
 	}
@@ -177,30 +177,30 @@ public class FirmwareUpdater {
 	 * For V2 the last address byte is decremented, wrapping 00 to FF, for example "..:00" becomes
 	 * "..:FF"; V1 keeps the address.
 	 */
-	private String getPreviousVersion(final Firefly firefly) {
-		String targetVersionV2 = firefly.address;
+	private String getPreviousAddress(final Firefly firefly) {
+		String previousAddress = firefly.address;
 		if (firmwareVersion == FirmwareVersion.V_2) {
-			final int rollbackVersion = parseFirmwareVersion(targetVersionV2) - 1;
-			final int previousVersion = rollbackVersion < 0 ? 255 : rollbackVersion;
+			final int decrementedByte = parseLastAddressByte(previousAddress) - 1;
+			final int previousByte = decrementedByte < 0 ? 255 : decrementedByte;
 			// Assumes the address ends in exactly two hex digits.
-			targetVersionV2 = targetVersionV2.substring(0, targetVersionV2.length() - 2) + toHex(previousVersion);
+			previousAddress = previousAddress.substring(0, previousAddress.length() - 2) + toHex(previousByte);
 		}
-		return targetVersionV2;
+		return previousAddress;
 	}
 
 	/**
 	 * For V2 the target address has its last byte incremented, wrapping FF to 00, for example
 	 * "..:0A" becomes "..:0B".
 	 */
-	private String getNextVersion() {
-		String targetVersion = this.device.address;
+	private String getNextAddress() {
+		String targetAddress = this.device.address;
 		if (firmwareVersion == FirmwareVersion.V_2) {
-			final int nextVersion = parseFirmwareVersion(targetVersion) + 1;
+			final int incrementedByte = parseLastAddressByte(targetAddress) + 1;
 
-			final int nextHexVersion = nextVersion > 255 ? 0 : nextVersion;
-			targetVersion = targetVersion.substring(0, targetVersion.length() - 2) + toHex(nextHexVersion);
+			final int nextByte = incrementedByte > 255 ? 0 : incrementedByte;
+			targetAddress = targetAddress.substring(0, targetAddress.length() - 2) + toHex(nextByte);
 		}
-		return targetVersion;
+		return targetAddress;
 	}
 
 	private String toHex(final int digit) {
