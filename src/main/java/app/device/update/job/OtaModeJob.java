@@ -10,22 +10,22 @@ import app.firefly.FireflyStateBroadcaster;
 import thefirefly.android.prod.R;
 
 public class OtaModeJob extends UpdateJob {
-    private final OtaModeListener token = new OtaModeListener();
+    private final OtaModeListener stateListener = new OtaModeListener();
     private final Firefly device;
-    private final String deviceName;
+    private final String deviceAddress;
     private JobCallback callback;
-    private DeviceListListener listener = new DeviceListListener();
+    private DeviceListListener scanListener = new DeviceListListener();
 
-    public OtaModeJob(FirmwareUpdateCallback host, Firefly device, String deviceName) {
+    public OtaModeJob(FirmwareUpdateCallback host, Firefly device, String deviceAddress) {
         super(host);
         this.device = device;
-        this.deviceName = deviceName;
+        this.deviceAddress = deviceAddress;
     }
 
     @Override
     public void onCancel() {
-        FireflyStateBroadcaster.removeListener(token);
-        FireflyScanner.removeScanStartListener(listener);
+        FireflyStateBroadcaster.removeListener(stateListener);
+        FireflyScanner.removeScanStartListener(scanListener);
     }
 
     @Override
@@ -40,8 +40,8 @@ public class OtaModeJob extends UpdateJob {
         if (this.device.isConnected())
             callback.onResult(true);
         else {
-            FireflyStateBroadcaster.addListener(token);
-            FireflyScanner.addScanStartListener(listener);
+            FireflyStateBroadcaster.addListener(stateListener);
+            FireflyScanner.addScanStartListener(scanListener);
         }
     }
 
@@ -54,8 +54,8 @@ public class OtaModeJob extends UpdateJob {
 
         @Override
         public void onOpened(Firefly device) {
-            FireflyStateBroadcaster.removeListener(token);
-            FireflyScanner.removeScanStartListener(listener);
+            FireflyStateBroadcaster.removeListener(stateListener);
+            FireflyScanner.removeScanStartListener(scanListener);
             callback.onResult(true);
         }
 
@@ -78,7 +78,7 @@ public class OtaModeJob extends UpdateJob {
         public void onScanStarted() {
             if (!FireflyScanner.getRecentUartDevices().isEmpty() && !FireflyManager.isConnecting()) {
                 for (Firefly device : FireflyScanner.getRecentUartDevices()) {
-                    if (device.address.equals(deviceName)) {
+                    if (device.address.equals(deviceAddress)) {
                         FireflyRegistry.unregister(device);
                         FireflyManager.connect(device);
                     }
