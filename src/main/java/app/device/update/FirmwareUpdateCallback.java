@@ -4,11 +4,11 @@ package app.device.update;
  * Reports update progress, status and outcome to the UI.
  */
 public interface FirmwareUpdateCallback {
-	void onStart();
+	void onDeviceMissing();
 
 	void onError(String msg);
 
-	void onSuccess();
+	void onStuckInOtaMode();
 
 	void onStatus(String label);
 

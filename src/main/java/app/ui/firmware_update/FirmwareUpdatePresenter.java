@@ -82,7 +82,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
             case STATE_REASON_NETWORK_ERROR:
                 downloadFirmware();
                 break;
-            case STATE_MISSING_FILE:
+            case STATE_DEVICE_MISSING:
             case STATE_REASON_OTA_MODE:
                 getView().close();
                 break;
@@ -177,7 +177,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
                 getView().setPrimaryButtonText(R.string.close);
                 getView().setExplanatoryText(R.string.firmware_update__failure_exit_ota_mode);
                 break;
-            case STATE_MISSING_FILE:
+            case STATE_DEVICE_MISSING:
                 getView().setTitle(R.string.firmware_update__update_failed);
                 getView().setIcon(R.drawable.firmware_update_warn);
                 getView().setPrimaryButtonText(R.string.word_ok);
@@ -388,7 +388,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
         }
 
         @Override
-        public void onSuccess() {
+        public void onStuckInOtaMode() {
             if (getView() != null) {
                 failureCount++;
                 showState(STATE_REASON_OTA_MODE);
@@ -397,10 +397,10 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
         }
 
         @Override
-        public void onStart() {
+        public void onDeviceMissing() {
             if (getView() != null) {
                 failureCount++;
-                showState(STATE_MISSING_FILE);
+                showState(STATE_DEVICE_MISSING);
                 Timber.tag("FirmwareUpdatePresenter").e("Firmware update failed MISSING FF");
             }
         }
@@ -615,7 +615,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
     private static final int STATE_READY_TO_UPDATE = 3;        // ready to update
     private static final int STATE_UPDATING = 0;               // update in progress
     private static final int STATE_REASON_OTA_MODE = 9;        // OTA mode error
-    private static final int STATE_MISSING_FILE = 10;           // missing firmware file
+    private static final int STATE_DEVICE_MISSING = 10;           // the device did not come back
     private static final int STATE_UPDATE_SUCCESS = 1;         // firmware update success
     private static final int STATE_REBOOTING = 4;              // device is restarting and reconnecting
 }

@@ -37,7 +37,7 @@ public class RestartWaitJob extends UpdateJob {
     @Override
     public void onCancel() {
         unregisterListeners();
-        this.host.onStart();
+        this.host.onDeviceMissing();
         this.callback.onResult(false);
     }
 
@@ -83,7 +83,7 @@ public class RestartWaitJob extends UpdateJob {
             for (Firefly item : FireflyScanner.getRecentUartDevices()) {
                 if (item.address.equals(newAddress) && deadline < System.currentTimeMillis()) {
                     unregisterListeners();
-                    host.onSuccess();
+                    host.onStuckInOtaMode();
                     callback.onResult(false);
                 }
             }
