@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import app.ui.AppActivity;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
+
 import timber.log.Timber;
 
 /**
@@ -33,8 +35,7 @@ public class NotificationActivity extends Activity {
 		// showing update state.
 		if (!isDfuServiceRunning()) {
 			final NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			// 283 must match the id the DFU service uses when posting its notification.
-			nm.cancel(283);
+			nm.cancel(DfuBaseService.NOTIFICATION_ID);
 		}
 		finish();
 	}

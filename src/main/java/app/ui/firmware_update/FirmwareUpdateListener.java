@@ -11,11 +11,11 @@ class FirmwareUpdateListener implements FireflyStateBroadcaster.FireflyStateList
   }
 
   /**
-   * In state 4 the first device reported is kept, the pending reboot task is cancelled and the
+   * While rebooting, the first device reported is kept, the pending reboot task is cancelled and the
    * presenter advances instead of processing the device.
    */
   @Override public void onOpened(Firefly device) {
-    if (presenter.state == 4) {
+    if (presenter.state == FirmwareUpdatePresenter.STATE_REBOOTING) {
       if (presenter.device == null) {
         presenter.device = device;
       }
@@ -31,8 +31,8 @@ class FirmwareUpdateListener implements FireflyStateBroadcaster.FireflyStateList
   }
 
   /**
-   * Item changes are ignored on this screen.
+   * Close reasons are ignored on this screen.
    */
-  @Override public void onClosed(Firefly device, int item) {
+  @Override public void onClosed(Firefly device, int reason) {
   }
 }

@@ -44,7 +44,7 @@ import thefirefly.android.prod.R;
 class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
 
     private boolean autoUpdate = false;
-    int state = -1;
+    int state = STATE_UNKNOWN;
 
     Firefly device;
     private Firefly fallbackDevice;
@@ -448,9 +448,9 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
 
         boolean downloadingActiveFirmware = FirmwareDownloadTask.isUpdating();
         boolean canDownloadFallback = otaRecoveryAddress != null && autoUpdate && updateUri == null;
-        // State -1 is STATE_UNKNOWN. A check runs only from an idle state, only with autoUpdate
+        // A check runs only from an idle state, only with autoUpdate
         // on, and only when no custom URI is set.
-        boolean canCheckForUpdate = (state == -1 || state == STATE_REASON_ALREADY_UP_TO_DATE || state == STATE_READY_TO_UPDATE)
+        boolean canCheckForUpdate = (state == STATE_UNKNOWN || state == STATE_REASON_ALREADY_UP_TO_DATE || state == STATE_READY_TO_UPDATE)
                 && autoUpdate
                 && updateUri == null;
 
@@ -617,5 +617,5 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
     private static final int STATE_REASON_OTA_MODE = 9;        // OTA mode error
     private static final int STATE_DEVICE_MISSING = 10;           // the device did not come back
     private static final int STATE_UPDATE_SUCCESS = 1;         // firmware update success
-    private static final int STATE_REBOOTING = 4;              // device is restarting and reconnecting
+    static final int STATE_REBOOTING = 4;              // device is restarting and reconnecting
 }

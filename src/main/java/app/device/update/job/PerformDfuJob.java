@@ -10,6 +10,7 @@ import app.base.BaseApplication;
 
 import java.io.File;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuLogListener;
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
@@ -70,7 +71,7 @@ public class PerformDfuJob extends UpdateJob {
         dfu.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS", this.deviceAddress);
         dfu.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_NAME", this.deviceName);
         dfu.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_MIME_TYPE", getMimeType());
-        dfu.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_TYPE", 4);
+        dfu.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_TYPE", DfuBaseService.TYPE_APPLICATION);
         dfu.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_PRN_ENABLED", true);
         String filepath;
         // the decrypted firmware written by DecryptFirmwareJob
