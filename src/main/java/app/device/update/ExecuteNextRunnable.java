@@ -7,14 +7,14 @@ class ExecuteNextRunnable implements Runnable {
 	/**
 	 * Posted with a delay so the next job starts after the finished job's required pause.
 	 */
-	final FirmwareJobExecutor updater;
+	final FirmwareJobExecutor executor;
 
-	ExecuteNextRunnable(final FirmwareJobExecutor updater) {
-		this.updater = updater;
+	ExecuteNextRunnable(final FirmwareJobExecutor executor) {
+		this.executor = executor;
 	}
 
 	@Override
 	public void run() {
-		updater.executeNext();
+		executor.executeNext();
 	}
 }

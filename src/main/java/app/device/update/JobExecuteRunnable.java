@@ -9,18 +9,18 @@ import timber.log.Timber;
  * timeout fires.
  */
 class JobExecuteRunnable implements Runnable {
-	final FirmwareJobExecutor updater;
+	final FirmwareJobExecutor executor;
 	final UpdateJob job;
 
-	JobExecuteRunnable(final FirmwareJobExecutor updater, final UpdateJob job) {
-		this.updater = updater;
+	JobExecuteRunnable(final FirmwareJobExecutor executor, final UpdateJob job) {
+		this.executor = executor;
 		this.job = job;
 	}
 
 	@Override
 	public void run() {
 		try {
-			updater.executeJob(job);
+			executor.executeJob(job);
 		} catch (final Exception e) {
 			// If the job has no timeout, an exception here stalls the whole update.
 			Timber.tag("FirmwareUpdaterExecutor").e(e, "executeNext(): Error in executeJob");

@@ -11,13 +11,13 @@ import timber.log.Timber;
  * pending timeout.
  */
 class JobFinishListener implements UpdateJob.JobCallback {
-	final FirmwareJobExecutor updater;
+	final FirmwareJobExecutor executor;
 	final UpdateJob job;
 	final Runnable[] timeoutHolder;
 	AtomicInteger finishCount;
 
-	JobFinishListener(final FirmwareJobExecutor updater, final UpdateJob job, final Runnable[] timeoutHolder) {
-		this.updater = updater;
+	JobFinishListener(final FirmwareJobExecutor executor, final UpdateJob job, final Runnable[] timeoutHolder) {
+		this.executor = executor;
 		this.job = job;
 		this.timeoutHolder = timeoutHolder;
 		finishCount = new AtomicInteger();
@@ -33,7 +33,7 @@ class JobFinishListener implements UpdateJob.JobCallback {
 		}
 		// Index 0 is filled right after this listener is created, so it is set before the job can
 		// finish.
-		updater.handler.removeCallbacks(timeoutHolder[0]); // remove timeout
-		updater.onJobFinished(job, success);
+		executor.handler.removeCallbacks(timeoutHolder[0]); // remove timeout
+		executor.onJobFinished(job, success);
 	}
 }

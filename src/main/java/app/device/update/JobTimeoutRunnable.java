@@ -9,12 +9,12 @@ import timber.log.Timber;
  * through the shared listener.
  */
 class JobTimeoutRunnable implements Runnable {
-	final FirmwareJobExecutor updater;
+	final FirmwareJobExecutor executor;
 	final UpdateJob job;
 	final UpdateJob.JobCallback finishListener;
 
-	JobTimeoutRunnable(final FirmwareJobExecutor updater, final UpdateJob job, final UpdateJob.JobCallback finishListener) {
-		this.updater = updater;
+	JobTimeoutRunnable(final FirmwareJobExecutor executor, final UpdateJob job, final UpdateJob.JobCallback finishListener) {
+		this.executor = executor;
 		this.job = job;
 		this.finishListener = finishListener;
 	}
