@@ -80,7 +80,7 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         presenter.setAutoUpdate(args.getBoolean("startUpdateOnOpen"));
-        presenter.setUpdateUri((Uri) args.getParcelable("urlToUpdateFrom"));
+        presenter.setUpdateUri(args.getParcelable("urlToUpdateFrom"));
         presenter.setOtaRecoveryAddress(args.getString("otaRecoveryMAC"));
     }
 

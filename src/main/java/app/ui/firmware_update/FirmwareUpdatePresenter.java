@@ -268,8 +268,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
             return;
 
         Date date = new Date();
-        SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        SimpleDateFormat df2 = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss aaa z", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss aaa z", Locale.getDefault());
         String phoneType = Build.MANUFACTURER + " " + Build.MODEL;
         // A major version of 1 is reported as "Old"; any other major version is reported as "New".
         String chipsetVersion = AppUtils.parseMajorVersion(device.getVersion()) == 1 ? "Old" : "New";
@@ -285,7 +284,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
         eventsMap.put("chipset_version", chipsetVersion);
         eventsMap.put("phone_type"     , phoneType);
         eventsMap.put("phone_os",        Build.VERSION.RELEASE);
-        eventsMap.put("date",            df2.format(date));
+        eventsMap.put("date",            dateFormat.format(date));
         eventsMap.put("phone_id",        Build.SERIAL);
 
         CustomEvent customEvent = new CustomEvent("update_firmware_fail");
