@@ -23,7 +23,7 @@ public class CheckForLatestFirmwareVersionService extends JobIntentService {
         final LatestFirmwareVersionFetcher latestFirmwareVersionFetcher = new LatestFirmwareVersionFetcher();
         // Blocks until both versions are fetched and stored; the fetcher swallows network errors,
         // so a failed check only leaves the stored versions unchanged.
-        latestFirmwareVersionFetcher.fetchLatestVersions(CheckForLatestFirmwareVersionService.this);
+        latestFirmwareVersionFetcher.fetchLatestVersions(this);
         Log.d(TAG, "CheckForLatestFirmwareVersionService onHandleWork");
     }
 

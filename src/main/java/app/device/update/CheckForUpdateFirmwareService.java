@@ -27,11 +27,11 @@ public class CheckForUpdateFirmwareService extends JobIntentService {
         new FirmwareDownloadTask(connectedDeviceVersion, getApplicationContext()).execute();
     }
 
-    public static void start(final Context mContext, final String connectedDeviceVersion) {
-        final Intent intent = new Intent(mContext, CheckForUpdateFirmwareService.class);
+    public static void start(final Context context, final String connectedDeviceVersion) {
+        final Intent intent = new Intent(context, CheckForUpdateFirmwareService.class);
         intent.putExtra("connected_device_version", connectedDeviceVersion);
         // JOB_ID must stay distinct from the 0x1000 used by CheckForLatestFirmwareVersionService.
-        enqueueWork(mContext, CheckForUpdateFirmwareService.class, JOB_ID, intent);
+        enqueueWork(context, CheckForUpdateFirmwareService.class, JOB_ID, intent);
     }
 
     static final int JOB_ID = 0x1001;

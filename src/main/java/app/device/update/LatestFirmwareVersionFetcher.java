@@ -22,7 +22,7 @@ import thefirefly.android.prod.R;
  * preferences for checkUpdateAvailability.
  */
 public class LatestFirmwareVersionFetcher {
-	public static synchronized void fetchLatestVersions(final Context mContext) {
+	public static synchronized void fetchLatestVersions(final Context context) {
 		// The flag is static and so is the lock, so two fetchers never overlap and the flag stays
 		// set while either runs.
 		updating = true;
@@ -36,7 +36,7 @@ public class LatestFirmwareVersionFetcher {
 
 			// Sent only on success; listeners get no broadcast when the fetch fails.
 			final Intent intent = new Intent("firmware_latest_versions_received");
-			LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		} catch (final BadResponseException | IOException e) {
 			Timber.tag("CheckForLatestFirmwareV").w(e.getMessage());
 		} finally {

@@ -1,7 +1,6 @@
 package app.device.update;
 
 import android.os.AsyncTask;
-import android.os.Handler;
 
 import app.firefly.FireflyManager;
 
@@ -23,8 +22,7 @@ class UpdateFinishListener implements FirmwareJobExecutor.OnFinishListener {
 		// Reconnects only after a failure with no connection in progress; skipCleanup is set
 		// during rollback.
 		if (!success && !skipCleanup && !FireflyManager.isConnecting() && !updater.device.isConnected()) {
-			final Handler handler = updater.handler;
-			handler.post(new DeviceRefreshRunnable(this));
+			updater.handler.post(new DeviceRefreshRunnable(this));
 		}
 	}
 }
