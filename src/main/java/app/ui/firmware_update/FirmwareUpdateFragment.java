@@ -42,15 +42,15 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
     private ViewGroup rootView;
 
     /**
-     * The file name is stored under "otaRecoveryMAC"; c() reads the same key, so both must change
+     * The address is stored under "otaRecoveryMAC"; onCreate reads the same key, so both must change
      * together.
      */
-    public static FirmwareUpdateFragment newInstance(boolean updateOnOpen, Uri updateFromUri, String updateFileName) {
+    public static FirmwareUpdateFragment newInstance(boolean updateOnOpen, Uri updateFromUri, String otaRecoveryAddress) {
         FirmwareUpdateFragment instance = new FirmwareUpdateFragment();
         Bundle args = new Bundle();
         args.putBoolean("startUpdateOnOpen", updateOnOpen);
         args.putParcelable("urlToUpdateFrom", updateFromUri);
-        args.putString("otaRecoveryMAC", updateFileName);
+        args.putString("otaRecoveryMAC", otaRecoveryAddress);
         instance.setArguments(args);
         return instance;
     }
@@ -80,8 +80,8 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         presenter.setAutoUpdate(args.getBoolean("startUpdateOnOpen"));
-        presenter.setUpdateUri((Uri) args.getParcelable("urlToUpdateFrom"));
-        presenter.setUpdateFilePath(args.getString("otaRecoveryMAC"));
+        presenter.setUpdateUri(args.getParcelable("urlToUpdateFrom"));
+        presenter.setOtaRecoveryAddress(args.getString("otaRecoveryMAC"));
     }
 
     /**
@@ -123,11 +123,11 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
         backButton.setVisibility(buttonVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    // Reverts the page counter raised in ka().
+    // Reverts the page counter raised in onResume().
     @Override public void onPause() {
         super.onPause();
         AppActivity activity = AppActivity.fromContext(getActivity());
-        // The null check matches ka(), which skips the increment when there is no activity.
+        // The null check matches onResume(), which skips the increment when there is no activity.
         if (activity != null) activity.pageIndex--;
     }
 
@@ -180,7 +180,7 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
     /**
      * Handles taps on the primary button.
      */
-    @OnClick({2131296338}) void onButtonClick() {
+    @OnClick({R.id.button}) void onButtonClick() {
         presenter.handleAction();
     }
 
@@ -240,7 +240,7 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
 
     // Starts the update check once the view exists.
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
-        // The check starts here rather than in c() because it drives views that only exist after
+        // The check starts here rather than in onCreate() because it drives views that only exist after
         // inflation.
         super.onViewCreated(view, savedInstanceState);
         presenter.checkForUpdate();

@@ -44,7 +44,7 @@ import thefirefly.android.prod.R;
 class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
 
     private boolean autoUpdate = false;
-    int state = -1;
+    int state = STATE_UNKNOWN;
 
     Firefly device;
     private Firefly fallbackDevice;
@@ -64,7 +64,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
     private FireflyStateBroadcaster.FireflyStateListener checkListener = new FirmwareUpdateListener(this);
 
     private Uri updateUri;
-    private String updateFilePath;
+    private String otaRecoveryAddress;
     private int failureCount;
 
     /**
@@ -82,7 +82,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
             case STATE_REASON_NETWORK_ERROR:
                 downloadFirmware();
                 break;
-            case STATE_MISSING_FILE:
+            case STATE_DEVICE_MISSING:
             case STATE_REASON_OTA_MODE:
                 getView().close();
                 break;
@@ -177,7 +177,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
                 getView().setPrimaryButtonText(R.string.close);
                 getView().setExplanatoryText(R.string.firmware_update__failure_exit_ota_mode);
                 break;
-            case STATE_MISSING_FILE:
+            case STATE_DEVICE_MISSING:
                 getView().setTitle(R.string.firmware_update__update_failed);
                 getView().setIcon(R.drawable.firmware_update_warn);
                 getView().setPrimaryButtonText(R.string.word_ok);
@@ -208,14 +208,14 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
 
     /**
      * Returns true to consume back while updating or rebooting, so the user cannot leave
-     * mid-update. After a successful update started from a file path, it navigates away itself and
+     * mid-update. After a successful update started from a recovery address, it navigates away itself and
      * also consumes the press.
      */
     boolean onBackPressed() {
         boolean needsLogEvent = state == STATE_UPDATING
                 || state == STATE_REBOOTING;
 
-        if (updateFilePath != null && state == STATE_UPDATE_SUCCESS) {
+        if (otaRecoveryAddress != null && state == STATE_UPDATE_SUCCESS) {
             navigate(AppState.HEATING_PROFILE);
 
             if (failureCount > 0)
@@ -268,8 +268,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
             return;
 
         Date date = new Date();
-        SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        SimpleDateFormat df2 = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss aaa z", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss aaa z", Locale.getDefault());
         String phoneType = Build.MANUFACTURER + " " + Build.MODEL;
         // A major version of 1 is reported as "Old"; any other major version is reported as "New".
         String chipsetVersion = AppUtils.parseMajorVersion(device.getVersion()) == 1 ? "Old" : "New";
@@ -285,7 +284,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
         eventsMap.put("chipset_version", chipsetVersion);
         eventsMap.put("phone_type"     , phoneType);
         eventsMap.put("phone_os",        Build.VERSION.RELEASE);
-        eventsMap.put("date",            df2.format(date));
+        eventsMap.put("date",            dateFormat.format(date));
         eventsMap.put("phone_id",        Build.SERIAL);
 
         CustomEvent customEvent = new CustomEvent("update_firmware_fail");
@@ -318,7 +317,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (state == STATE_DOWNLOADING_FIRMWARE) {
-                if (updateFilePath != null) {
+                if (otaRecoveryAddress != null) {
                     startUpdate(true);
                 } else {
                     // Resetting to STATE_UNKNOWN is needed because evaluateDevice returns early
@@ -388,7 +387,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
         }
 
         @Override
-        public void onSuccess() {
+        public void onStuckInOtaMode() {
             if (getView() != null) {
                 failureCount++;
                 showState(STATE_REASON_OTA_MODE);
@@ -397,21 +396,21 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
         }
 
         @Override
-        public void onStart() {
+        public void onDeviceMissing() {
             if (getView() != null) {
                 failureCount++;
-                showState(STATE_MISSING_FILE);
+                showState(STATE_DEVICE_MISSING);
                 Timber.tag("FirmwareUpdatePresenter").e("Firmware update failed MISSING FF");
             }
         }
     }
 
     /**
-     * True only when a file path is set and no connected device exists, which selects
+     * True only when a recovery address is set and no connected device exists, which selects
      * fallbackDevice in startUpdate.
      */
     private boolean isDownloadPending() {
-        return updateFilePath != null && (device == null || !device.isConnected());
+        return otaRecoveryAddress != null && (device == null || !device.isConnected());
     }
 
     /**
@@ -438,19 +437,19 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
         this.updateUri = updateUri;
     }
 
-    void setUpdateFilePath(String updateFilePath) {
-        this.updateFilePath = updateFilePath;
+    void setOtaRecoveryAddress(String otaRecoveryAddress) {
+        this.otaRecoveryAddress = otaRecoveryAddress;
     }
 
     void checkForUpdate() {
-        fallbackDevice = FireflyScanner.getDeviceByAddress(updateFilePath);
+        fallbackDevice = FireflyScanner.getDeviceByAddress(otaRecoveryAddress);
         device = FireflyManager.getConnected();
 
         boolean downloadingActiveFirmware = FirmwareDownloadTask.isUpdating();
-        boolean canDownloadFallback = updateFilePath != null && autoUpdate && updateUri == null;
-        // State -1 is STATE_UNKNOWN. A check runs only from an idle state, only with autoUpdate
+        boolean canDownloadFallback = otaRecoveryAddress != null && autoUpdate && updateUri == null;
+        // A check runs only from an idle state, only with autoUpdate
         // on, and only when no custom URI is set.
-        boolean canCheckForUpdate = (state == -1 || state == STATE_REASON_ALREADY_UP_TO_DATE || state == STATE_READY_TO_UPDATE)
+        boolean canCheckForUpdate = (state == STATE_UNKNOWN || state == STATE_REASON_ALREADY_UP_TO_DATE || state == STATE_READY_TO_UPDATE)
                 && autoUpdate
                 && updateUri == null;
 
@@ -615,7 +614,7 @@ class FirmwareUpdatePresenter extends ViewPresenter<FirmwareUpdateView> {
     private static final int STATE_READY_TO_UPDATE = 3;        // ready to update
     private static final int STATE_UPDATING = 0;               // update in progress
     private static final int STATE_REASON_OTA_MODE = 9;        // OTA mode error
-    private static final int STATE_MISSING_FILE = 10;           // missing firmware file
+    private static final int STATE_DEVICE_MISSING = 10;           // the device did not come back
     private static final int STATE_UPDATE_SUCCESS = 1;         // firmware update success
-    private static final int STATE_REBOOTING = 4;              // device is restarting and reconnecting
+    static final int STATE_REBOOTING = 4;              // device is restarting and reconnecting
 }
