@@ -61,7 +61,7 @@ public enum AppState {
     UPDATE_FIRMWARE(new FirmwareUpdateAction()),
     UPDATE_FIRMWARE_AUTOSTART(new HeatingProfileAction()),
     UPDATE_FIRMWARE_FROM_URL(new FirmwareUpdateUriAction()),
-    UPDATE_FIRMWARE_OTA_RECOVERY(new FirmwareUpdateUrlAction());
+    UPDATE_FIRMWARE_OTA_RECOVERY(new FirmwareUpdateOtaRecoveryAction());
 
     private final AppActivity.ActivityLauncher launcher;
 
