@@ -82,7 +82,7 @@ public class ConnectDeviceGuideFragment extends NavigableFragment implements Con
     }
 
     /**
-     * Reverses the pageIndex increment made in ka(). The two must stay paired or the activity's
+     * Reverses the pageIndex increment made in onResume(). The two must stay paired or the activity's
      * page count drifts.
      */
     @Override
@@ -97,7 +97,7 @@ public class ConnectDeviceGuideFragment extends NavigableFragment implements Con
 
     /**
      * Hides the heading and shows the lightning-bolt actions on every resume. pageIndex is
-     * incremented here and decremented in ja().
+     * incremented here and decremented in onPause().
      */
     @Override
     public void onResume() {
@@ -119,7 +119,7 @@ public class ConnectDeviceGuideFragment extends NavigableFragment implements Con
     }
 
     /**
-     * On start, the helper checks permissions and turns Bluetooth on. stop() in ma() undoes this.
+     * On start, the helper checks permissions and turns Bluetooth on. stop() in onStop() undoes this.
      */
     @Override
     public void onStart() {

@@ -119,7 +119,7 @@ public class HeatingProfileFragment extends NavigableFragment implements Heating
     @Override
     public void onPause() {
         super.onPause();
-        // The page counter goes down when this screen stops being shown and up again in ka, so the
+        // The page counter goes down when this screen stops being shown and up again in onResume, so the
         // two must stay paired.
         AppActivity activity = AppActivity.fromContext((Context) getActivity());
         if (activity != null) {

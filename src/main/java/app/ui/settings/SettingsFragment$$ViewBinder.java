@@ -26,7 +26,7 @@ public class SettingsFragment$$ViewBinder<T extends SettingsFragment> implements
     target.connectedDeviceTitle = finder.castView(view, R.id.connected_device_title, "field 'connectedDeviceTitle'");
     view = finder.findRequiredView(source, R.id.power_tuning_percents, "field 'powerTuningPercents'");
     target.powerTuningPercents = finder.castView(view, R.id.power_tuning_percents, "field 'powerTuningPercents'");
-    // Only temperature_units gets a click listener here; the other menu rows rely on bindActions.
+    // Only temperature_units gets a click listener here; the other menu rows rely on bindClickListeners.
     view = finder.findRequiredView(source, R.id.temperature_units, "method 'onTemperatureUnitSettingsClick'");
     view.setOnClickListener(new SettingsClickListener(this, target));
   }

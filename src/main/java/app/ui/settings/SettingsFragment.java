@@ -44,7 +44,7 @@ public class SettingsFragment extends ClickBindingFragment implements SettingsVi
 
   /**
    * Created with the fragment, so the presenter outlives view recreation and is handed out by
-   * createPresenter.
+   * controller().
    */
   private SettingsPresenter presenter = new SettingsPresenter();
 
@@ -74,7 +74,7 @@ public class SettingsFragment extends ClickBindingFragment implements SettingsVi
   }
 
   /**
-   * Builds the view: ViewInjector and ButterKnife run before bindActions, so bound fields and
+   * Builds the view: ViewInjector and ButterKnife run before bindClickListeners, so bound fields and
    * injected views exist when actions are attached.
    */
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class SettingsFragment extends ClickBindingFragment implements SettingsVi
   }
 
   /**
-   * Sets the activity's actions state and heading when this screen runs; does nothing if w() gives
+   * Sets the activity's actions state and heading when this screen runs; does nothing if getActivity() gives
    * no AppActivity.
    */
   @Override public void onResume() {

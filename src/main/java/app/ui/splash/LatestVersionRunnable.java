@@ -18,6 +18,6 @@ class LatestVersionRunnable
   @Override
   public void run()
   {
-    SplashPresenter.access$2400(holder.getPresenter(), FireflyManager.getConnected());
+    holder.getPresenter().handleVersionInfo(FireflyManager.getConnected());
   }
 }

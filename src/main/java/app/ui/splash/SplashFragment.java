@@ -50,7 +50,7 @@ public class SplashFragment
     super.onPause();
     AppActivity activity = AppActivity.fromContext(getActivity());
     if (activity != null) {
-      // Pairs with the increment in ka, so the count reflects splash screens currently shown.
+      // Pairs with the increment in onResume, so the count reflects splash screens currently shown.
       activity.pageIndex -= 1;
     }
   }

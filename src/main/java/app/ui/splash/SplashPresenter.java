@@ -42,13 +42,7 @@ class SplashPresenter
   private final SplashPresenter.DelayedProceedRunnable proceedRunnable = new DelayedProceedRunnable();
   private final BroadcastReceiver firmwareReceiver = new FirmwareReceiver();
   
-  // Lets runnables outside this class reach handleVersionInfo
-  static void access$2400(SplashPresenter presenter, Firefly device)
-  {
-    presenter.handleVersionInfo(device);
-  }
-  
-  private void handleVersionInfo(Firefly device)
+  void handleVersionInfo(Firefly device)
   {
     // Drops any pending retry so only one check is ever scheduled.
     handler.removeCallbacks(proceedRunnable);

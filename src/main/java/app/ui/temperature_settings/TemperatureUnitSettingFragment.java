@@ -40,7 +40,7 @@ public class TemperatureUnitSettingFragment extends NavigableFragment
   @Bind(R.id.celsius_check_mark) ImageView celsiusCheckMark;
 
   /**
-   * Kept so ka() can pass it to setTitle.
+   * Kept so onResume() can pass it to setTitle.
    */
   private ViewGroup rootView;
 
