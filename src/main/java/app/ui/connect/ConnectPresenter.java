@@ -44,7 +44,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
     /**
      * Listens for device connection state changes
      */
-    private final DeviceEventListener firmwareListener = new DeviceEventListener();
+    private final DeviceEventListener stateListener = new DeviceEventListener();
 
     private final BroadcastReceiver versionReceiver = new VersionReceiver();
 
@@ -53,7 +53,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
      */
     private final Map<String, Firefly> devicesByName = new HashMap<>();
     private final Map<String, DeviceListItem> itemsByName = new HashMap<>();
-    private final SyncManager firmwareUpdater = new SyncManager();
+    private final SyncManager syncManager = new SyncManager();
     Map<String, String> displayNames = new HashMap<>();
     /**
      * Firefly repo
@@ -199,7 +199,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
     /**
      * Checks whether the Bluetooth controller is available and enabled
      */
-    private boolean isDeviceConnected() {
+    private boolean isBluetoothEnabled() {
         // A missing controller counts as disabled.
         BluetoothLeController controller = FireflyScanner.getBluetoothController();
         return controller != null ? controller.isEnabled() : false;
@@ -255,7 +255,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
         devices.addAll(FireflyScanner.getRecentOtaDevices());
 
         // Without an enabled Bluetooth controller no devices are listed
-        if (!this.isDeviceConnected()) {
+        if (!this.isBluetoothEnabled()) {
             devices.clear();
         }
 
@@ -301,13 +301,11 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
 
 
             builder.setName(deviceName);
-            builder.setSelected(isSelected);
+            builder.setInProgress(isSelected);
 
 
 
-            // The builder setters store into different fields than their names say; this call
-            // fills the item's enabled flag.
-            builder.setInProgress(!this.isInProgress());
+            builder.setEnabled(!this.isInProgress());
 
             DeviceListItem toRender = builder.build();
 
@@ -348,7 +346,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
         // Mirror of onResume; every listener added there is removed here.
         FireflyScanner.removeScanStartListener(this.connectionListener);
         FireflyScanner.removeScanStopListener(this.refreshListener);
-        FireflyStateBroadcaster.removeListener(this.firmwareListener);
+        FireflyStateBroadcaster.removeListener(this.stateListener);
         LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).unregisterReceiver(this.versionReceiver);
     }
 
@@ -356,7 +354,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
     public void onResume() {
         FireflyScanner.addScanStartListener(this.connectionListener);
         FireflyScanner.addScanStopListener(this.refreshListener);
-        FireflyStateBroadcaster.addListener(this.firmwareListener);
+        FireflyStateBroadcaster.addListener(this.stateListener);
         LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).registerReceiver(this.versionReceiver, new IntentFilter("firmware_latest_versions_received"));
     }
 
@@ -454,17 +452,17 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
         if (serialNumber == null) {
             return;
         }
-        BluetoothCallback m = new BluetoothCallback();
-        m.setSerialNumber(serialNumber);
-        m.setDeviceName(device.getDeviceName());
+        BluetoothCallback record = new BluetoothCallback();
+        record.setSerialNumber(serialNumber);
+        record.setDeviceName(device.getDeviceName());
         FireflyConfig config = Firefly.loadConfig(device.address);
         // Empty or missing specified names fall back to the display name.
         if (config == null || config.getSpecifiedName() == null || config.getSpecifiedName().length() <= 0) {
-            m.setName(device.getDisplayName());
+            record.setName(device.getDisplayName());
         } else {
-            m.setName(config.getSpecifiedName());
+            record.setName(config.getSpecifiedName());
         }
-        this.executor.execute(new SelectDeviceRunnable(this, m));
+        this.executor.execute(new SelectDeviceRunnable(this, record));
     }
 
     private void showBusy(boolean value) {
@@ -478,13 +476,12 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
         if (this.isBusy()) {
             return;
         }
-        // Marks only the clicked item selected and clears the others, through the Builder setter
-        // that writes selected.
+        // Marks only the clicked item selected and clears the others.
         for (Map.Entry<String, DeviceListItem> entry : this.itemsByName.entrySet()) {
             boolean isClickedItem = entry.getKey().equals(item.getScanDeviceName());
             if (isClickedItem != entry.getValue().isSelected()) {
                 DeviceListItem.Builder builder = new DeviceListItem.Builder(entry.getValue());
-                builder.setEnabled(isClickedItem);
+                builder.setSelected(isClickedItem);
                 entry.setValue(builder.build());
             }
         }
@@ -493,7 +490,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
 
     private void startUpdate(String serialNumber) {
         this.beginBusy(2);
-        this.firmwareUpdater.startLoad(serialNumber, new FlagCallback(this));
+        this.syncManager.startLoad(serialNumber, new FlagCallback(this));
     }
 
     private void setItemSelected(DeviceListItem selected, boolean value) {

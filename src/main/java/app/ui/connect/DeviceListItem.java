@@ -123,18 +123,12 @@ class DeviceListItem implements Serializable {
             return this;
         }
 
-        /**
-         * Writes inProgress, not selected; callers depend on this mapping.
-         */
-        Builder setSelected(boolean value) {
+        Builder setInProgress(boolean value) {
             this.inProgress = value;
             return this;
         }
 
-        /**
-         * Writes selected, not enabled; toggleSelection uses it to mark the clicked item.
-         */
-        Builder setEnabled(boolean value) {
+        Builder setSelected(boolean value) {
             this.selected = value;
             return this;
         }
@@ -144,11 +138,7 @@ class DeviceListItem implements Serializable {
             return this;
         }
 
-        /**
-         * Writes enabled, not inProgress; refreshDeviceList passes the negated presenter progress
-         * here.
-         */
-        Builder setInProgress(boolean val) {
+        Builder setEnabled(boolean val) {
             this.enabled = val;
             return this;
         }

@@ -20,8 +20,8 @@ class LoadDevicesTask implements Runnable {
     @Override
     public void run() {
         Map<String, String> local = new HashMap<>();
-        for (BluetoothCallback m : this.presenter.deviceSource.getAll()) {
-            local.put(m.getDeviceName(), m.getName());
+        for (BluetoothCallback record : this.presenter.deviceSource.getAll()) {
+            local.put(record.getDeviceName(), record.getName());
         }
         // Later entries with the same device name overwrite earlier ones.
         this.presenter.displayNames = local;
