@@ -172,8 +172,8 @@ public class HeatingProfileFragment extends NavigableFragment implements Heating
         presenter.selectProfile(progress);
         // Each user move restarts the one second delay, so the profile is sent only after the bar
         // has been still for that long.
-        handler.removeCallbacks(hideControlsRunnable);
-        handler.postDelayed(hideControlsRunnable, 1000);
+        handler.removeCallbacks(sendProfileRunnable);
+        handler.postDelayed(sendProfileRunnable, 1000);
     }
 
     @Override
@@ -187,22 +187,22 @@ public class HeatingProfileFragment extends NavigableFragment implements Heating
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Releasing sends the profile right away, so the pending delayed send is cancelled first
         // to avoid sending it twice.
-        handler.removeCallbacks(hideControlsRunnable);
-        presenter.awaitFirmwareState();
+        handler.removeCallbacks(sendProfileRunnable);
+        presenter.sendSelectedProfile();
         presenter.setSuppressUpdates(false);
     }
 
     /**
      * Sends the chosen profile to the device once the bar has been still for a while.
      */
-    private class HideControlsRunnable implements Runnable {
+    private class SendProfileRunnable implements Runnable {
         @Override
         public void run() {
-            presenter.awaitFirmwareState();
+            presenter.sendSelectedProfile();
         }
     }
 
-    private final HideControlsRunnable hideControlsRunnable = new HideControlsRunnable();
+    private final SendProfileRunnable sendProfileRunnable = new SendProfileRunnable();
 
     @Bind(R.id.linear_layout_parent)
     LinearLayout linearLayout;

@@ -46,7 +46,7 @@ class HeatingProfilePresenter extends ViewPresenter<HeatingProfileView> {
      * Needs firefly and selectedProfile set. The state change that comes next is checked against
      * this selection.
      */
-    void awaitFirmwareState() {
+    void sendSelectedProfile() {
         firefly.setProfileByte(selectedProfile.getCode(), writeListener);
         awaitingState = true;
     }
@@ -77,7 +77,7 @@ class HeatingProfilePresenter extends ViewPresenter<HeatingProfileView> {
         getView().setDimmed(firefly.getCode() != selectedProfile.getCode());
     }
 
-    private void updateProfileIndex(int currentProfileValue) {
+    private void updateProfileTitle(int currentProfileValue) {
         int profileTitleIndex = 0;
 
         // Sorts a Fahrenheit value into seven bands, 30 wide from 299 up. For example, 400 falls
@@ -113,15 +113,15 @@ class HeatingProfilePresenter extends ViewPresenter<HeatingProfileView> {
             // in range.
             selectedProfile = profiles.get(index);
             updateDimmed();
-            updateProfileIndex(selectedProfile.getFahrenheit());
+            updateProfileTitle(selectedProfile.getFahrenheit());
             getView().setProgress(index);
             showProfile(selectedProfile);
         }
     }
 
-    private HeatingProfile findProfileByTemperature(int temperature) {
+    private HeatingProfile findProfileByCode(int code) {
         for (HeatingProfile profile : profiles) {
-            if (profile.getCode() == temperature) {
+            if (profile.getCode() == code) {
                 return profile;
             }
         }
@@ -155,26 +155,26 @@ class HeatingProfilePresenter extends ViewPresenter<HeatingProfileView> {
         // The bar's max is the last list index, so each bar position maps to exactly one profile.
         getView().setMaxProgress(profiles.size() - 1);
 
-        final int temperature = firefly.getCode();
+        final int code = firefly.getCode();
 
         // A code of 0 falls back to the profile at 400 degrees Fahrenheit and writes it to the
         // device. The view is updated when the device confirms.
-        if (temperature == 0) {
+        if (code == 0) {
             HeatingProfile normalProfile = findProfileByValue(400);
             if (normalProfile != null) {
                 selectedProfile = normalProfile;
-                awaitFirmwareState();
+                sendSelectedProfile();
                 return;
             }
         }
-        selectedProfile = findProfileByTemperature(temperature);
+        selectedProfile = findProfileByCode(code);
 
 
         if (selectedProfile != null) {
             updateDimmed();
             getView().setProgress(profiles.indexOf(selectedProfile));
             showProfile(selectedProfile);
-            updateProfileIndex(selectedProfile.getFahrenheit());
+            updateProfileTitle(selectedProfile.getFahrenheit());
 
             return;
         }
@@ -236,8 +236,8 @@ class HeatingProfilePresenter extends ViewPresenter<HeatingProfileView> {
             // view. A state that does not match is dropped, and the flag is cleared either way.
             if (awaitingState) {
                 awaitingState = false;
-                int temperature = firefly.getCode();
-                if (selectedProfile.getCode() == temperature) {
+                int code = firefly.getCode();
+                if (selectedProfile.getCode() == code) {
                     handleFireflyState(firefly);
                 }
                 return;
