@@ -8,11 +8,11 @@ import app.repository.BluetoothCallback;
  */
 class ConnectedDeviceTitleTask implements Runnable {
   final DeviceInfoLoadTask loader;
-  final BluetoothCallback state;
+  final BluetoothCallback record;
 
-  ConnectedDeviceTitleTask(DeviceInfoLoadTask loader, BluetoothCallback state) {
+  ConnectedDeviceTitleTask(DeviceInfoLoadTask loader, BluetoothCallback record) {
     this.loader = loader;
-    this.state = state;
+    this.record = record;
   }
 
   @Override
@@ -20,12 +20,12 @@ class ConnectedDeviceTitleTask implements Runnable {
     if(this.loader.presenter.getView() != null) {
       // Without a stored entry the device's own name is used; an empty stored name falls back to
       // the default name.
-      if(this.state == null) {
+      if(this.record == null) {
         loader.presenter.getView().setConnectedDevice(this.loader.device.getName2());
       } else {
-        String name = this.state.getName();
+        String name = this.record.getName();
         if(name == null || name.isEmpty()) {
-          name = this.state.getDefaultName();
+          name = this.record.getDefaultName();
         }
 
         this.loader.presenter.getView().setConnectedDevice(name);

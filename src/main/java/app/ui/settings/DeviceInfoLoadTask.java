@@ -18,7 +18,7 @@ class DeviceInfoLoadTask implements Runnable {
 
   @Override
   public void run() {
-      BluetoothCallback callback = presenter.settings.findBySerialNumber(device.getSerialNumber());
-      presenter.runWhenReady(new ConnectedDeviceTitleTask(this, callback));
+      BluetoothCallback record = presenter.repository.findBySerialNumber(device.getSerialNumber());
+      presenter.runWhenReady(new ConnectedDeviceTitleTask(this, record));
   }
 }

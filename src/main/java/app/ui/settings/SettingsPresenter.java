@@ -15,7 +15,7 @@ import thefirefly.android.prod.R;
  * Presenter for the settings screen; listens for device state only between onResume and onPause.
  */
 class SettingsPresenter extends ViewPresenter<SettingsView> {
-  DeviceNameRepository settings = DeviceRepositoryProvider.getInstance().getDeviceNameRepository();
+  DeviceNameRepository repository = DeviceRepositoryProvider.getInstance().getDeviceNameRepository();
   private FireflyStateBroadcaster.FireflyStateListener listener = new DeviceStateListener(this);
 
   @Override

@@ -8,12 +8,12 @@ import app.ui.common.AppState;
 class ShowPromptRunnable
   implements Runnable
 {
-  final ConfigResultListener fragment;
+  final ConfigResultListener listener;
   final boolean showRegister;
   
   ShowPromptRunnable(ConfigResultListener listener, boolean showRegister)
   {
-    fragment = listener;
+    this.listener = listener;
     this.showRegister = showRegister;
   }
   
@@ -22,11 +22,11 @@ class ShowPromptRunnable
   {
     if (showRegister)
     {
-      fragment.presenter.navigate(AppState.REGISTER_PROMPT, new Object[0]);
-      fragment.presenter.proceedIfAttached();
+      listener.presenter.navigate(AppState.REGISTER_PROMPT, new Object[0]);
+      listener.presenter.proceedIfAttached();
       return;
     }
-    fragment.presenter.navigate(AppState.HEATING_PROFILE, new Object[0]);
-    fragment.presenter.proceedIfAttached();
+    listener.presenter.navigate(AppState.HEATING_PROFILE, new Object[0]);
+    listener.presenter.proceedIfAttached();
   }
 }

@@ -34,7 +34,7 @@ class SplashPresenter
   /**
    * Static, so one sync manager is shared across all splash presenters.
    */
-  private static final SyncManager helper = new SyncManager();
+  private static final SyncManager syncManager = new SyncManager();
   private final SplashPresenter.AutoConnectListener autoConnectListener = new AutoConnectListener();
   private final SplashPresenter.DeviceListener deviceListener = new DeviceListener();
   private Handler handler = new Handler(Looper.getMainLooper());
@@ -72,7 +72,7 @@ class SplashPresenter
           return;
         }
         // With current firmware, loads the device config and navigates once the result arrives.
-        helper.startLoad(device.getSerialNumber(), new ConfigResultListener(this));
+        syncManager.startLoad(device.getSerialNumber(), new ConfigResultListener(this));
       }
       else
       {
