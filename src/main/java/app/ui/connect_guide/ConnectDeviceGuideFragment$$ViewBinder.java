@@ -1,8 +1,5 @@
 package app.ui.connect_guide;
 
-import android.view.View;
-import android.widget.Button;
-
 import butterknife.ButterKnife;
 
 import thefirefly.android.prod.R;
@@ -14,7 +11,7 @@ import thefirefly.android.prod.R;
 public class ConnectDeviceGuideFragment$$ViewBinder<T extends ConnectDeviceGuideFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T t, Object source) {
-        t.connectButton = (Button) finder.castView((View) finder.findRequiredView(source, R.id.connect_guide_connect_button, "field 'connectButton'"), R.id.connect_guide_connect_button, "field 'connectButton'");
+        t.connectButton = finder.castView(finder.findRequiredView(source, R.id.connect_guide_connect_button, "field 'connectButton'"), R.id.connect_guide_connect_button, "field 'connectButton'");
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.ui.connect_guide;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -89,7 +88,7 @@ public class ConnectDeviceGuideFragment extends NavigableFragment implements Con
     public void onPause() {
         super.onPause();
         Log.w("BTREQ", "....onPause(" + this.toString() + ");");
-        AppActivity appActivity = AppActivity.fromContext((Context) getActivity());
+        AppActivity appActivity = AppActivity.fromContext(getActivity());
         if (appActivity != null) {
             appActivity.pageIndex--;
         }
@@ -102,7 +101,7 @@ public class ConnectDeviceGuideFragment extends NavigableFragment implements Con
     @Override
     public void onResume() {
         super.onResume();
-        AppActivity appActivity = AppActivity.fromContext((Context) getActivity());
+        AppActivity appActivity = AppActivity.fromContext(getActivity());
         if (appActivity != null) {
             appActivity.setHeadingVisible(false);
             appActivity.setActionsState(AppActivity.ActionsState.LIGHTNING_BOLT);

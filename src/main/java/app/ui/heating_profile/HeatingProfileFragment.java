@@ -1,6 +1,5 @@
 package app.ui.heating_profile;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -121,7 +120,7 @@ public class HeatingProfileFragment extends NavigableFragment implements Heating
         super.onPause();
         // The page counter goes down when this screen stops being shown and up again in onResume, so the
         // two must stay paired.
-        AppActivity activity = AppActivity.fromContext((Context) getActivity());
+        AppActivity activity = AppActivity.fromContext(getActivity());
         if (activity != null) {
             activity.pageIndex--;
         }
@@ -130,7 +129,7 @@ public class HeatingProfileFragment extends NavigableFragment implements Heating
     @Override
     public void onResume() {
         super.onResume();
-        AppActivity activity = AppActivity.fromContext((Context) getActivity());
+        AppActivity activity = AppActivity.fromContext(getActivity());
         if (activity != null) {
             activity.setHeadingVisible(false);
             activity.setActionsState(AppActivity.ActionsState.LIGHTNING_BOLT);

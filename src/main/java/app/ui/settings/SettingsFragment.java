@@ -57,7 +57,7 @@ public class SettingsFragment extends ClickBindingFragment implements SettingsVi
 
   @Override public boolean allowsStateLoss() {
     // Returns true after scheduling the heating profile state through AppState.runOnResume.
-    AppState.runOnResume(AppActivity.fromContext((Context) getActivity()), AppState.HEATING_PROFILE);
+    AppState.runOnResume(AppActivity.fromContext(getActivity()), AppState.HEATING_PROFILE);
     return true;
   }
 
@@ -103,7 +103,7 @@ public class SettingsFragment extends ClickBindingFragment implements SettingsVi
    */
   @Override public void onResume() {
     super.onResume();
-    AppActivity activity = AppActivity.fromContext((Context) getActivity());
+    AppActivity activity = AppActivity.fromContext(getActivity());
     if (activity == null) {
       return;
     }
@@ -115,7 +115,7 @@ public class SettingsFragment extends ClickBindingFragment implements SettingsVi
    * Opens the temperature unit screen; the row is also listed in viewActions.
    */
   @OnClick(R.id.temperature_units) public void onTemperatureUnitSettingsClick() {
-    AppState.runOnResume(AppActivity.fromContext((Context) getActivity()),
+    AppState.runOnResume(AppActivity.fromContext(getActivity()),
         AppState.SETTINGS_TEMPERATURE_UNITS);
   }
 

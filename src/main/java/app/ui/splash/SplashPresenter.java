@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.device.update.CheckForLatestFirmwareVersionService;
 import app.device.update.LatestFirmwareVersionFetcher;
 import app.firefly.Firefly;
@@ -21,6 +23,8 @@ import app.ui.common.SyncManager;
 import app.ui.common.ViewPresenter;
 import app.base.BaseApplication;
 import app.util.PreferenceUtil;
+
+import timber.log.Timber;
 
 import thefirefly.android.prod.R;
 
@@ -115,14 +119,14 @@ class SplashPresenter
   {
     FireflyScanner.removeScanStartListener(autoConnectListener);
     // Unregisters the firmware-version receiver registered in onResume.
-    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).unregisterReceiver(firmwareReceiver);
+    LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).unregisterReceiver(firmwareReceiver);
   }
   
   @Override
   public void onResume()
   {
     FireflyScanner.addScanStartListener(autoConnectListener);
-    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).registerReceiver(firmwareReceiver, new IntentFilter("firmware_latest_versions_received"));
+    LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).registerReceiver(firmwareReceiver, new IntentFilter("firmware_latest_versions_received"));
   }
   
   @Override
@@ -169,7 +173,7 @@ class SplashPresenter
       Firefly device = FireflyScanner.getLastConnectedDevice();
       if ((device != null) && (!connectAttempted))
       {
-        timber.log.Timber.tag("SplashPresenter").d("autoconnect Attempt");
+        Timber.tag("SplashPresenter").d("autoconnect Attempt");
         FireflyManager.connect(device);
         // Extends the no-device deadline to 15 s, while rechecking after 5 s in case the device
         // connected.

@@ -1,6 +1,5 @@
 package app.ui.temperature_settings;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +69,7 @@ public class TemperatureUnitSettingFragment extends NavigableFragment
    */
   @Override public void onResume() {
     super.onResume();
-    AppActivity activity = AppActivity.fromContext((Context) getActivity());
+    AppActivity activity = AppActivity.fromContext(getActivity());
     activity.setHeadingVisible(true);
     activity.setTitle(rootView, R.string.temperature_scale_settings__screen_title);
     presenter.applyStoredUnit();
