@@ -15,6 +15,6 @@ class OpenScreenTask implements Runnable {
 
     @Override
     public void run() {
-        this.presenter.navigateDeferred(AppState.APP_START_CONNECT_DEVICE_WO_BLUETOOTH_REQ, new Object[0]);
+        this.presenter.navigateDeferred(AppState.APP_START_CONNECT_DEVICE_WO_BLUETOOTH_REQ);
     }
 }

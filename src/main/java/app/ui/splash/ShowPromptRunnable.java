@@ -22,11 +22,11 @@ class ShowPromptRunnable
   {
     if (showRegister)
     {
-      listener.presenter.navigate(AppState.REGISTER_PROMPT, new Object[0]);
+      listener.presenter.navigate(AppState.REGISTER_PROMPT);
       listener.presenter.proceedIfAttached();
       return;
     }
-    listener.presenter.navigate(AppState.HEATING_PROFILE, new Object[0]);
+    listener.presenter.navigate(AppState.HEATING_PROFILE);
     listener.presenter.proceedIfAttached();
   }
 }

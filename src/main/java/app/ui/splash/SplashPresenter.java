@@ -64,14 +64,14 @@ class SplashPresenter
       }
       if (whatsNew)
       {
-        navigate(AppState.WHATS_NEW, new Object[] { Boolean.valueOf(updateRequired) });
+        navigate(AppState.WHATS_NEW, updateRequired);
         proceedIfAttached();
       }
       else if (device != null)
       {
         if (updateRequired)
         {
-          navigate(AppState.UPDATE_FIRMWARE_AUTOSTART, new Object[0]);
+          navigate(AppState.UPDATE_FIRMWARE_AUTOSTART);
           // Returns without proceeding; the firmware update screen takes over.
           return;
         }
@@ -83,9 +83,9 @@ class SplashPresenter
         // Without a device, a remembered UART device leads to the connect screen, otherwise to the
         // start screen.
         if (FireflyScanner.getRecentUartDevices().isEmpty()) {
-          navigate(AppState.START, new Object[0]);
+          navigate(AppState.START);
         } else {
-          navigate(AppState.APP_START_CONNECT_DEVICE, new Object[0]);
+          navigate(AppState.APP_START_CONNECT_DEVICE);
         }
         proceedIfAttached();
       }
