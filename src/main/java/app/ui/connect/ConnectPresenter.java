@@ -39,8 +39,8 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
     /**
      * Both scan start and scan stop trigger a full list rebuild.
      */
-    private final ConnectionRefreshListener connectionListener = new ConnectionRefreshListener();
-    private final FireflyScanner.ScanStopListener refreshListener = new BluetoothRefreshListener();
+    private final ScanStartRefreshListener scanStartListener = new ScanStartRefreshListener();
+    private final FireflyScanner.ScanStopListener scanStopListener = new ScanStopRefreshListener();
     /**
      * Listens for device connection state changes
      */
@@ -80,9 +80,9 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
         return this.inProgress;
     }
 
-    private class ConnectionRefreshListener implements FireflyScanner.ScanStartListener {
+    private class ScanStartRefreshListener implements FireflyScanner.ScanStartListener {
 
-        ConnectionRefreshListener() {
+        ScanStartRefreshListener() {
         }
 
         @Override
@@ -94,9 +94,9 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
     /**
      * Updates device list when scanning stops
      */
-    private class BluetoothRefreshListener implements FireflyScanner.ScanStopListener {
+    private class ScanStopRefreshListener implements FireflyScanner.ScanStopListener {
 
-        BluetoothRefreshListener() {
+        ScanStopRefreshListener() {
         }
 
         @Override
@@ -344,16 +344,16 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
     @Override
     public void onPause() {
         // Mirror of onResume; every listener added there is removed here.
-        FireflyScanner.removeScanStartListener(this.connectionListener);
-        FireflyScanner.removeScanStopListener(this.refreshListener);
+        FireflyScanner.removeScanStartListener(this.scanStartListener);
+        FireflyScanner.removeScanStopListener(this.scanStopListener);
         FireflyStateBroadcaster.removeListener(this.stateListener);
         LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).unregisterReceiver(this.versionReceiver);
     }
 
     @Override
     public void onResume() {
-        FireflyScanner.addScanStartListener(this.connectionListener);
-        FireflyScanner.addScanStopListener(this.refreshListener);
+        FireflyScanner.addScanStartListener(this.scanStartListener);
+        FireflyScanner.addScanStopListener(this.scanStopListener);
         FireflyStateBroadcaster.addListener(this.stateListener);
         LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).registerReceiver(this.versionReceiver, new IntentFilter("firmware_latest_versions_received"));
     }
