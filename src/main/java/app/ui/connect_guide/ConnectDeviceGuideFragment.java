@@ -1,6 +1,5 @@
 package app.ui.connect_guide;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -82,14 +81,14 @@ public class ConnectDeviceGuideFragment extends NavigableFragment implements Con
     }
 
     /**
-     * Reverses the pageIndex increment made in ka(). The two must stay paired or the activity's
+     * Reverses the pageIndex increment made in onResume(). The two must stay paired or the activity's
      * page count drifts.
      */
     @Override
     public void onPause() {
         super.onPause();
         Log.w("BTREQ", "....onPause(" + this.toString() + ");");
-        AppActivity appActivity = AppActivity.fromContext((Context) getActivity());
+        AppActivity appActivity = AppActivity.fromContext(getActivity());
         if (appActivity != null) {
             appActivity.pageIndex--;
         }
@@ -97,12 +96,12 @@ public class ConnectDeviceGuideFragment extends NavigableFragment implements Con
 
     /**
      * Hides the heading and shows the lightning-bolt actions on every resume. pageIndex is
-     * incremented here and decremented in ja().
+     * incremented here and decremented in onPause().
      */
     @Override
     public void onResume() {
         super.onResume();
-        AppActivity appActivity = AppActivity.fromContext((Context) getActivity());
+        AppActivity appActivity = AppActivity.fromContext(getActivity());
         if (appActivity != null) {
             appActivity.setHeadingVisible(false);
             appActivity.setActionsState(AppActivity.ActionsState.LIGHTNING_BOLT);
@@ -119,7 +118,7 @@ public class ConnectDeviceGuideFragment extends NavigableFragment implements Con
     }
 
     /**
-     * On start, the helper checks permissions and turns Bluetooth on. stop() in ma() undoes this.
+     * On start, the helper checks permissions and turns Bluetooth on. stop() in onStop() undoes this.
      */
     @Override
     public void onStart() {

@@ -1,6 +1,5 @@
 package app.ui.heating_profile;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,9 +118,9 @@ public class HeatingProfileFragment extends NavigableFragment implements Heating
     @Override
     public void onPause() {
         super.onPause();
-        // The page counter goes down when this screen stops being shown and up again in ka, so the
+        // The page counter goes down when this screen stops being shown and up again in onResume, so the
         // two must stay paired.
-        AppActivity activity = AppActivity.fromContext((Context) getActivity());
+        AppActivity activity = AppActivity.fromContext(getActivity());
         if (activity != null) {
             activity.pageIndex--;
         }
@@ -130,7 +129,7 @@ public class HeatingProfileFragment extends NavigableFragment implements Heating
     @Override
     public void onResume() {
         super.onResume();
-        AppActivity activity = AppActivity.fromContext((Context) getActivity());
+        AppActivity activity = AppActivity.fromContext(getActivity());
         if (activity != null) {
             activity.setHeadingVisible(false);
             activity.setActionsState(AppActivity.ActionsState.LIGHTNING_BOLT);
@@ -172,8 +171,8 @@ public class HeatingProfileFragment extends NavigableFragment implements Heating
         presenter.selectProfile(progress);
         // Each user move restarts the one second delay, so the profile is sent only after the bar
         // has been still for that long.
-        handler.removeCallbacks(hideControlsRunnable);
-        handler.postDelayed(hideControlsRunnable, 1000);
+        handler.removeCallbacks(sendProfileRunnable);
+        handler.postDelayed(sendProfileRunnable, 1000);
     }
 
     @Override
@@ -187,22 +186,22 @@ public class HeatingProfileFragment extends NavigableFragment implements Heating
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Releasing sends the profile right away, so the pending delayed send is cancelled first
         // to avoid sending it twice.
-        handler.removeCallbacks(hideControlsRunnable);
-        presenter.awaitFirmwareState();
+        handler.removeCallbacks(sendProfileRunnable);
+        presenter.sendSelectedProfile();
         presenter.setSuppressUpdates(false);
     }
 
     /**
      * Sends the chosen profile to the device once the bar has been still for a while.
      */
-    private class HideControlsRunnable implements Runnable {
+    private class SendProfileRunnable implements Runnable {
         @Override
         public void run() {
-            presenter.awaitFirmwareState();
+            presenter.sendSelectedProfile();
         }
     }
 
-    private final HideControlsRunnable hideControlsRunnable = new HideControlsRunnable();
+    private final SendProfileRunnable sendProfileRunnable = new SendProfileRunnable();
 
     @Bind(R.id.linear_layout_parent)
     LinearLayout linearLayout;

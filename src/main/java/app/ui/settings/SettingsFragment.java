@@ -44,7 +44,7 @@ public class SettingsFragment extends ClickBindingFragment implements SettingsVi
 
   /**
    * Created with the fragment, so the presenter outlives view recreation and is handed out by
-   * createPresenter.
+   * controller().
    */
   private SettingsPresenter presenter = new SettingsPresenter();
 
@@ -57,7 +57,7 @@ public class SettingsFragment extends ClickBindingFragment implements SettingsVi
 
   @Override public boolean allowsStateLoss() {
     // Returns true after scheduling the heating profile state through AppState.runOnResume.
-    AppState.runOnResume(AppActivity.fromContext((Context) getActivity()), AppState.HEATING_PROFILE);
+    AppState.runOnResume(AppActivity.fromContext(getActivity()), AppState.HEATING_PROFILE);
     return true;
   }
 
@@ -74,7 +74,7 @@ public class SettingsFragment extends ClickBindingFragment implements SettingsVi
   }
 
   /**
-   * Builds the view: ViewInjector and ButterKnife run before bindActions, so bound fields and
+   * Builds the view: ViewInjector and ButterKnife run before bindClickListeners, so bound fields and
    * injected views exist when actions are attached.
    */
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,12 +98,12 @@ public class SettingsFragment extends ClickBindingFragment implements SettingsVi
   }
 
   /**
-   * Sets the activity's actions state and heading when this screen runs; does nothing if w() gives
+   * Sets the activity's actions state and heading when this screen runs; does nothing if getActivity() gives
    * no AppActivity.
    */
   @Override public void onResume() {
     super.onResume();
-    AppActivity activity = AppActivity.fromContext((Context) getActivity());
+    AppActivity activity = AppActivity.fromContext(getActivity());
     if (activity == null) {
       return;
     }
@@ -115,7 +115,7 @@ public class SettingsFragment extends ClickBindingFragment implements SettingsVi
    * Opens the temperature unit screen; the row is also listed in viewActions.
    */
   @OnClick(R.id.temperature_units) public void onTemperatureUnitSettingsClick() {
-    AppState.runOnResume(AppActivity.fromContext((Context) getActivity()),
+    AppState.runOnResume(AppActivity.fromContext(getActivity()),
         AppState.SETTINGS_TEMPERATURE_UNITS);
   }
 

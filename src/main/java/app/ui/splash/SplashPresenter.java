@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.device.update.CheckForLatestFirmwareVersionService;
 import app.device.update.LatestFirmwareVersionFetcher;
 import app.firefly.Firefly;
@@ -22,6 +24,8 @@ import app.ui.common.ViewPresenter;
 import app.base.BaseApplication;
 import app.util.PreferenceUtil;
 
+import timber.log.Timber;
+
 import thefirefly.android.prod.R;
 
 /**
@@ -34,7 +38,7 @@ class SplashPresenter
   /**
    * Static, so one sync manager is shared across all splash presenters.
    */
-  private static final SyncManager helper = new SyncManager();
+  private static final SyncManager syncManager = new SyncManager();
   private final SplashPresenter.AutoConnectListener autoConnectListener = new AutoConnectListener();
   private final SplashPresenter.DeviceListener deviceListener = new DeviceListener();
   private Handler handler = new Handler(Looper.getMainLooper());
@@ -42,13 +46,7 @@ class SplashPresenter
   private final SplashPresenter.DelayedProceedRunnable proceedRunnable = new DelayedProceedRunnable();
   private final BroadcastReceiver firmwareReceiver = new FirmwareReceiver();
   
-  // Lets runnables outside this class reach handleVersionInfo
-  static void access$2400(SplashPresenter presenter, Firefly device)
-  {
-    presenter.handleVersionInfo(device);
-  }
-  
-  private void handleVersionInfo(Firefly device)
+  void handleVersionInfo(Firefly device)
   {
     // Drops any pending retry so only one check is ever scheduled.
     handler.removeCallbacks(proceedRunnable);
@@ -66,28 +64,28 @@ class SplashPresenter
       }
       if (whatsNew)
       {
-        navigate(AppState.WHATS_NEW, new Object[] { Boolean.valueOf(updateRequired) });
+        navigate(AppState.WHATS_NEW, updateRequired);
         proceedIfAttached();
       }
       else if (device != null)
       {
         if (updateRequired)
         {
-          navigate(AppState.UPDATE_FIRMWARE_AUTOSTART, new Object[0]);
+          navigate(AppState.UPDATE_FIRMWARE_AUTOSTART);
           // Returns without proceeding; the firmware update screen takes over.
           return;
         }
         // With current firmware, loads the device config and navigates once the result arrives.
-        helper.startLoad(device.getSerialNumber(), new ConfigResultListener(this));
+        syncManager.startLoad(device.getSerialNumber(), new ConfigResultListener(this));
       }
       else
       {
         // Without a device, a remembered UART device leads to the connect screen, otherwise to the
         // start screen.
         if (FireflyScanner.getRecentUartDevices().isEmpty()) {
-          navigate(AppState.START, new Object[0]);
+          navigate(AppState.START);
         } else {
-          navigate(AppState.APP_START_CONNECT_DEVICE, new Object[0]);
+          navigate(AppState.APP_START_CONNECT_DEVICE);
         }
         proceedIfAttached();
       }
@@ -121,14 +119,14 @@ class SplashPresenter
   {
     FireflyScanner.removeScanStartListener(autoConnectListener);
     // Unregisters the firmware-version receiver registered in onResume.
-    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).unregisterReceiver(firmwareReceiver);
+    LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).unregisterReceiver(firmwareReceiver);
   }
   
   @Override
   public void onResume()
   {
     FireflyScanner.addScanStartListener(autoConnectListener);
-    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).registerReceiver(firmwareReceiver, new IntentFilter("firmware_latest_versions_received"));
+    LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).registerReceiver(firmwareReceiver, new IntentFilter("firmware_latest_versions_received"));
   }
   
   @Override
@@ -175,7 +173,7 @@ class SplashPresenter
       Firefly device = FireflyScanner.getLastConnectedDevice();
       if ((device != null) && (!connectAttempted))
       {
-        timber.log.Timber.tag("SplashPresenter").d("autoconnect Attempt");
+        Timber.tag("SplashPresenter").d("autoconnect Attempt");
         FireflyManager.connect(device);
         // Extends the no-device deadline to 15 s, while rechecking after 5 s in case the device
         // connected.
