@@ -73,7 +73,7 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
     }
 
     /**
-     * rootView is kept because ka() needs it to set the title. The register row starts hidden, and
+     * rootView is kept because onResume() needs it to set the title. The register row starts hidden, and
      * nothing shown here makes it visible again.
      */
     @Override
@@ -117,8 +117,8 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
     }
 
     /**
-     * The clip label is the app name. D() must be attached to a context, otherwise the lookup
-     * fails.
+     * The clip label is the app name. requireActivity() needs the fragment attached to a context,
+     * otherwise the lookup fails.
      */
     @Override
     public void copyToClipboard(String text) {

@@ -30,7 +30,7 @@ public class DeviceNameFragment extends NavigableFragment implements DeviceNameV
     private ViewGroup rootView;
 
     /**
-     * Builds the fragment with the serial stored under "device_serial_number", the key c() reads
+     * Builds the fragment with the serial stored under "device_serial_number", the key onCreate reads
      * back.
      */
     public static DeviceNameFragment newInstance(String deviceSerial) {
@@ -55,7 +55,7 @@ public class DeviceNameFragment extends NavigableFragment implements DeviceNameV
         // attachToRoot is false because the fragment host attaches the returned view itself.
         View view = inflater.inflate(R.layout.settings_device_name_layout, container, false);
         ViewInjector.applyTypeface(view);
-        // Kept so ka() can pass the root to setTitle and so the view can be bound after injection.
+        // Kept so onResume() can pass the root to setTitle and so the view can be bound after injection.
         rootView = (ViewGroup) view;
         ButterKnife.bind(this, rootView);
         return rootView;
@@ -93,7 +93,7 @@ public class DeviceNameFragment extends NavigableFragment implements DeviceNameV
         deviceNameTextView.setVisibility(View.GONE);
         deviceNameEditText.setVisibility(View.VISIBLE);
         deviceNameEditText.requestFocus();
-        // The input method service comes from D() here but from w() in showDisplayMode.
+        // The input method service comes from requireActivity() here but from getActivity() in showDisplayMode.
         InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(deviceNameEditText, InputMethodManager.SHOW_IMPLICIT);
         editButton.setVisibility(View.GONE);
