@@ -10,9 +10,9 @@ class LoadDeviceInfoRunnable implements Runnable {
     final DeviceInfoPresenter presenter;
     final String serialKey;
 
-    LoadDeviceInfoRunnable(DeviceInfoPresenter deviceInfoPresenter, String str) {
+    LoadDeviceInfoRunnable(DeviceInfoPresenter deviceInfoPresenter, String serial) {
         this.presenter = deviceInfoPresenter;
-        this.serialKey = str;
+        this.serialKey = serial;
     }
 
     @Override

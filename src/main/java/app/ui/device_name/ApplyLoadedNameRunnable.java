@@ -7,14 +7,14 @@ import app.repository.BluetoothCallback;
  */
 class ApplyLoadedNameRunnable implements Runnable {
   final LoadNameRunnable loader;
-  final BluetoothCallback callback;
+  final BluetoothCallback record;
 
-  ApplyLoadedNameRunnable(LoadNameRunnable loader, BluetoothCallback callback) {
+  ApplyLoadedNameRunnable(LoadNameRunnable loader, BluetoothCallback record) {
     this.loader = loader;
-    this.callback = callback;
+    this.record = record;
   }
 
   @Override public void run() {
-    loader.presenter.displayName(callback.getName());
+    loader.presenter.displayName(record.getName());
   }
 }

@@ -13,8 +13,8 @@ class LoadNameRunnable implements Runnable {
   }
 
   @Override public void run() {
-    BluetoothCallback callback = presenter.repository.findBySerial(presenter.deviceSerial);
+    BluetoothCallback record = presenter.repository.findBySerial(presenter.deviceSerial);
     // Nothing is shown when no device matches the serial.
-    if (callback != null) presenter.runWhenReady(new ApplyLoadedNameRunnable(this, callback));
+    if (record != null) presenter.runWhenReady(new ApplyLoadedNameRunnable(this, record));
   }
 }

@@ -16,11 +16,11 @@ class TimeToVapeClickListener extends DebouncingOnClickListener {
    */
   final RegisterConfirmationFragment$$ViewBinder binder;
 
-  TimeToVapeClickListener(RegisterConfirmationFragment$$ViewBinder registerConfirmationFragment_viewbinder, RegisterConfirmationFragment registerconfirmationfragment)
+  TimeToVapeClickListener(RegisterConfirmationFragment$$ViewBinder binder, RegisterConfirmationFragment fragment)
   {
     super();
-    binder = registerConfirmationFragment_viewbinder;
-    target = registerconfirmationfragment;
+    this.binder = binder;
+    target = fragment;
   }
 
   @Override

@@ -8,13 +8,13 @@ import thefirefly.android.prod.R;
 class RegistrationCallback implements Callback<String> {
    final RegisterFormPresenter presenter;
 
-   RegistrationCallback(RegisterFormPresenter registerformpresenter)
+   RegistrationCallback(RegisterFormPresenter presenter)
    {
-      presenter = registerformpresenter;
+      this.presenter = presenter;
    }
 
    @Override
-   public void onError(int i, String s)
+   public void onError(int code, String errorMessage)
    {
       // The view can be gone by the time the request finishes, so nothing is shown and busy is not
       // ended in that case.
@@ -23,8 +23,8 @@ class RegistrationCallback implements Callback<String> {
       }
       // A non-empty server message is shown as-is. A null or empty one falls back to the generic
       // unknown-error text.
-      if (s != null && !s.isEmpty())
-         presenter.getView().showAlert(s);
+      if (errorMessage != null && !errorMessage.isEmpty())
+         presenter.getView().showAlert(errorMessage);
       else
          presenter.getView().showAlertResource(R.string.error_unknown);
 
@@ -32,7 +32,7 @@ class RegistrationCallback implements Callback<String> {
    }
 
    @Override
-   public void onSuccess(String s)
+   public void onSuccess(String sessionToken)
    {
       if (presenter.getView() == null) {
          return;
@@ -40,7 +40,7 @@ class RegistrationCallback implements Callback<String> {
       // Busy ends before navigating, and the response string is passed to the link-confirmation
       // state.
       presenter.endBusy(0);
-      presenter.navigate(AppState.REGISTER_LINK_CONFIRMATION, s);
+      presenter.navigate(AppState.REGISTER_LINK_CONFIRMATION, sessionToken);
    }
 
 }

@@ -28,10 +28,10 @@ class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 * Starts empty and immutable; setVideos replaces it with a private copy.
 	 */
 	private List<VideoItem> videos = Collections.emptyList();
-	private Lifecycle lifecycleOwner;
+	private Lifecycle lifecycle;
 
-	VideoAdapter(Lifecycle lifecycleOwner) {
-		this.lifecycleOwner = lifecycleOwner;
+	VideoAdapter(Lifecycle lifecycle) {
+		this.lifecycle = lifecycle;
 	}
 
 	/**
@@ -57,8 +57,8 @@ class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		ViewInjector.applyTypeface(view);
 
 		YouTubePlayerView youTubePlayerView = (YouTubePlayerView) view.findViewById(R.id.youtube_player_view);
-		// The player view follows the lifecycle owner, so it is paused and released with it.
-		lifecycleOwner.addObserver(youTubePlayerView);
+		// The player view follows the lifecycle, so it is paused and released with it.
+		lifecycle.addObserver(youTubePlayerView);
 
 		// Every holder builds its player with the custom options.
 		return new VideoViewHolder(view, true);

@@ -11,5 +11,5 @@ interface VideoView extends AppView {
 
 	void showVideos(List<VideoItem> videos);
 
-	void showNetworkState(boolean networkState);
+	void showNetworkState(boolean showNetworkError);
 }

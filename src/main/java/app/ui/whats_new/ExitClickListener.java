@@ -11,13 +11,13 @@ class ExitClickListener extends DebouncingOnClickListener {
 	final WhatsNewFragment$$ViewBinder binder;
 	final WhatsNewFragment fragment;
 
-	ExitClickListener(WhatsNewFragment$$ViewBinder finder, WhatsNewFragment target) {
-		binder = finder;
-		fragment = target;
+	ExitClickListener(WhatsNewFragment$$ViewBinder binder, WhatsNewFragment fragment) {
+		this.binder = binder;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void doClick(View p0) {
+	public void doClick(View view) {
 		fragment.onExitClicked();
 	}
 }

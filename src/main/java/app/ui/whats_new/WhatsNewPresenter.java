@@ -19,13 +19,13 @@ class WhatsNewPresenter extends ViewPresenter<WhatsNewView> {
 		this.mode = mode;
 	}
 
-	void onExit(boolean updateFirmareOnInfo) {
+	void onExit(boolean updateFirmwareOnInfo) {
 		// Returning from info skips the seen-version preference write below.
 		if (mode == WhatsNewFragment.LaunchMode.INFO) {
 			navigate(AppState.INFO);
 			return;
 		} else {
-			if (updateFirmareOnInfo) {
+			if (updateFirmwareOnInfo) {
 				navigate(AppState.UPDATE_FIRMWARE_AUTOSTART);
 			} else {
 				if (FireflyManager.isConnected()) {
