@@ -42,7 +42,7 @@ class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	void setVideos(List<VideoItem> videos) {
 		// The diff runs before the list is swapped, since the callback reads the old list.
 		final DiffUtil.DiffResult result =
-		    DiffUtil.calculateDiff(new DeviceDiffCallback(this.videos, videos));
+		    DiffUtil.calculateDiff(new VideoDiffCallback(this.videos, videos));
 		// Copied so later changes to the presenter's list cannot change the adapter's data without
 		// a diff.
 		this.videos = new ArrayList<>(videos);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Callback for calculating the diff between two non-null items in a list.
  */
-class DeviceDiffCallback extends DiffUtil.Callback {
+class VideoDiffCallback extends DiffUtil.Callback {
 
 	private final List<VideoItem> newList;
 	private final List<VideoItem> oldList;
@@ -15,7 +15,7 @@ class DeviceDiffCallback extends DiffUtil.Callback {
 	/**
 	 * Both lists must be non-null and hold no null items, since every element is dereferenced.
 	 */
-	DeviceDiffCallback(List<VideoItem> oldList, List<VideoItem> newList) {
+	VideoDiffCallback(List<VideoItem> oldList, List<VideoItem> newList) {
 		this.oldList = oldList;
 		this.newList = newList;
 	}
