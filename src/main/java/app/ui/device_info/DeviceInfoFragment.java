@@ -122,7 +122,7 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
      */
     @Override
     public void copyToClipboard(String text) {
-        ((ClipboardManager) requireActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(getResources().getString(R.string.build_config__app_name), text));
+        ((ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(getResources().getString(R.string.build_config__app_name), text));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
     @Override
     public void onResume() {
         super.onResume();
-        AppActivity appActivity = AppActivity.fromContext((Context) getActivity());
+        AppActivity appActivity = AppActivity.fromContext(getActivity());
         if (appActivity != null) {
             appActivity.setActionsState(AppActivity.ActionsState.SETTINGS);
             appActivity.setTitle(this.rootView, R.string.device_info__title);

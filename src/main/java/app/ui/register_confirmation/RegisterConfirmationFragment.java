@@ -1,6 +1,5 @@
 package app.ui.register_confirmation;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +69,7 @@ public class RegisterConfirmationFragment extends NavigableFragment implements R
         super.onResume();
         // The activity can be null if the fragment is not attached to an AppActivity, so heading,
         // title and actions are only set when it exists.
-        AppActivity activity = AppActivity.fromContext((Context) getActivity());
+        AppActivity activity = AppActivity.fromContext(getActivity());
         if(activity != null){
             activity.setHeadingVisible(true);
             activity.setTitle(rootView, R.string.registration_confirmation__title);

@@ -1,6 +1,5 @@
 package app.ui.register_form;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,7 +147,7 @@ public class RegisterFormFragment extends NavigableFragment implements RegisterF
     public void onResume(){
         super.onResume();
         // Only configures the heading when the context resolves to an AppActivity.
-        AppActivity activity = AppActivity.fromContext((Context) getActivity());
+        AppActivity activity = AppActivity.fromContext(getActivity());
         if(activity != null){
             activity.setHeadingVisible(true);
             activity.setTitle(rootView, R.string.registration_form__title);

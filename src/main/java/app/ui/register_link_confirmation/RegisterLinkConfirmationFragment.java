@@ -1,6 +1,5 @@
 package app.ui.register_link_confirmation;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +93,7 @@ public class RegisterLinkConfirmationFragment extends NavigableFragment
         super.onStart();
 
         // The activity may be detached, so every activity call below is guarded by the null check.
-        AppActivity activity = AppActivity.fromContext((Context) getActivity());
+        AppActivity activity = AppActivity.fromContext(getActivity());
         if (activity != null) {
             activity.setHeadingVisible(true);
             activity.setTitle(rootView, R.string.registration_link_confirmation__title);

@@ -1,6 +1,5 @@
 package app.ui.register_oops;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +55,7 @@ public class RegisterOopsFragment extends NavigableFragment implements RegisterO
         super.onStart();
 
         // The activity may be detached, so heading, title and actions are set only when it exists.
-        AppActivity activity = AppActivity.fromContext((Context) getActivity());
+        AppActivity activity = AppActivity.fromContext(getActivity());
         if (activity != null) {
             activity.setHeadingVisible(true);
             activity.setTitle(rootView, R.string.registration_oops__title);

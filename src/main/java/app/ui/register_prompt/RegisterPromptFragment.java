@@ -1,6 +1,5 @@
 package app.ui.register_prompt;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +64,7 @@ public class RegisterPromptFragment extends NavigableFragment implements Registe
     public void onStart() {
         super.onStart();
 
-        AppActivity activity = AppActivity.fromContext((Context) getActivity());
+        AppActivity activity = AppActivity.fromContext(getActivity());
         if (activity != null) {
             activity.setHeadingVisible(true);
             activity.setTitle(rootView, R.string.registration_prompt__title);

@@ -1,6 +1,5 @@
 package app.ui.video;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -118,7 +117,7 @@ public class VideoFragment extends NavigableFragment implements VideoView {
 		super.onResume();
 
 		// The title is set on every resume, since another fragment may have replaced it.
-		AppActivity appActivity = AppActivity.fromContext((Context) getActivity());
+		AppActivity appActivity = AppActivity.fromContext(getActivity());
 
 		if (appActivity != null) {
 			appActivity.setTitle(rootView, R.string.info__instructional_videos);

@@ -155,7 +155,7 @@ class VideoPresenter extends ViewPresenter<VideoView> {
 
 			List<String> playlistItemList = new ArrayList<>();
 			PlaylistItemListResponse playlistResponse =
-			    (PlaylistItemListResponse) youtubeService.playlistItems().list("snippet")
+			    youtubeService.playlistItems().list("snippet")
 			        .setPlaylistId(playlistId)
 			        .setMaxResults((long) 25)
 			        .setKey(apiKey)

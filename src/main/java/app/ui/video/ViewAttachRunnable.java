@@ -13,6 +13,6 @@ class ViewAttachRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((VideoView) task.presenter.getView()).showProgress();
+		task.presenter.getView().showProgress();
 	}
 }

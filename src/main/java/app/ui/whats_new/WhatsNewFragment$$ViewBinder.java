@@ -15,7 +15,7 @@ import thefirefly.android.prod.R;
  * Binds the four views by id and wires the exit click; every id is required, so a missing view
  * throws at bind time.
  */
-public class WhatsNewFragment$$ViewBinder<T extends app.ui.whats_new.WhatsNewFragment> implements ButterKnife.ViewBinder<T> {
+public class WhatsNewFragment$$ViewBinder<T extends WhatsNewFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   @SuppressWarnings("ResourceType")
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
