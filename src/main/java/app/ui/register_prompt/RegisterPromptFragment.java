@@ -73,11 +73,11 @@ public class RegisterPromptFragment extends NavigableFragment implements Registe
 
         // The title click listener does nothing. It makes the title consume clicks without any
         // action.
-        ViewGroup title = (ViewGroup) rootView.findViewById(R.id.title);
+        ViewGroup title = rootView.findViewById(R.id.title);
         title.setOnClickListener(new RegisterPromptTitleClickListener(this));
 
         // The back button is hidden; back leads to the heating profile instead.
-        ImageView backButton = (ImageView) rootView.findViewById(R.id.backButton);
+        ImageView backButton = rootView.findViewById(R.id.backButton);
         backButton.setVisibility(View.INVISIBLE);
     }
 

@@ -56,7 +56,7 @@ class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		    LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_item, viewGroup, false);
 		ViewInjector.applyTypeface(view);
 
-		YouTubePlayerView youTubePlayerView = (YouTubePlayerView) view.findViewById(R.id.youtube_player_view);
+		YouTubePlayerView youTubePlayerView = view.findViewById(R.id.youtube_player_view);
 		// The player view follows the lifecycle, so it is paused and released with it.
 		lifecycle.addObserver(youTubePlayerView);
 

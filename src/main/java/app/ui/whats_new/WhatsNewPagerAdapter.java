@@ -75,8 +75,8 @@ class WhatsNewPagerAdapter extends PagerAdapter {
 
 		// Overwritten on each page creation; startAnimations acts on whichever page was inflated
 		// last.
-		heaterImage = (ImageView) view.findViewById(R.id.whats_new_vaporizer_heater);
-		powerImage = (ImageView) view.findViewById(R.id.whats_new_vaporizer_power);
+		heaterImage = view.findViewById(R.id.whats_new_vaporizer_heater);
+		powerImage = view.findViewById(R.id.whats_new_vaporizer_power);
 
 		container.addView(view);
 
