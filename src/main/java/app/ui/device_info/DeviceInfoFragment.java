@@ -96,7 +96,7 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
         this.deviceId.setText(value);
     }
 
-    @OnClick({2131296401})
+    @OnClick({R.id.device_name_layout})
     public void deviceNameClick() {
         this.presenter.onDeviceNameClick();
     }
@@ -179,23 +179,23 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
         this.registerDeviceLayout.setClickable(!state);
     }
 
-    @OnClick({2131296571})
+    @OnClick({R.id.register_device_layout})
     public void registerDeviceClick() {
         this.presenter.onRegisterClick();
     }
 
-    @OnClick({2131296620})
+    @OnClick({R.id.sendAppLog})
     public void sendAppLogClick() {
         this.presenter.onSendLogClick();
     }
 
-    @OnLongClick({2131296621})
+    @OnLongClick({R.id.serialNumber})
     public boolean serialNumberLongClick(View v) {
         this.presenter.onSerialNumberLongClick();
         return true;
     }
 
-    @OnClick({2131296697})
+    @OnClick({R.id.updateFirmware})
     public void updateFirmwareClick() {
         this.presenter.onUpdateFirmwareClick();
     }
