@@ -58,11 +58,11 @@ class DeviceInfoPresenter extends ViewPresenter<DeviceInfoView> {
     }
 
     void onRegisterClick() {
-        navigate(AppState.REGISTER_FORM, new Object[0]);
+        navigate(AppState.REGISTER_FORM);
     }
 
     void onSendLogClick() {
-        navigate(AppState.SEND_LOGS, new Object[0]);
+        navigate(AppState.SEND_LOGS);
     }
 
     void onSerialNumberLongClick() {
@@ -76,7 +76,7 @@ class DeviceInfoPresenter extends ViewPresenter<DeviceInfoView> {
     }
 
     void onUpdateFirmwareClick() {
-        navigate(AppState.UPDATE_FIRMWARE, new Object[0]);
+        navigate(AppState.UPDATE_FIRMWARE);
     }
 
     /**

@@ -5,7 +5,7 @@ import app.ui.common.AppView;
 /**
  * View contract for the info screen with no methods beyond AppView.
  */
-abstract interface InfoView
+interface InfoView
   extends AppView
 {
 }

@@ -157,7 +157,7 @@ class VideoPresenter extends ViewPresenter<VideoView> {
 			PlaylistItemListResponse playlistResponse =
 			    youtubeService.playlistItems().list("snippet")
 			        .setPlaylistId(playlistId)
-			        .setMaxResults((long) 25)
+			        .setMaxResults(25L)
 			        .setKey(apiKey)
 			        .execute();
 			List<PlaylistItem> items = playlistResponse.getItems();
