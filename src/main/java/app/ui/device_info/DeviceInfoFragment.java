@@ -159,24 +159,24 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
      * Unregistered is the reverse.
      */
     @Override
-    public void setRegistered(boolean state) {
-        int i;
-        int i2;
+    public void setRegistered(boolean registered) {
+        int arrowVisibility;
+        int doneTextVisibility;
         ImageView imageView = this.registerDeviceArrow;
-        if (state) {
-            i = View.GONE;
+        if (registered) {
+            arrowVisibility = View.GONE;
         } else {
-            i = View.VISIBLE;
+            arrowVisibility = View.VISIBLE;
         }
-        imageView.setVisibility(i);
+        imageView.setVisibility(arrowVisibility);
         TextView textView = this.registerDeviceDoneText;
-        if (state) {
-            i2 = View.VISIBLE;
+        if (registered) {
+            doneTextVisibility = View.VISIBLE;
         } else {
-            i2 = View.GONE;
+            doneTextVisibility = View.GONE;
         }
-        textView.setVisibility(i2);
-        this.registerDeviceLayout.setClickable(!state);
+        textView.setVisibility(doneTextVisibility);
+        this.registerDeviceLayout.setClickable(!registered);
     }
 
     @OnClick({R.id.register_device_layout})

@@ -12,9 +12,9 @@ class BirthYearTextWatcher implements TextWatcher {
 
   final RegisterFormFragment$$ViewBinder binder;
 
-  BirthYearTextWatcher(RegisterFormFragment$$ViewBinder registerFormFragment_viewbinder, RegisterFormFragment registerFormFragment)
+  BirthYearTextWatcher(RegisterFormFragment$$ViewBinder binder, RegisterFormFragment registerFormFragment)
   {
-    binder = registerFormFragment_viewbinder;
+    this.binder = binder;
     target = registerFormFragment;
   }
 

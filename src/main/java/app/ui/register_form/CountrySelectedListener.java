@@ -12,9 +12,9 @@ class CountrySelectedListener implements AdapterView.OnItemSelectedListener {
 
   final RegisterFormFragment$$ViewBinder binder;
 
-  CountrySelectedListener(RegisterFormFragment$$ViewBinder registerFormFragment_viewbinder, RegisterFormFragment registerFormFragment)
+  CountrySelectedListener(RegisterFormFragment$$ViewBinder binder, RegisterFormFragment registerFormFragment)
   {
-    binder = registerFormFragment_viewbinder;
+    this.binder = binder;
     target = registerFormFragment;
   }
 

@@ -12,9 +12,9 @@ class EmailTextWatcher implements TextWatcher {
 
   final RegisterFormFragment$$ViewBinder binder;
 
-  EmailTextWatcher(RegisterFormFragment$$ViewBinder registerFormFragment_viewbinder, RegisterFormFragment registerFormFragment)
+  EmailTextWatcher(RegisterFormFragment$$ViewBinder binder, RegisterFormFragment registerFormFragment)
   {
-    binder = registerFormFragment_viewbinder;
+    this.binder = binder;
     target = registerFormFragment;
   }
 

@@ -12,9 +12,9 @@ class GenderSelectedListener implements AdapterView.OnItemSelectedListener {
 
   final RegisterFormFragment$$ViewBinder binder;
 
-  GenderSelectedListener(RegisterFormFragment$$ViewBinder registerFormFragment_viewbinder, RegisterFormFragment registerFormFragment)
+  GenderSelectedListener(RegisterFormFragment$$ViewBinder binder, RegisterFormFragment registerFormFragment)
   {
-    binder = registerFormFragment_viewbinder;
+    this.binder = binder;
     target = registerFormFragment;
   }
 

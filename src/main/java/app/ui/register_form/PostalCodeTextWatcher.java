@@ -12,9 +12,9 @@ class PostalCodeTextWatcher implements TextWatcher {
 
   final RegisterFormFragment$$ViewBinder binder;
 
-  PostalCodeTextWatcher(RegisterFormFragment$$ViewBinder registerFormFragment_viewbinder, RegisterFormFragment registerFormFragment)
+  PostalCodeTextWatcher(RegisterFormFragment$$ViewBinder binder, RegisterFormFragment registerFormFragment)
   {
-    binder = registerFormFragment_viewbinder;
+    this.binder = binder;
     target = registerFormFragment;
   }
 

@@ -12,10 +12,10 @@ class RegisterClickListener extends DebouncingOnClickListener {
 
   final RegisterFormFragment$$ViewBinder binder;
 
-  RegisterClickListener(RegisterFormFragment$$ViewBinder registerFormFragment_viewbinder, RegisterFormFragment registerFormFragment)
+  RegisterClickListener(RegisterFormFragment$$ViewBinder binder, RegisterFormFragment registerFormFragment)
   {
     super();
-    binder = registerFormFragment_viewbinder;
+    this.binder = binder;
     target = registerFormFragment;
   }
 
