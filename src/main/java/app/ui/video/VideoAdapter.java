@@ -51,7 +51,7 @@ class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	@NonNull
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 		View view =
 		    LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_item, viewGroup, false);
 		ViewInjector.applyTypeface(view);
@@ -71,9 +71,9 @@ class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
 	@Override
-	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 		VideoViewHolder viewHolder = (VideoViewHolder) holder;
-		viewHolder.setItem(videos.get(i));
+		viewHolder.setItem(videos.get(position));
 	}
 
 

@@ -43,8 +43,7 @@ class VideoPresenter extends ViewPresenter<VideoView> {
 	private ConnectivityManager.NetworkCallback networkCallback = new NetworkChangeCallback(this);
 
 	private void loadVideos() {
-		LoadVideosTask loadVideosTask = new LoadVideosTask();
-		loadVideosTask.execute();
+		new LoadVideosTask().execute();
 	}
 
 	@Override

@@ -16,9 +16,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 		// Passes the live page count so the presenter can tell when the last slide is reached.
-		fragment.presenter.onPageChanged(i, fragment.pagerAdapter.getCount());
+		fragment.presenter.onPageChanged(position, fragment.pagerAdapter.getCount());
 	}
 
 	@Override
