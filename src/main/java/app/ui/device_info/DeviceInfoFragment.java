@@ -73,7 +73,7 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
     }
 
     /**
-     * rootView is kept because ka() needs it to set the title. The register row starts hidden, and
+     * rootView is kept because onResume() needs it to set the title. The register row starts hidden, and
      * nothing shown here makes it visible again.
      */
     @Override
@@ -96,7 +96,7 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
         this.deviceId.setText(value);
     }
 
-    @OnClick({2131296401})
+    @OnClick({R.id.device_name_layout})
     public void deviceNameClick() {
         this.presenter.onDeviceNameClick();
     }
@@ -117,12 +117,12 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
     }
 
     /**
-     * The clip label is the app name. D() must be attached to a context, otherwise the lookup
-     * fails.
+     * The clip label is the app name. requireActivity() needs the fragment attached to a context,
+     * otherwise the lookup fails.
      */
     @Override
     public void copyToClipboard(String text) {
-        ((ClipboardManager) requireActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(getResources().getString(R.string.build_config__app_name), text));
+        ((ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(getResources().getString(R.string.build_config__app_name), text));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
     @Override
     public void onResume() {
         super.onResume();
-        AppActivity appActivity = AppActivity.fromContext((Context) getActivity());
+        AppActivity appActivity = AppActivity.fromContext(getActivity());
         if (appActivity != null) {
             appActivity.setActionsState(AppActivity.ActionsState.SETTINGS);
             appActivity.setTitle(this.rootView, R.string.device_info__title);
@@ -159,43 +159,43 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
      * Unregistered is the reverse.
      */
     @Override
-    public void setRegistered(boolean state) {
-        int i;
-        int i2;
+    public void setRegistered(boolean registered) {
+        int arrowVisibility;
+        int doneTextVisibility;
         ImageView imageView = this.registerDeviceArrow;
-        if (state) {
-            i = View.GONE;
+        if (registered) {
+            arrowVisibility = View.GONE;
         } else {
-            i = View.VISIBLE;
+            arrowVisibility = View.VISIBLE;
         }
-        imageView.setVisibility(i);
+        imageView.setVisibility(arrowVisibility);
         TextView textView = this.registerDeviceDoneText;
-        if (state) {
-            i2 = View.VISIBLE;
+        if (registered) {
+            doneTextVisibility = View.VISIBLE;
         } else {
-            i2 = View.GONE;
+            doneTextVisibility = View.GONE;
         }
-        textView.setVisibility(i2);
-        this.registerDeviceLayout.setClickable(!state);
+        textView.setVisibility(doneTextVisibility);
+        this.registerDeviceLayout.setClickable(!registered);
     }
 
-    @OnClick({2131296571})
+    @OnClick({R.id.register_device_layout})
     public void registerDeviceClick() {
         this.presenter.onRegisterClick();
     }
 
-    @OnClick({2131296620})
+    @OnClick({R.id.sendAppLog})
     public void sendAppLogClick() {
         this.presenter.onSendLogClick();
     }
 
-    @OnLongClick({2131296621})
+    @OnLongClick({R.id.serialNumber})
     public boolean serialNumberLongClick(View v) {
         this.presenter.onSerialNumberLongClick();
         return true;
     }
 
-    @OnClick({2131296697})
+    @OnClick({R.id.updateFirmware})
     public void updateFirmwareClick() {
         this.presenter.onUpdateFirmwareClick();
     }

@@ -1,6 +1,5 @@
 package app.ui.register_prompt;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +64,7 @@ public class RegisterPromptFragment extends NavigableFragment implements Registe
     public void onStart() {
         super.onStart();
 
-        AppActivity activity = AppActivity.fromContext((Context) getActivity());
+        AppActivity activity = AppActivity.fromContext(getActivity());
         if (activity != null) {
             activity.setHeadingVisible(true);
             activity.setTitle(rootView, R.string.registration_prompt__title);
@@ -74,11 +73,11 @@ public class RegisterPromptFragment extends NavigableFragment implements Registe
 
         // The title click listener does nothing. It makes the title consume clicks without any
         // action.
-        ViewGroup title = (ViewGroup) rootView.findViewById(R.id.title);
+        ViewGroup title = rootView.findViewById(R.id.title);
         title.setOnClickListener(new RegisterPromptTitleClickListener(this));
 
         // The back button is hidden; back leads to the heating profile instead.
-        ImageView backButton = (ImageView) rootView.findViewById(R.id.backButton);
+        ImageView backButton = rootView.findViewById(R.id.backButton);
         backButton.setVisibility(View.INVISIBLE);
     }
 

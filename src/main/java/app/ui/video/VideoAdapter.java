@@ -28,10 +28,10 @@ class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 * Starts empty and immutable; setVideos replaces it with a private copy.
 	 */
 	private List<VideoItem> videos = Collections.emptyList();
-	private Lifecycle lifecycleOwner;
+	private Lifecycle lifecycle;
 
-	VideoAdapter(Lifecycle lifecycleOwner) {
-		this.lifecycleOwner = lifecycleOwner;
+	VideoAdapter(Lifecycle lifecycle) {
+		this.lifecycle = lifecycle;
 	}
 
 	/**
@@ -42,7 +42,7 @@ class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	void setVideos(List<VideoItem> videos) {
 		// The diff runs before the list is swapped, since the callback reads the old list.
 		final DiffUtil.DiffResult result =
-		    DiffUtil.calculateDiff(new DeviceDiffCallback(this.videos, videos));
+		    DiffUtil.calculateDiff(new VideoDiffCallback(this.videos, videos));
 		// Copied so later changes to the presenter's list cannot change the adapter's data without
 		// a diff.
 		this.videos = new ArrayList<>(videos);
@@ -51,14 +51,14 @@ class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	@NonNull
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 		View view =
 		    LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_item, viewGroup, false);
 		ViewInjector.applyTypeface(view);
 
-		YouTubePlayerView youTubePlayerView = (YouTubePlayerView) view.findViewById(R.id.youtube_player_view);
-		// The player view follows the lifecycle owner, so it is paused and released with it.
-		lifecycleOwner.addObserver(youTubePlayerView);
+		YouTubePlayerView youTubePlayerView = view.findViewById(R.id.youtube_player_view);
+		// The player view follows the lifecycle, so it is paused and released with it.
+		lifecycle.addObserver(youTubePlayerView);
 
 		// Every holder builds its player with the custom options.
 		return new VideoViewHolder(view, true);
@@ -71,9 +71,9 @@ class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
 	@Override
-	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 		VideoViewHolder viewHolder = (VideoViewHolder) holder;
-		viewHolder.setItem(videos.get(i));
+		viewHolder.setItem(videos.get(position));
 	}
 
 

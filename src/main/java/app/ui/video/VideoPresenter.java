@@ -43,8 +43,7 @@ class VideoPresenter extends ViewPresenter<VideoView> {
 	private ConnectivityManager.NetworkCallback networkCallback = new NetworkChangeCallback(this);
 
 	private void loadVideos() {
-		LoadVideosTask loadVideosTask = new LoadVideosTask();
-		loadVideosTask.execute();
+		new LoadVideosTask().execute();
 	}
 
 	@Override
@@ -155,9 +154,9 @@ class VideoPresenter extends ViewPresenter<VideoView> {
 
 			List<String> playlistItemList = new ArrayList<>();
 			PlaylistItemListResponse playlistResponse =
-			    (PlaylistItemListResponse) youtubeService.playlistItems().list("snippet")
+			    youtubeService.playlistItems().list("snippet")
 			        .setPlaylistId(playlistId)
-			        .setMaxResults((long) 25)
+			        .setMaxResults(25L)
 			        .setKey(apiKey)
 			        .execute();
 			List<PlaylistItem> items = playlistResponse.getItems();
