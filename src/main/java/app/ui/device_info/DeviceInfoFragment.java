@@ -96,7 +96,7 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
         this.deviceId.setText(value);
     }
 
-    @OnClick({R.id.device_name_layout})
+    @OnClick({2131296401})
     public void deviceNameClick() {
         this.presenter.onDeviceNameClick();
     }
@@ -179,23 +179,23 @@ public class DeviceInfoFragment extends NavigableFragment implements DeviceInfoV
         this.registerDeviceLayout.setClickable(!registered);
     }
 
-    @OnClick({R.id.register_device_layout})
+    @OnClick({2131296571})
     public void registerDeviceClick() {
         this.presenter.onRegisterClick();
     }
 
-    @OnClick({R.id.sendAppLog})
+    @OnClick({2131296620})
     public void sendAppLogClick() {
         this.presenter.onSendLogClick();
     }
 
-    @OnLongClick({R.id.serialNumber})
+    @OnLongClick({2131296621})
     public boolean serialNumberLongClick(View v) {
         this.presenter.onSerialNumberLongClick();
         return true;
     }
 
-    @OnClick({R.id.updateFirmware})
+    @OnClick({2131296697})
     public void updateFirmwareClick() {
         this.presenter.onUpdateFirmwareClick();
     }

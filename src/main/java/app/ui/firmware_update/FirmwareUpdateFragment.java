@@ -180,7 +180,7 @@ public class FirmwareUpdateFragment extends NavigableFragment implements Firmwar
     /**
      * Handles taps on the primary button.
      */
-    @OnClick({R.id.button}) void onButtonClick() {
+    @OnClick({2131296338}) void onButtonClick() {
         presenter.handleAction();
     }
 
