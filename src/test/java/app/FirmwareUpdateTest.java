@@ -57,7 +57,7 @@ public class FirmwareUpdateTest {
     public void stop() {
         controller.pause().stop().destroy();
         controller = null;
-        FireflyManager.close2(false);
+        FireflyManager.close(false);
         StandIns.stop();
     }
 

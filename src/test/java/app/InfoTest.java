@@ -59,7 +59,7 @@ public class InfoTest {
     public void stop() {
         StandIns.stop();
         // The device layer's statics would carry the menu test's connection into the next test.
-        FireflyManager.close2(false);
+        FireflyManager.close(false);
     }
 
     private void openInfo(String... steps) throws Exception {

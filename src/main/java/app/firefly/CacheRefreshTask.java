@@ -28,6 +28,6 @@ class CacheRefreshTask implements Runnable {
         }
         // The connection is always closed afterwards, whether or not a refresh ran, without asking
         // the device to disconnect.
-        FireflyManager.close2(false);
+        FireflyManager.close(false);
     }
 }

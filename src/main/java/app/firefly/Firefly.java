@@ -137,7 +137,7 @@ public class Firefly {
      *
      * @return user defined name or advertisement name.
      */
-    public String getName2() {
+    public String getName() {
         // An empty or null user name falls back to the name taken from the advertisement.
         return !TextUtils.isEmpty(config.getSpecifiedName()) ? config.getSpecifiedName() : displayName;
     }

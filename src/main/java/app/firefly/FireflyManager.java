@@ -28,7 +28,7 @@ public class FireflyManager {
         return connected;
     }
 
-    public static String getConnectedAddress() {
+    public static String getConnectingName() {
         return connectingName;
     }
 
@@ -79,7 +79,7 @@ public class FireflyManager {
         }
     }
 
-    public static void close2(Boolean callDisconnect) {
+    public static void close(Boolean callDisconnect) {
         // Cleared even when nothing is connected, so a pending attempt is also abandoned.
         connectingName = null;
         if (connected == null) {

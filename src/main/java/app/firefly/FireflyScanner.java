@@ -176,7 +176,7 @@ public class FireflyScanner {
         return recentDevices;
     }
 
-    public static void start2() {
+    public static void start() {
         Timber.tag("FireflyScanner").d("start()");
 
         // The first scan starts only after the 6 s spacing since the last scan start has passed.
@@ -185,7 +185,7 @@ public class FireflyScanner {
 
     /**
      * Stops the current scan and cancels the pending restart, so no further scan starts until a
-     * listener is added or start2 runs.
+     * listener is added or start runs.
      */
     public static void stop() {
         controller.stopScan(scanResultCallback);

@@ -71,7 +71,7 @@ public class FragmentNavigator implements DialogHost {
 		logNavigation("clearToRoot", null);
 	}
 	
-	public void notifyFragmentVisible(String tag) {
+	public void dismissDialog(String tag) {
 		FragmentManager manager = activity.getSupportFragmentManager();
 		// The cast throws if the tagged fragment is not a DialogFragment.
 		DialogFragment fragment = (DialogFragment) manager.findFragmentByTag(tag);

@@ -390,7 +390,7 @@ public class AppActivity
   }
 
   public void dismissNoDeviceDetectedDialog() {
-    navigator.notifyFragmentVisible("no_firefly_detected");
+    navigator.dismissDialog("no_firefly_detected");
   }
 
   public enum ActionsState {INVISIBLE, DISABLED, SETTINGS, LIGHTNING_BOLT, INFO}

@@ -33,7 +33,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
       case BluetoothAdapter.STATE_OFF:
         // When Bluetooth goes off, the device is closed and the activity marked inactive before
         // navigation.
-        FireflyManager.close2(true);
+        FireflyManager.close(true);
         AppActivity.setActive(false);
         relevantEvent = true;
         break;

@@ -112,7 +112,7 @@ public class DeviceLayerTest {
         assertEquals(List.of("success", "result false"), results);
         assertEquals(105, device.coilValue);
         // The next command goes out only after the first one timed out; closing fails it too.
-        FireflyManager.close2(true);
+        FireflyManager.close(true);
         Launcher.run(0.2);
         assertEquals(List.of("success", "result false", "result false"), results);
         firefly.restart(callback);

@@ -63,7 +63,7 @@ public class BluetoothLocationPermissionsHelper implements BluetoothLeController
     public void onResume() {
         if (started && PermissionHelper.hasLocationPermissions(fragment.getContext())
                 && FireflyScanner.getBluetoothController().isEnabled()) {
-            FireflyScanner.start2();
+            FireflyScanner.start();
         }
     }
 
@@ -82,7 +82,7 @@ public class BluetoothLocationPermissionsHelper implements BluetoothLeController
         if (controller.isLocationDisabled()) {
             showLocationDisabledDialog();
         }
-        FireflyScanner.start2();
+        FireflyScanner.start();
     }
 
     @Override

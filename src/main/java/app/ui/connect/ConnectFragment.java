@@ -261,7 +261,7 @@ public class ConnectFragment extends NavigableFragment implements  ConnectView, 
 
         // The error dialog is tracked by tag so it is dismissed and never shown twice.
         if (!isBusy) {
-            AppActivity.fromContext(getActivity()).navigator.notifyFragmentVisible("firefly_connection_error");
+            AppActivity.fromContext(getActivity()).navigator.dismissDialog("firefly_connection_error");
         } else {
             FragmentActivity activity = getActivity();
             FragmentManager fragmentManager = activity.getSupportFragmentManager();

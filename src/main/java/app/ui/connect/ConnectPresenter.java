@@ -288,7 +288,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
                 deviceName = device.getLegacySpecifiedName();
             }
 
-            boolean isSelected = device.getDisplayName().equals(FireflyManager.getConnectedAddress());
+            boolean isSelected = device.getDisplayName().equals(FireflyManager.getConnectingName());
 
             // Becomes true once any device matches and stays true.
             foundSelected = !foundSelected ? isSelected : true;
@@ -380,7 +380,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
             this.beginBusy(1);
             FireflyRegistry.register(oldDevice);
             FireflyRegistry.unregister(device);
-            FireflyManager.close2(true);
+            FireflyManager.close(true);
         } else if (preferOta) {
             this.navigate(AppState.UPDATE_FIRMWARE_OTA_RECOVERY, device.address);
         } else {
@@ -412,7 +412,7 @@ class ConnectPresenter extends ViewPresenter<ConnectView> {
 
             // Registering the device before closing keeps it in the registry.
             FireflyRegistry.register(device);
-            FireflyManager.close2(true);
+            FireflyManager.close(true);
             return;
         }
         Timber.tag("ConnectPresenter").w("Trying to disconnect not connected device");

@@ -21,7 +21,7 @@ class ConnectedDeviceTitleTask implements Runnable {
       // Without a stored entry the device's own name is used; an empty stored name falls back to
       // the default name.
       if(this.record == null) {
-        loader.presenter.getView().setConnectedDevice(this.loader.device.getName2());
+        loader.presenter.getView().setConnectedDevice(this.loader.device.getName());
       } else {
         String name = this.record.getName();
         if(name == null || name.isEmpty()) {

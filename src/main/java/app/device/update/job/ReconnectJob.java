@@ -20,7 +20,7 @@ public class ReconnectJob extends UpdateJob {
     public void execute(JobCallback callback) {
         host.onProgress(getContext().getString(R.string.firmware_update__status_reconnecting_to_firefly), 0.35d);
         FireflyRegistry.register(FireflyManager.getConnected());
-        FireflyManager.close2(true);
+        FireflyManager.close(true);
         callback.onResult(true);
     }
 
